@@ -1,0 +1,27 @@
+package com.evtanix.optimize;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler that dispatches 3008 before closing. With a null dialog, nothing is sent.
+ */
+class AlertWithCancelPositiveListener implements
+        DialogInterface.OnClickListener{
+
+    final AlertWithCancelRunnable owner;
+
+    AlertWithCancelPositiveListener(AlertWithCancelRunnable owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        if (dialog != null) {
+            RequestMessage requestMessage = new RequestMessage(
+                    0, 3008);
+            AppController.dispatch(requestMessage);
+
+            dialog.dismiss();
+        }
+    }
+}

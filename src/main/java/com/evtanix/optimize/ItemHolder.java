@@ -1,0 +1,14 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+
+/**
+ * Plain holder that pairs a menu item with its view and index.
+ */
+public class ItemHolder{
+
+    public int index;
+    public MenuItemData item;
+    public View view;
+
+}

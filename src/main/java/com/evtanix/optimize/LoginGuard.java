@@ -1,0 +1,141 @@
+package com.evtanix.optimize;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.evtanix.plat.android.CaiFuSecurity.R;
+
+/**
+ * Lazily created singleton. The context captured on the first call is kept, and contexts passed on
+ * later calls are ignored.
+ */
+public class LoginGuard implements EventReceiver {
+    private static LoginGuard instance = null;
+    private Context context = null;
+    public boolean enabled = true;
+
+    public static LoginGuard getInstance() {
+        return getInstance(null);
+    }
+
+    private LoginGuard(Context context1) {
+        context = context1;
+    }
+
+    public static LoginGuard getInstance(Context c) {
+        if (instance == null) {
+            Context real_context;
+            // With no context given, the runtime's context is used.
+            if (c == null) {
+                real_context = AppController.getRuntime().getContext();
+            } else {
+                real_context = c;
+            }
+            instance = new LoginGuard(real_context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void request() {
+
+    }
+
+    private void showConfirmDialog(String title, String message, String positive_string, DialogCallback callback) {
+        ConfirmClickListener cListener = new ConfirmClickListener(this, callback);
+        AlertDialog.Builder aBuilder =  new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message);
+        String ok_string;
+        // A null label falls back to the localized OK text.
+        if (positive_string == null) {
+            ok_string = getContext().getResources().getString(R.string.button_ok);
+        } else {
+            ok_string = positive_string;
+        }
+        aBuilder.setPositiveButton(ok_string, cListener);
+        aBuilder.setNegativeButton(getContext().getResources().getString(R.string.button_cancel), new CancelClickListener(this));
+        aBuilder.show();
+
+    }
+
+    private Context getContext() {
+        return context;
+    }
+
+    /**
+     * Returns true when the caller must stop. This happens when there is no account, a guest
+     * account, or a named account with no bound mobile. Only the no-account and guest cases
+     * prompt: with a dialog when show_dialog is true, otherwise by dispatching directly.
+     * show_dialog is unboxed, so it must not be null.
+     */
+    public boolean promptLoginIfNeeded(Boolean show_dialog) {
+        boolean requireAccountStateCheck = false;
+        AccountInfo accountInfo = AppController.getAccountInfo();
+        if (accountInfo == null || accountInfo.isGuest())  {
+            NoLoginAction noLoginAction1 = new NoLoginAction(1, 0, false);
+            if (show_dialog) {
+                DialogCallback callback = noLoginAction1;
+                showConfirmDialog("警告",
+                        "尊敬的用户，您尚未登陆，点击确定按钮跳转到登陆界面。",
+                        null,
+                        callback
+                        );
+            } else  {
+                AppController.dispatch(noLoginAction1);
+            }
+            requireAccountStateCheck = true;
+        } else if ((accountInfo.getBoundMobile() == null || accountInfo.getBoundMobile().length() == 0) && !ColorUtil.isEmpty(accountInfo.getUserName())){
+            requireAccountStateCheck = true;
+        }
+        return requireAccountStateCheck;
+    }
+
+    /**
+     * Dispatches request 2602 only when checkLogin reports nothing pending. Otherwise checkLogin
+     * has already prompted.
+     */
+    public void requestLoginIfNeeded() {
+        if (!checkLogin()) {
+            AppController.dispatch(new RequestMessage(0, 2602));
+        }
+    }
+
+    public void launchSjkhIfNeeded() {
+        onLaunchDone();
+        if (SjkhLauncher.isFeatureDisabled()) {
+            return;
+        }
+    }
+
+    public void onLaunchDone() {
+
+    }
+
+    public String getAccountPhone() {
+        WeituoInfoManager weituoInfoManager = WeituoInfoManager.getInstance(getContext());
+        TransItem account_info = weituoInfoManager.getCurrentYyb();
+        if (account_info != null) {
+            return account_info.identifier;
+        }
+        return null;
+    }
+
+    /**
+     * enabled decides whether a missing login shows a dialog or dispatches the no-login action
+     * directly.
+     */
+    public boolean checkLogin() {
+        return promptLoginIfNeeded(enabled);
+    }
+
+    @Override
+    public void receive(Event event) {
+        // Only an ErrorMessage whose content is exactly "1" starts a sync. Every other event is
+        // ignored.
+        if (event != null && event instanceof ErrorMessage) {
+            ErrorMessage errorMessage = (ErrorMessage) event;
+            if (errorMessage.getContent() != null && errorMessage.getContent().equals("1")) {
+                SyncService.getInstance().request();
+            }
+        }
+    }
+}

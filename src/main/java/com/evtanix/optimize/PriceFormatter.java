@@ -1,0 +1,63 @@
+package com.evtanix.optimize;
+
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+
+import java.text.DecimalFormat;
+
+public class PriceFormatter {
+    /**
+     * Groups thousands and always shows two decimals, so 1234.5 becomes "1,234.50". DecimalFormat
+     * is not thread-safe, so callers must share it from one thread.
+     */
+    private static final DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
+
+
+    public static CharSequence formatSpanned(Double price) {
+        String text = formatDouble(price);
+        SpannableString span = new SpannableString(text);
+        int length = text.length();
+        int start = text.indexOf(".");
+        if (start != -1) {
+            // Shrinks the decimal point and fraction to 60%. For "1,234.50" only ".50" is shrunk.
+            span.setSpan(new RelativeSizeSpan(0.6f), start, length, 34);
+        }
+        return span;
+    }
+
+    public static CharSequence formatSpannedString(String price) {
+        String text = formatNumericString(price);
+        SpannableString span = new SpannableString(text);
+        int length = text.length();
+        int start = text.indexOf(".");
+        if (start != -1) {
+            span.setSpan(new RelativeSizeSpan(0.6f), start, length, 34);
+        }
+        return span;
+    }
+
+    /**
+     * price must not be null.
+     */
+    public static String formatDouble(Double price) {
+        return decimalFormat.format(price);
+    }
+
+    /**
+     * Null stays null. Trimmed text that parses is reformatted, so " 12.3 " gives "12.30".
+     * Anything else is returned trimmed and unformatted, so "abc" stays "abc".
+     */
+    public static String formatNumericString(String price) {
+        String formattedPrice = null;
+        if (price == null) {
+            return null;
+        }
+        formattedPrice = price.trim();
+        try {
+            double newPrice = Double.parseDouble(formattedPrice);
+            formattedPrice = formatDouble(Double.valueOf(newPrice));
+        } catch (NumberFormatException e) {
+        }
+        return formattedPrice;
+    }
+}
