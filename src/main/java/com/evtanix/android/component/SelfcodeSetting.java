@@ -69,8 +69,8 @@ public class SelfcodeSetting extends RelativeLayout implements
 
 	// 请求的列：代码、名称
 	private static final int[] columnCodes = {
-			55,
-			4 };
+			4,
+			55 };
 
 
 	public SelfcodeSetting(Context context, AttributeSet attrs, int defStyle)
@@ -392,7 +392,7 @@ public class SelfcodeSetting extends RelativeLayout implements
 	}
 
 	/**
-	 * Builds one SelfcodeItem per response row. Column 55 fills the code and column 4 fills the
+	 * Builds one SelfcodeItem per response row. Column 4 fills the code and column 55 fills the
 	 * name. Each data array is indexed up to getRowCount, so it must be at least that long.
 	 */
 	public void receive(Event entity)
@@ -425,11 +425,11 @@ public class SelfcodeSetting extends RelativeLayout implements
 
 						switch (columnCodes[i])
 						{
-							case 55:
+							case 4:
 								((SelfcodeItem) dataList.get(j))
 										.setCode(dataVector[j]);
 								break;
-							case 4:
+							case 55:
 								((SelfcodeItem) dataList.get(j))
 										.setName(dataVector[j]);
 								break;

@@ -59,7 +59,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	private static int unsetStage = -1;
 
 	/**
-	 * Requested columns in display order; 55 is read as the code and 4 as the name by getItemCode,
+	 * Requested columns in display order; 4 is read as the code and 55 as the name by getItemCode,
 	 * getItemName and onItemClick.
 	 */
 	private static final int[] columnCodes = { 10,
@@ -425,7 +425,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		{
 			// 减去model的起始行得到model中的行号
 			conmentString = model.getValue(position - model.startRow,
-					4);
+					55);
 		}
 
 		return conmentString;
@@ -499,7 +499,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 			AppController.forceRequest//
 			(//
 					2201, 1264, requestId,
-					getRequestText() + "update=1\n" //
+					getRequestText() + "\nupdate=1\n" //
 			);
 			AppController.forceRequest//
 			(//
@@ -541,7 +541,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		{
 			// 减去model的起始行得到model中的行号
 			conmentString = model.getValue(position - model.startRow,
-					55);
+					4);
 		}
 
 		return conmentString;
@@ -731,8 +731,8 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		if (model != null && position >= model.startRow && position < model.startRow + model.rowCount)
 		{
 
-			String code = model.getValue(position - model.startRow, 55);
-			String name = model.getValue(position - model.startRow, 4);
+			String code = model.getValue(position - model.startRow, 4);
+			String name = model.getValue(position - model.startRow, 55);
 			Request request = new Request(1, 2205, (byte) 1);
 			StockCodeParams stockParams = new StockCodeParams(code, name);
 			ListRequest listRequest = new ListRequest();
@@ -742,8 +742,8 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 			// inside it, e.g. position 25 with startRow 20 gives index 5.
 			for (int i = 0; i < model.rowCount; i++)
 			{
-				stringList_code.add(model.getValue(i, 55));
-				stringList_name.add(model.getValue(i, 4));
+				stringList_code.add(model.getValue(i, 4));
+				stringList_name.add(model.getValue(i, 55));
 			}
 			listRequest.setIndex(position - model.startRow);
 			listRequest.setCodes(stringList_code);
@@ -843,7 +843,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		AppController.forceRequest//
 		(//
 				2201, 1264, requestId,
-				getRequestText() + "update=1\n" //
+				getRequestText() + "\nupdate=1\n" //
 		);
 
 		AppController.sendRequest//

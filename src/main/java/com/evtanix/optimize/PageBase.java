@@ -1,0 +1,150 @@
+package com.evtanix.optimize;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of the host: the view inflated for a frame id and the components in it, driven through
+ * their life by the host.
+ */
+public abstract class PageBase
+{
+	private final int frameId;
+
+	private final View view;
+
+	private final List<View> components = new ArrayList<View>();
+
+	protected PageBase(int frameId, View view)
+	{
+		this.frameId = frameId;
+		this.view = view;
+		collect(view);
+	}
+
+	private void collect(View v)
+	{
+		if (v instanceof PageComponent || v instanceof ComponentContainerListener
+				|| v instanceof EventReceiver)
+		{
+			components.add(v);
+		}
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				collect(group.getChildAt(i));
+			}
+		}
+	}
+
+	public int getFrameId()
+	{
+		return frameId;
+	}
+
+	public View getView()
+	{
+		return view;
+	}
+
+	/** The first view of the page that describes its title and bottom bar, or null. */
+	public ComponentContainerListener getContainer()
+	{
+		for (View v : components)
+		{
+			if (v instanceof ComponentContainerListener)
+			{
+				return (ComponentContainerListener) v;
+			}
+		}
+		return null;
+	}
+
+	void onCreate(RuntimeParamHolder param)
+	{
+		for (View v : components)
+		{
+			if (v instanceof PageComponent)
+			{
+				((PageComponent) v).onPageFinishInflate();
+			}
+		}
+		if (param != null)
+		{
+			parseRuntimeParam(param);
+		}
+	}
+
+	void parseRuntimeParam(RuntimeParamHolder param)
+	{
+		for (View v : components)
+		{
+			if (v instanceof PageComponent)
+			{
+				((PageComponent) v).parseRuntimeParam(param);
+			}
+		}
+	}
+
+	void onForeground()
+	{
+		for (View v : components)
+		{
+			if (v instanceof PageComponent)
+			{
+				((PageComponent) v).onForeground();
+			}
+			if (v instanceof ComponentContainerListener)
+			{
+				((ComponentContainerListener) v).onComponentContainerForeground();
+			}
+		}
+		request();
+	}
+
+	void request()
+	{
+		for (View v : components)
+		{
+			if (v instanceof EventReceiver)
+			{
+				((EventReceiver) v).request();
+			}
+		}
+	}
+
+	void onBackground()
+	{
+		for (View v : components)
+		{
+			if (v instanceof PageComponent)
+			{
+				((PageComponent) v).onBackground();
+			}
+			if (v instanceof ComponentContainerListener)
+			{
+				((ComponentContainerListener) v).onComponentContainerBackground();
+			}
+		}
+	}
+
+	void onRemove()
+	{
+		for (View v : components)
+		{
+			if (v instanceof PageComponent)
+			{
+				((PageComponent) v).onRemove();
+			}
+			if (v instanceof ComponentContainerListener)
+			{
+				((ComponentContainerListener) v).onComponentContainerRemove();
+			}
+		}
+	}
+}
