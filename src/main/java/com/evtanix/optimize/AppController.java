@@ -26,6 +26,8 @@ public class AppController
 
 	private static ListRequest stockList;
 
+	private static PersonalCapitalHandler personalCapitalHandler;
+
 	private static final ArrayList<SelfStockListener> selfStockListeners = new ArrayList<SelfStockListener>();
 
 	/** Called once by the application when it starts. */
@@ -35,6 +37,7 @@ public class AppController
 		mainHandler = new Handler(Looper.getMainLooper());
 		uiManager = null;
 		stockList = null;
+		personalCapitalHandler = new PersonalCapitalHandler();
 		selfStockListeners.clear();
 	}
 
@@ -46,6 +49,12 @@ public class AppController
 	public static UiManager getUiManager()
 	{
 		return uiManager;
+	}
+
+	/** The trade account's state. */
+	public static PersonalCapitalHandler getPersonalCapitalHandler()
+	{
+		return personalCapitalHandler;
 	}
 
 	public static PageBase getCurrentPage()
