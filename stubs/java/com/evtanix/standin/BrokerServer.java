@@ -107,6 +107,10 @@ public class BrokerServer
 		{
 			return selfList();
 		}
+		if (frameId == 2205)
+		{
+			return QuoteDesk.answer(this, pageId, request);
+		}
 		return null;
 	}
 
@@ -240,7 +244,13 @@ public class BrokerServer
 		return result;
 	}
 
-	private Quote quote(String code)
+	/** The stock's type, "0" for a stock the server does not know. */
+	public synchronized String stockType(String code)
+	{
+		return QuoteDesk.stockType(this, code);
+	}
+
+	Quote quote(String code)
 	{
 		Quote q = quotes.get(code);
 		return q != null ? q : new Quote(code, "--", Double.NaN, Double.NaN, "0");

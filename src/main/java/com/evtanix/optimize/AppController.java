@@ -28,6 +28,10 @@ public class AppController
 
 	private static PersonalCapitalHandler personalCapitalHandler;
 
+	private static FunctionConfig functionConfig;
+
+	private static ApkDownloader apkDownloader;
+
 	private static final ArrayList<SelfStockListener> selfStockListeners = new ArrayList<SelfStockListener>();
 
 	/** Called once by the application when it starts. */
@@ -38,7 +42,30 @@ public class AppController
 		uiManager = null;
 		stockList = null;
 		personalCapitalHandler = new PersonalCapitalHandler();
+		functionConfig = new FunctionConfig(appContext);
+		apkDownloader = new ApkDownloader(appContext);
 		selfStockListeners.clear();
+	}
+
+	public static Context getContext()
+	{
+		return context;
+	}
+
+	public static FunctionConfig getFunctionConfig()
+	{
+		return functionConfig;
+	}
+
+	public static ApkDownloader getApkDownloader()
+	{
+		return apkDownloader;
+	}
+
+	/** The stock's type as the quote server gives it ("1" Shanghai A share, "16" index, ...). */
+	public static String getStockType(String code)
+	{
+		return BrokerServer.getInstance().stockType(code);
 	}
 
 	public static void setUiManager(UiManager manager)
@@ -77,6 +104,28 @@ public class AppController
 				}
 			}
 		});
+	}
+
+	/** Opens the request's page at once on the main thread, else through its queue. */
+	public static void executeAction(Request request)
+	{
+		if (Looper.myLooper() != Looper.getMainLooper())
+		{
+			postRequest(request);
+		}
+		else if (uiManager != null)
+		{
+			uiManager.navigate(request.getFrameId(), request.getParam());
+		}
+	}
+
+	/** Moves in the back stack: type 1 goes back one page. */
+	public static void executeAction(NavigationAction action)
+	{
+		if (action.getType() == NavigationAction.BACK && uiManager != null)
+		{
+			uiManager.back();
+		}
 	}
 
 	public static void postMessage(RequestMessage message)
@@ -168,6 +217,16 @@ public class AppController
 	public static void removeSelfStockListener(SelfStockListener listener)
 	{
 		selfStockListeners.remove(listener);
+	}
+
+	public static void addListener(SelfStockChangeListener listener)
+	{
+		addSelfStockListener(listener);
+	}
+
+	public static void removeListener(SelfStockChangeListener listener)
+	{
+		removeSelfStockListener(listener);
 	}
 
 	/** Adds a stock to the self-stock list; false when it is in the list already. */

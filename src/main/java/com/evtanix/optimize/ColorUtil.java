@@ -1,10 +1,15 @@
 package com.evtanix.optimize;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.evtanix.plat.android.CaiFuSecurity.R;
 
-/** Maps the server's colour codes to the theme's colours. */
+/** Maps the server's colour codes to the theme's colours; small checks the pages share. */
 public class ColorUtil
 {
 	/** Colour code of a value that went up. */
@@ -24,5 +29,70 @@ public class ColorUtil
 			default:
 				return ThemeResources.getColor(context, R.color.text_dark);
 		}
+	}
+
+	/** Stock types (AppController.getStockType) that take price alerts: the A-share boards. */
+	private static final String[] PRICE_WARNING_TYPES = { "1", "2", "3" };
+
+	public static boolean isPriceWarningSupported(String stockType)
+	{
+		for (String type : PRICE_WARNING_TYPES)
+		{
+			if (type.equals(stockType))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the trade page opens through the quick-trade message (setting "quick_trade"). */
+	public static boolean useQuickTrade()
+	{
+		return AppController.getPreference("quick_trade", true);
+	}
+
+	/** 1 when the app's activity pkg/cls is installed, else 0. */
+	public static int checkAppInstalled(String pkg, String cls, Context context)
+	{
+		try
+		{
+			context.getPackageManager().getActivityInfo(new ComponentName(pkg, cls), 0);
+			return 1;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return 0;
+		}
+	}
+
+	/** The SD card's path, or null when none is mounted. */
+	public static String getSdcardPath()
+	{
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+		{
+			return null;
+		}
+		return Environment.getExternalStorageDirectory().getPath();
+	}
+
+	public static DownloadTask createDownloadTask(String url, String appName, String title,
+			String description)
+	{
+		DownloadTask task = new DownloadTask();
+		task.url = url;
+		task.name = appName;
+		task.title = title;
+		task.description = description;
+		return task;
+	}
+
+	/** A download is asked for first unless the device is on Wi-Fi. */
+	public static boolean needDownloadConfirm(Context context)
+	{
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+		return info == null || info.getType() != ConnectivityManager.TYPE_WIFI;
 	}
 }

@@ -37,6 +37,11 @@ public class InstanceManager
 		}
 	}
 
+	public static void removeInstance(Object instance)
+	{
+		releaseInstanceId(instance);
+	}
+
 	/** The component registered under the id, or null when the id was released. */
 	public static synchronized Object getInstance(int id)
 	{

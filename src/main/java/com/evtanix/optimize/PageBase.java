@@ -18,6 +18,8 @@ public abstract class PageBase
 
 	private final List<View> components = new ArrayList<View>();
 
+	private String title;
+
 	protected PageBase(int frameId, View view)
 	{
 		this.frameId = frameId;
@@ -45,6 +47,17 @@ public abstract class PageBase
 	public int getFrameId()
 	{
 		return frameId;
+	}
+
+	/** The title the page gave itself, or null for its frame's title. */
+	public String getTitle()
+	{
+		return title;
+	}
+
+	void setTitle(String title)
+	{
+		this.title = title;
 	}
 
 	public View getView()

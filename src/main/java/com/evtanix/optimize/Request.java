@@ -37,6 +37,11 @@ public class Request
 		this.param = param;
 	}
 
+	public void setRequestPacket(RequestPacket param)
+	{
+		setParam(param);
+	}
+
 	public RequestPacket getParam()
 	{
 		return param;

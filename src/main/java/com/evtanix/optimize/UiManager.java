@@ -38,9 +38,14 @@ public class UiManager
 		LAYOUTS.put(2201, R.layout.page_selfcode);
 		LAYOUTS.put(2228, R.layout.page_selfcode_setting);
 		LAYOUTS.put(2205, R.layout.page_stock_detail);
+		LAYOUTS.put(2799, R.layout.page_browser);
+		LAYOUTS.put(2804, R.layout.page_browser);
+		LAYOUTS.put(3906, R.layout.page_dde_sort);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
+		TITLES.put(2799, R.string.title_zhengu);
+		TITLES.put(3906, R.string.title_dde_sort);
 		TITLES.put(3902, R.string.tab_hangqing);
 		TITLES.put(2680, R.string.tab_caifu);
 		TITLES.put(3901, R.string.tab_find);
@@ -95,6 +100,23 @@ public class UiManager
 	public Activity getActivity()
 	{
 		return activity;
+	}
+
+	/** The host as pages reach it for their title bar. */
+	public UiManager getHostPage()
+	{
+		return this;
+	}
+
+	/** Gives the shown page a title of its own; it stays the page's title when it is shown again. */
+	public void setTitleBarStruct(TitleStruct struct, String title)
+	{
+		PageBase page = getCurrentPage();
+		if (page != null)
+		{
+			page.setTitle(title);
+			updateTitle(page);
+		}
 	}
 
 	public PageBase getCurrentPage()
@@ -231,7 +253,14 @@ public class UiManager
 	{
 		ComponentContainerListener container = page.getContainer();
 		int title = TITLES.get(page.getFrameId());
-		titleText.setText(title != 0 ? activity.getString(title) : "");
+		if (page.getTitle() != null)
+		{
+			titleText.setText(page.getTitle());
+		}
+		else
+		{
+			titleText.setText(title != 0 ? activity.getString(title) : "");
+		}
 		titleBack.setVisibility(stack.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 		titleRight.removeAllViews();
 		TitleStruct struct = container != null ? container.getTitleStruct() : null;

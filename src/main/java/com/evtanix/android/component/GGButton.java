@@ -538,7 +538,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             			break;
             		}
             		OrderRequestPacket orderrequest = new OrderRequestPacket(1, 2104, (byte) 1, 0);
-            		StockCodeParam param = new StockCodeParam(stockName, stockCode);
+            		StockCodeParam param = new StockCodeParam(stockCode, stockName);
             		orderrequest.setRequestPacket(new RequestPacket(21, param));
             		AppController.executeAction(orderrequest);
             	}
