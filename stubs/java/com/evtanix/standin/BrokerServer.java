@@ -54,6 +54,8 @@ public class BrokerServer
 
 	private final List<String> selfCodes = new ArrayList<String>();
 
+	private final MarketDesk market;
+
 	public static synchronized BrokerServer getInstance()
 	{
 		if (instance == null)
@@ -93,6 +95,7 @@ public class BrokerServer
 			}
 		}
 		selfCodes.addAll(split(state.getProperty("self", ""), ","));
+		market = new MarketDesk(state, quotes);
 	}
 
 	/** The answer to a text request, or null when the server has none for it. */
@@ -106,6 +109,10 @@ public class BrokerServer
 		if (frameId == 2228 && pageId == 1254)
 		{
 			return selfList();
+		}
+		if (frameId == 3902 || frameId == 2202 || frameId == 3907)
+		{
+			return market.answer(frameId, pageId, request);
 		}
 		return null;
 	}

@@ -79,7 +79,17 @@ public class AppController
 		});
 	}
 
+	public static void executeRequest(Request request)
+	{
+		postRequest(request);
+	}
+
 	public static void postMessage(RequestMessage message)
+	{
+		postRequest(message);
+	}
+
+	public static void sendMessage(RequestMessage message)
 	{
 		postRequest(message);
 	}

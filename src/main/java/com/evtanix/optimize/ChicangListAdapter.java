@@ -152,6 +152,8 @@ public class ChicangListAdapter extends BaseAdapter {
 			// Checked when this row's code is in the table's checked-code list.
 			if(  ChicangSetTable.getCheckedCodes(adapterTable).size() >0  &&  ChicangSetTable.getCheckedCodes(adapterTable).indexOf(curCode) >= 0  )
 				removeTextView.setChecked(true);
+			else
+				removeTextView.setChecked(false);
 
 		}
 

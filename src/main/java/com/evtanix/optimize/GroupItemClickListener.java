@@ -37,7 +37,7 @@ class GroupItemClickListener implements View.OnClickListener {
         AppController.setStockList(refreshRequest);
 
         Request request = new Request(1, 2205, (byte) 1);
-        StockCodeParams paramsCode = new StockCodeParams(name, mCodeStr);
+        StockCodeParams paramsCode = new StockCodeParams(mCodeStr, name);
         RequestPacket reqPacket = new RequestPacket(1, paramsCode);
         reqPacket.prepare();
         request.setParam(reqPacket);

@@ -11,4 +11,14 @@ public class LogUtil
 		Log.d(tag, "frame " + frameId + " page " + pageId + " shown "
 				+ (System.currentTimeMillis() - receiveTime) + " ms after its reply");
 	}
+
+	public static void error(String tag, String msg)
+	{
+		Log.e(tag, msg);
+	}
+
+	public static void info(String tag, String msg)
+	{
+		Log.i(tag, msg);
+	}
 }

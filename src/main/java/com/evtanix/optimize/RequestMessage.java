@@ -9,4 +9,9 @@ public class RequestMessage extends Request
 	{
 		super(type, frameId);
 	}
+
+	public RequestMessage(int type, int frameId, boolean flag)
+	{
+		this(type, frameId);
+	}
 }

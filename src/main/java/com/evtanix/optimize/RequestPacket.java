@@ -24,6 +24,11 @@ public class RequestPacket
 		updated = true;
 	}
 
+	public void prepare()
+	{
+		markUpdate();
+	}
+
 	public boolean isUpdated()
 	{
 		return updated;

@@ -19,7 +19,7 @@ class StockItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Request request = new Request(1, 2205, (byte) 1);
-        StockCodeParams paramsCode = new StockCodeParams(name, code);
+        StockCodeParams paramsCode = new StockCodeParams(code, name);
         RequestPacket reqPacket = new RequestPacket(1, paramsCode);
         reqPacket.prepare();
         request.setParam(reqPacket);
