@@ -41,12 +41,17 @@ public class UiManager
 		LAYOUTS.put(2799, R.layout.page_browser);
 		LAYOUTS.put(2804, R.layout.page_browser);
 		LAYOUTS.put(3906, R.layout.page_dde_sort);
+		LAYOUTS.put(3902, R.layout.page_hangqing);
+		LAYOUTS.put(2202, R.layout.page_guzhi);
+		LAYOUTS.put(3907, R.layout.page_chicang_set);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
 		TITLES.put(2799, R.string.title_zhengu);
 		TITLES.put(3906, R.string.title_dde_sort);
 		TITLES.put(3902, R.string.tab_hangqing);
+		TITLES.put(2202, R.string.title_guzhi);
+		TITLES.put(3907, R.string.title_chicang_set);
 		TITLES.put(2680, R.string.tab_caifu);
 		TITLES.put(3901, R.string.tab_find);
 	}
