@@ -54,6 +54,10 @@ public class BrokerServer
 
 	private final List<String> selfCodes = new ArrayList<String>();
 
+	private final TradeDesk tradeDesk;
+
+	private boolean online = true;
+
 	public static synchronized BrokerServer getInstance()
 	{
 		if (instance == null)
@@ -93,12 +97,38 @@ public class BrokerServer
 			}
 		}
 		selfCodes.addAll(split(state.getProperty("self", ""), ","));
+		tradeDesk = new TradeDesk(state);
+	}
+
+	/** Offline, the server answers nothing (a dropped connection). */
+	public synchronized void setOnline(boolean online)
+	{
+		this.online = online;
+	}
+
+	public synchronized int keepAlives()
+	{
+		return tradeDesk.keepAlives;
+	}
+
+	/** The answer to a binary packet of a request code, or null. */
+	public synchronized Event answer(int frameId, int pageId, int code, byte[] data)
+	{
+		return online ? tradeDesk.answerPacket(frameId, pageId, code, data) : null;
 	}
 
 	/** The answer to a text request, or null when the server has none for it. */
 	public synchronized Event answer(int frameId, int pageId, String text)
 	{
 		Map<String, String> request = parse(text);
+		if (!online)
+		{
+			return null;
+		}
+		if (tradeDesk.handles(frameId, pageId))
+		{
+			return tradeDesk.answer(frameId, pageId, request);
+		}
 		if (frameId == 2201 && pageId == 1264)
 		{
 			return selfTable(request);

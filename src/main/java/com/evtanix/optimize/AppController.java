@@ -3,7 +3,10 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.util.Log;
+import android.util.SparseIntArray;
 
 import com.evtanix.standin.BrokerServer;
 
@@ -28,6 +31,17 @@ public class AppController
 
 	private static PersonalCapitalHandler personalCapitalHandler;
 
+	private static final AccountInfo accountInfo = new AccountInfo();
+
+	private static final AppSession session = new AppSession();
+
+	/** Instance id of the last text request of each frame and page: it owns their binary replies. */
+	private static final SparseIntArray channelOwners = new SparseIntArray();
+
+	private static volatile int loginStatus;
+
+	private static int channelSignal;
+
 	private static final ArrayList<SelfStockListener> selfStockListeners = new ArrayList<SelfStockListener>();
 
 	/** Called once by the application when it starts. */
@@ -39,6 +53,12 @@ public class AppController
 		stockList = null;
 		personalCapitalHandler = new PersonalCapitalHandler();
 		selfStockListeners.clear();
+		channelOwners.clear();
+		loginStatus = 0;
+		channelSignal = 0;
+		AppContext.start();
+		WeituoInfoManager.release();
+		SyncService.release();
 	}
 
 	public static void setUiManager(UiManager manager)
@@ -55,6 +75,101 @@ public class AppController
 	public static PersonalCapitalHandler getPersonalCapitalHandler()
 	{
 		return personalCapitalHandler;
+	}
+
+	public static PersonalCapitalHandler getPersonalCapital()
+	{
+		return getPersonalCapitalHandler();
+	}
+
+	/** Marks the trade login as made: the same state as PersonalCapitalHandler's. */
+	public static void setLoggedIn(boolean loggedIn)
+	{
+		personalCapitalHandler.setLoggedIn(loggedIn);
+	}
+
+	/** The app user's account. */
+	public static AccountInfo getAccountInfo()
+	{
+		return accountInfo;
+	}
+
+	public static AppSession getSession()
+	{
+		return session;
+	}
+
+	/** The running app (the same as getSession()). */
+	public static AppSession getRuntime()
+	{
+		return session;
+	}
+
+	public static Config getConfig()
+	{
+		return new Config();
+	}
+
+	public static Settings getSettings()
+	{
+		return new Settings();
+	}
+
+	public static AccountValidator getValidator()
+	{
+		return new AccountValidator();
+	}
+
+	public static boolean isDebugMode()
+	{
+		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	/** The broker's id (qsid) of this build. */
+	public static String getQsid()
+	{
+		return new QsidParser(AppContext.getInstance().getAppConfig().getParamString())
+				.getValue("qsid");
+	}
+
+	/** The branch list of this build, or null. */
+	public static String getYybList()
+	{
+		return new QsidParser(AppContext.getInstance().getAppConfig().getParamString())
+				.getValue("yyblist");
+	}
+
+	/**
+	 * Login status of the trade login: 2 an earlier attempt's timeout replaced, 3 no reply within
+	 * 20 s, 4 a login reply without data.
+	 */
+	public static void notifyStatus(int status, int arg)
+	{
+		Log.i("AppController", "login status " + status);
+		loginStatus = status;
+	}
+
+	public static int getLoginStatus()
+	{
+		return loginStatus;
+	}
+
+	/**
+	 * A signal to the connection centre: 5 the trade channel is down, 6 it is ready, 1 the
+	 * trade login must be made again (opens the trade-login page).
+	 */
+	public static void dispatch(int signal, int arg)
+	{
+		channelSignal = signal;
+		if (signal == 1)
+		{
+			dispatch(new RequestMessage(0, 2602));
+		}
+	}
+
+	public static boolean isTradeChannelReady()
+	{
+		return channelSignal == 6;
 	}
 
 	public static PageBase getCurrentPage()
@@ -77,6 +192,24 @@ public class AppController
 				}
 			}
 		});
+	}
+
+	/** Runs a navigation at once on the main thread, else posts it there. */
+	public static void dispatch(Request request)
+	{
+		if (Looper.myLooper() == Looper.getMainLooper() && uiManager != null)
+		{
+			uiManager.navigate(request.getFrameId(), request.getParam());
+		}
+		else
+		{
+			postRequest(request);
+		}
+	}
+
+	public static void sendMessage(RequestMessage message)
+	{
+		dispatch(message);
 	}
 
 	public static void postMessage(RequestMessage message)
@@ -103,11 +236,56 @@ public class AppController
 	 */
 	public static void sendRequest(int frameId, int pageId, int instanceId, String text)
 	{
+		channelOwners.put(frameId * 100000 + pageId, instanceId);
 		Event reply = BrokerServer.getInstance().answer(frameId, pageId, text);
 		if (reply != null)
 		{
-			deliver(instanceId, reply);
+			deliver(instanceId, reply, reply instanceof SyncMessage);
 		}
+	}
+
+	public static void request(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
+	public static void requestImmediately(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
+	public static void send(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
+	/**
+	 * Sends a binary packet (request code and bytes) on the trade channel of a frame and page.
+	 * The reply goes to the receiver of the last text request there, and, as a notice of the
+	 * trade channel, to AutoReloginManager.
+	 */
+	public static void sendRequest(int frameId, int pageId, int instanceId, int code, byte[] data)
+	{
+		Event reply = BrokerServer.getInstance().answer(frameId, pageId, code, data);
+		if (reply != null)
+		{
+			deliver(instanceId, reply, true);
+		}
+	}
+
+	public static void requestBinary(int frameId, int pageId, int code, byte[] data, int offset,
+			int length, boolean flag1, boolean flag2, boolean flag3)
+	{
+		byte[] packet = new byte[length];
+		System.arraycopy(data, offset, packet, 0, length);
+		sendRequest(frameId, pageId, channelOwners.get(frameId * 100000 + pageId, -1), code,
+				packet);
+	}
+
+	public static void sendPacket(int frameId, int pageId, int code, byte[] data, int offset,
+			int length, boolean flag1, boolean flag2, boolean flag3)
+	{
+		requestBinary(frameId, pageId, code, data, offset, length, flag1, flag2, flag3);
 	}
 
 	public static void forceRequest(int frameId, int pageId, int instanceId, String text)
@@ -115,17 +293,23 @@ public class AppController
 		sendRequest(frameId, pageId, instanceId, text);
 	}
 
-	private static void deliver(final int instanceId, final Event reply)
+	/** toChannel: the reply is also a notice of the trade channel for AutoReloginManager. */
+	private static void deliver(final int instanceId, final Event reply, final boolean toChannel)
 	{
 		mainHandler.post(new Runnable()
 		{
 			public void run()
 			{
 				Object receiver = InstanceManager.getInstance(instanceId);
+				reply.setReceiveTime(System.currentTimeMillis());
 				if (receiver instanceof EventReceiver)
 				{
-					reply.setReceiveTime(System.currentTimeMillis());
 					((EventReceiver) receiver).receive(reply);
+				}
+				AutoReloginManager channel = AutoReloginManager.getInstance(context);
+				if (toChannel && receiver != channel)
+				{
+					channel.receive(reply);
 				}
 			}
 		});

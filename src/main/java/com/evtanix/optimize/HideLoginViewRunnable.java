@@ -5,11 +5,15 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
- * login has no constructor here. Assign it before run is called.
+ * Hides the login form of the trade-login page.
  */
 public class HideLoginViewRunnable implements Runnable{
 
     WeituoLogin login;
+
+    public HideLoginViewRunnable(WeituoLogin login){
+        this.login = login;
+    }
 
     @Override
     public void run() {

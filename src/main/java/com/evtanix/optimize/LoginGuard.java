@@ -110,6 +110,10 @@ public class LoginGuard implements EventReceiver {
 
     }
 
+    public void syncSelfList() {
+        SyncService.getInstance().request();
+    }
+
     public String getAccountPhone() {
         WeituoInfoManager weituoInfoManager = WeituoInfoManager.getInstance(getContext());
         TransItem account_info = weituoInfoManager.getCurrentYyb();

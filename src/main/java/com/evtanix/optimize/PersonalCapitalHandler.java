@@ -8,6 +8,20 @@ public class PersonalCapitalHandler
 {
 	private boolean loggedIn;
 
+	private String userId;
+
+	private boolean needReload;
+
+	private boolean relogin;
+
+	private boolean creditLogin;
+
+	private boolean reloginPending;
+
+	private boolean needRelogin;
+
+	private boolean secondLoginDone;
+
 	public boolean isLoggedIn()
 	{
 		return loggedIn;
@@ -16,5 +30,69 @@ public class PersonalCapitalHandler
 	public void setLoggedIn(boolean loggedIn)
 	{
 		this.loggedIn = loggedIn;
+	}
+
+	/** The trade login was made (another name of setLoggedIn). */
+	public void setWeituoLogin(boolean login)
+	{
+		setLoggedIn(login);
+	}
+
+	/** A logged-in trade session is valid for keep-alive. */
+	public boolean isSessionValid()
+	{
+		return isLoggedIn();
+	}
+
+	/** The bind-mobile message instead of the bind dialog: config "is_bind_mobile" = 10000. */
+	public boolean isBindMobileEnabled()
+	{
+		return AppController.getConfig().getInt("is_bind_mobile", 0) == 10000;
+	}
+
+	/** The trade account that is logged in. */
+	public String getUserId()
+	{
+		return userId;
+	}
+
+	public void setUserId(String userId)
+	{
+		this.userId = userId;
+	}
+
+	public void setNeedReload(boolean needReload)
+	{
+		this.needReload = needReload;
+	}
+
+	public void setRelogin(boolean relogin)
+	{
+		this.relogin = relogin;
+	}
+
+	public void setCreditLogin(boolean creditLogin)
+	{
+		this.creditLogin = creditLogin;
+	}
+
+	public boolean isReloginPending()
+	{
+		return reloginPending;
+	}
+
+	public void setReloginPending(boolean reloginPending)
+	{
+		this.reloginPending = reloginPending;
+	}
+
+	public void setNeedRelogin(boolean needRelogin)
+	{
+		this.needRelogin = needRelogin;
+	}
+
+	public void setSecondLoginDone(boolean done)
+	{
+		secondLoginDone = done;
 	}
 }

@@ -5,8 +5,36 @@ package com.evtanix.optimize;
  */
 public class RequestMessage extends Request
 {
+	private int index;
+
+	private boolean animated = true;
+
+	private boolean needResponse = true;
+
 	public RequestMessage(int type, int frameId)
 	{
 		super(type, frameId);
+	}
+
+	/** Where the page goes in the back stack. */
+	public void setIndex(int index)
+	{
+		this.index = index;
+	}
+
+	public void setAnimated(boolean animated)
+	{
+		this.animated = animated;
+	}
+
+	/** Whether the page's request expects a reply. */
+	public void setNeedResponse(boolean needResponse)
+	{
+		this.needResponse = needResponse;
+	}
+
+	public void setPacket(RequestPacket packet)
+	{
+		setParam(packet);
 	}
 }

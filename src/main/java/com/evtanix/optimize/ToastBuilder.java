@@ -20,6 +20,11 @@ public class ToastBuilder
 				durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT));
 	}
 
+	public static ToastBuilder make(Context context, String text, int durationMs, int type)
+	{
+		return makeText(context, text, durationMs, type);
+	}
+
 	public void setGravity(int gravity)
 	{
 		toast.setGravity(gravity, 0, 0);

@@ -38,9 +38,11 @@ public class UiManager
 		LAYOUTS.put(2201, R.layout.page_selfcode);
 		LAYOUTS.put(2228, R.layout.page_selfcode_setting);
 		LAYOUTS.put(2205, R.layout.page_stock_detail);
+		LAYOUTS.put(2602, R.layout.page_weituo_login);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
+		TITLES.put(2602, R.string.title_weituo_login);
 		TITLES.put(3902, R.string.tab_hangqing);
 		TITLES.put(2680, R.string.tab_caifu);
 		TITLES.put(3901, R.string.tab_find);

@@ -3,6 +3,7 @@ package com.evtanix.optimize;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.plat.android.HexinApplication;
 
@@ -150,6 +151,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                                     onLoginFailed(getContext().getResources().getString(R.string.mobile_bind_title));
                                 }
                             } else {
+                                queryAccountPending = true;
                                 sendAccountQuery(true, ckmobileNo);
                             }
                         }
@@ -264,6 +266,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
     }
 
     public void showMessage(CharSequence caption, CharSequence content) {
+        WeituoLogin.showMessage(caption, content);
     }
 
     /**
@@ -530,9 +533,11 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
     }
 
     public void onLoginStart() {
+        sendAccountQuery(true, AppController.getAccountInfo().getUserName());
     }
 
     public void onLoginFailed(String message) {
+        WeituoLogin.showBindMobile(message);
     }
 
     @Override

@@ -34,16 +34,14 @@ class YlxxConfirmClickListener implements View.OnClickListener{
             WeituoLogin.setPendingLogin(owner.login, false);
             if (WeituoLogin.isYlxxModifyOnly(owner.login)) {
                 StringBuffer sb = new StringBuffer();
-                // The untrimmed field text is sent, while the checks ran on the trimmed copy.
-                // Example: " ab " is checked as "ab" but sent with its spaces.
                 sb.append("ctrlcount=1\n" + "ctrlid_0=36633\n"
-                        + "ctrlvalue_0=").append(input.getText().toString());
+                        + "ctrlvalue_0=").append(txt);
                 AppController.sendRequest(2602, 1840,
                         WeituoLogin.getInstanceId(owner.login), sb.toString());
             } else {
                 StringBuffer sb = new StringBuffer();
                 sb.append("ctrlcount=1\n" + "ctrlid_0=36910\n"
-                        + "ctrlvalue_0=").append(input.getText().toString());
+                        + "ctrlvalue_0=").append(txt);
                 AppController.sendRequest(2602, 20306,
                         WeituoLogin.getInstanceId(owner.login), sb.toString());
             }

@@ -9,10 +9,26 @@ import com.evtanix.optimize.AppController;
  */
 public class HexinApplication extends Application
 {
+	private static HexinApplication instance;
+
+	private String currentAccount;
+
+	public static HexinApplication getInstance()
+	{
+		return instance;
+	}
+
+	/** The user account the app works for; null for the trade account's own. */
+	public void setCurrentAccount(String account)
+	{
+		currentAccount = account;
+	}
+
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
+		instance = this;
 		AppController.init(this);
 	}
 }

@@ -1,0 +1,42 @@
+package com.evtanix.optimize;
+
+/**
+ * The app's state as the pages read it. getInstance() and current() are the same object; its
+ * trade-login state is AppController's PersonalCapitalHandler.
+ */
+public class AppContext
+{
+	private static AppContext instance;
+
+	private final AppConfig appConfig = new AppConfig();
+
+	/** The request path runs in-process, so the app is connected once it has started. */
+	static synchronized void start()
+	{
+		instance = new ConnectedState();
+	}
+
+	public static synchronized AppContext getInstance()
+	{
+		if (instance == null)
+		{
+			start();
+		}
+		return instance;
+	}
+
+	public static AppContext current()
+	{
+		return getInstance();
+	}
+
+	public AppConfig getAppConfig()
+	{
+		return appConfig;
+	}
+
+	public PersonalCapitalHandler getPersonalCapitalHandler()
+	{
+		return AppController.getPersonalCapitalHandler();
+	}
+}

@@ -1,0 +1,31 @@
+package com.evtanix.optimize;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evtanix.plat.android.HexinApplication;
+
+/** The running app: its shown Activity and its user account. */
+public class AppSession
+{
+	private final UserAccount account = new UserAccount();
+
+	/** The host's Activity, or null before it is built. */
+	public Activity getActivity()
+	{
+		UiManager ui = AppController.getUiManager();
+		return ui != null ? ui.getActivity() : null;
+	}
+
+	/** The Activity when there is one, else the application. */
+	public Context getContext()
+	{
+		Activity activity = getActivity();
+		return activity != null ? activity : HexinApplication.getInstance();
+	}
+
+	public UserAccount getAccount()
+	{
+		return account;
+	}
+}

@@ -1,0 +1,6 @@
+package com.evtanix.optimize;
+
+/** The app context while it is connected to the server. */
+public class ConnectedState extends AppContext
+{
+}
