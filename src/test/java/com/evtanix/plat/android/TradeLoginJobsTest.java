@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -191,6 +192,12 @@ public class TradeLoginJobsTest
 		assertEquals(View.GONE, activity.findViewById(R.id.weituo_login_view).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.weituo_logged_in).getVisibility());
 		assertEquals(1, logins);
+		boolean followUp = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
+		{
+			followUp |= item.msg.equals("frame 3415 is not part of this program");
+		}
+		assertTrue(followUp);
 		AutoReloginManager relogin = AutoReloginManager.getInstance(activity);
 		assertEquals("880001234", relogin.getUserId());
 		assertEquals("135790", relogin.getUserToken());
