@@ -44,11 +44,13 @@ public class UiManager
 		LAYOUTS.put(3902, R.layout.page_hangqing);
 		LAYOUTS.put(2202, R.layout.page_guzhi);
 		LAYOUTS.put(3907, R.layout.page_chicang_set);
+		LAYOUTS.put(2602, R.layout.page_weituo_login);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
 		TITLES.put(2799, R.string.title_zhengu);
 		TITLES.put(3906, R.string.title_dde_sort);
+		TITLES.put(2602, R.string.title_weituo_login);
 		TITLES.put(3902, R.string.tab_hangqing);
 		TITLES.put(2202, R.string.title_guzhi);
 		TITLES.put(3907, R.string.title_chicang_set);

@@ -208,10 +208,12 @@ public class StockDetailJobsTest
 	{
 		tapSelfStock(2);
 		tap(R.id.xiadan);
-		assertTrue(tradePopup().isShowing());
-		tradePopup().getContentView().findViewById(R.id.ggbutton_buy).performClick();
+		PopupWindow popup = tradePopup();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.ggbutton_buy).performClick();
 		idle();
-		assertFalse(tradePopup().isShowing());
+		assertFalse(popup.isShowing());
+		assertEquals(activity.getString(R.string.title_weituo_login), title());
 		PersonalCapitalHandler handler = AppController.getPersonalCapitalHandler();
 		assertTrue(handler.isPendingTrade());
 		assertEquals("601318", handler.getPendingStock().stockCode);
