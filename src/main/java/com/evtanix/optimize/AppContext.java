@@ -39,4 +39,21 @@ public class AppContext
 	{
 		return AppController.getPersonalCapitalHandler();
 	}
+
+	/** The running app, whose isLogin() is the trade-login state. */
+	public AppSession getSession()
+	{
+		return AppController.getSession();
+	}
+
+	/** The trade-login state (the PersonalCapitalHandler). */
+	public PersonalCapitalHandler getTradeState()
+	{
+		return getPersonalCapitalHandler();
+	}
+
+	public PersonalCapitalHandler getUserInfo()
+	{
+		return getPersonalCapitalHandler();
+	}
 }

@@ -334,6 +334,11 @@ public class AppController
 		requestBinary(frameId, pageId, code, data, offset, length, flag1, flag2, flag3);
 	}
 
+	public static void requestData(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
 	public static void forceRequest(int frameId, int pageId, int instanceId, String text)
 	{
 		sendRequest(frameId, pageId, instanceId, text);

@@ -24,6 +24,12 @@ public class AppSession
 		return activity != null ? activity : HexinApplication.getInstance();
 	}
 
+	/** Whether the trade login has been made (the PersonalCapitalHandler's state). */
+	public boolean isLogin()
+	{
+		return AppController.getPersonalCapitalHandler().isLoggedIn();
+	}
+
 	public UserAccount getAccount()
 	{
 		return account;

@@ -47,6 +47,11 @@ public class PersonalCapitalHandler
 		return isLoggedIn();
 	}
 
+	public boolean isTradeLogin()
+	{
+		return isLoggedIn();
+	}
+
 	/** Whether the login was made to the margin (credit) account, whose trade page is 2647. */
 	public boolean useAlternateTradePage()
 	{

@@ -60,4 +60,19 @@ public class PriceFormatter {
         }
         return formattedPrice;
     }
+
+    /** The amount with its fraction shrunk (another name of formatSpanned). */
+    public static CharSequence formatValue(Double price) {
+        return formatSpanned(price);
+    }
+
+    /** Another name of formatSpannedString: "--" and other non-numbers stay as they are. */
+    public static CharSequence formatValue(String price) {
+        return formatSpannedString(price);
+    }
+
+    /** The plain text of an amount (another name of formatNumericString). */
+    public static String formatAmount(String price) {
+        return formatNumericString(price);
+    }
 }
