@@ -56,6 +56,7 @@ public class BrokerServer
 
 	private final MarketDesk market;
 	private final TradeDesk tradeDesk;
+	private final AccountDesk accountDesk;
 
 	private boolean online = true;
 
@@ -100,6 +101,7 @@ public class BrokerServer
 		selfCodes.addAll(split(state.getProperty("self", ""), ","));
 		market = new MarketDesk(state, quotes);
 		tradeDesk = new TradeDesk(state);
+		accountDesk = new AccountDesk(state, quotes, market.holdings(), tradeDesk);
 	}
 
 	/** Offline, the server answers nothing (a dropped connection). */
@@ -130,6 +132,10 @@ public class BrokerServer
 		if (tradeDesk.handles(frameId, pageId))
 		{
 			return tradeDesk.answer(frameId, pageId, request);
+		}
+		if (accountDesk.handles(frameId, pageId))
+		{
+			return accountDesk.answer(frameId, pageId, request);
 		}
 		if (frameId == 2201 && pageId == 1264)
 		{

@@ -250,6 +250,12 @@ class MarketDesk
 		holdings.putAll(saved);
 	}
 
+	/** Holdings by code: name, quantity, cost (AccountDesk reads them too). */
+	Map<String, String[]> holdings()
+	{
+		return holdings;
+	}
+
 	private StockListData holdingsTable()
 	{
 		int count = holdings.size();

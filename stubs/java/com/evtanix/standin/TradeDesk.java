@@ -44,6 +44,11 @@ class TradeDesk
 		ylxx = state.getProperty("trade.ylxx", "");
 	}
 
+	boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+
 	boolean handles(int frameId, int pageId)
 	{
 		return frameId == 2602 || (frameId == 2616 && pageId == 1803);
