@@ -34,6 +34,12 @@ public class AccountInfo
 		return getBoundMobile();
 	}
 
+	/** Whether the trade login is still to be made. */
+	public boolean needsLogin()
+	{
+		return !AppController.getPersonalCapitalHandler().isLoggedIn();
+	}
+
 	public String getAccount()
 	{
 		return SharedPrefs.getString(null, FILE, "account");

@@ -121,6 +121,12 @@ public class AppController
 		return accountInfo;
 	}
 
+	/** The account trades are made for (the app user's account). */
+	public static AccountInfo getCurrentAccount()
+	{
+		return getAccountInfo();
+	}
+
 	public static AppSession getSession()
 	{
 		return session;
@@ -215,7 +221,7 @@ public class AppController
 			{
 				if (uiManager != null)
 				{
-					uiManager.navigate(request.getFrameId(), request.getParam());
+					uiManager.navigate(request);
 				}
 			}
 		});
@@ -235,6 +241,11 @@ public class AppController
 		}
 	}
 
+	public static void dispatch(NavigationAction action)
+	{
+		executeAction(action);
+	}
+
 	public static void executeRequest(Request request)
 	{
 		postRequest(request);
@@ -245,7 +256,7 @@ public class AppController
 	{
 		if (Looper.myLooper() == Looper.getMainLooper() && uiManager != null)
 		{
-			uiManager.navigate(request.getFrameId(), request.getParam());
+			uiManager.navigate(request);
 		}
 		else
 		{
@@ -335,6 +346,16 @@ public class AppController
 	}
 
 	public static void requestData(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
+	public static void sendTextRequest(int frameId, int pageId, int instanceId, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
+	}
+
+	public static void sendRefreshRequest(int frameId, int pageId, int instanceId, String text)
 	{
 		sendRequest(frameId, pageId, instanceId, text);
 	}

@@ -124,6 +124,11 @@ public class ColorUtil
 		return AppController.getPreference("quick_trade", true);
 	}
 
+	public static boolean isCustomSetting()
+	{
+		return useQuickTrade();
+	}
+
 	/** 1 when the app's activity pkg/cls is installed, else 0. */
 	public static int checkAppInstalled(String pkg, String cls, Context context)
 	{

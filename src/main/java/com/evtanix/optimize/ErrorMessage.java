@@ -33,6 +33,12 @@ public class ErrorMessage extends Event
 		return errorCode;
 	}
 
+	/** The code (another name of getErrorCode). */
+	public int getId()
+	{
+		return getErrorCode();
+	}
+
 	public int getFrameId()
 	{
 		return frameId;
@@ -51,6 +57,11 @@ public class ErrorMessage extends Event
 	public String getCaption()
 	{
 		return caption;
+	}
+
+	public String getTitle()
+	{
+		return getCaption();
 	}
 
 	public String getContent()

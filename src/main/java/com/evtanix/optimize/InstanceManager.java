@@ -28,6 +28,11 @@ public class InstanceManager
 		return id;
 	}
 
+	public static int obtainInstanceId(Object instance) throws ApiException
+	{
+		return getInstanceId(instance);
+	}
+
 	public static synchronized void releaseInstanceId(Object instance)
 	{
 		int index = instances.indexOfValue(instance);

@@ -17,10 +17,12 @@ public class MessageCache
 		return instance;
 	}
 
-	/** The key of the current entries: the trade account that is logged in. */
+	/** The key of the current entries: the user id of the trade login, null while logged out. */
 	public static String getCurrentKey()
 	{
-		return AppController.getPersonalCapitalHandler().getUserId();
+		PersonalCapitalHandler handler = AppController.getPersonalCapitalHandler();
+		String id = handler.getUserId();
+		return handler.isLoggedIn() ? (id != null ? id : "") : null;
 	}
 
 	public static String getAccount()

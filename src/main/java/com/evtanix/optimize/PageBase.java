@@ -20,6 +20,12 @@ public abstract class PageBase
 
 	private String title;
 
+	/** The page shown inside this one (a tab's page), or null. */
+	private PageBase inner;
+
+	/** In the foreground: an inner page started while its host comes up is not started twice. */
+	private boolean foreground;
+
 	protected PageBase(int frameId, View view)
 	{
 		this.frameId = frameId;
@@ -42,6 +48,17 @@ public abstract class PageBase
 				collect(group.getChildAt(i));
 			}
 		}
+	}
+
+	/** Puts a page inside this one, in place of the one before, which is removed. */
+	void setInner(PageBase page)
+	{
+		if (inner != null)
+		{
+			inner.onBackground();
+			inner.onRemove();
+		}
+		inner = page;
 	}
 
 	public int getFrameId()
@@ -106,6 +123,11 @@ public abstract class PageBase
 
 	void onForeground()
 	{
+		if (foreground)
+		{
+			return;
+		}
+		foreground = true;
 		for (View v : components)
 		{
 			if (v instanceof PageComponent)
@@ -118,6 +140,10 @@ public abstract class PageBase
 			}
 		}
 		request();
+		if (inner != null)
+		{
+			inner.onForeground();
+		}
 	}
 
 	void request()
@@ -133,6 +159,7 @@ public abstract class PageBase
 
 	void onBackground()
 	{
+		foreground = false;
 		for (View v : components)
 		{
 			if (v instanceof PageComponent)
@@ -143,6 +170,10 @@ public abstract class PageBase
 			{
 				((ComponentContainerListener) v).onComponentContainerBackground();
 			}
+		}
+		if (inner != null)
+		{
+			inner.onBackground();
 		}
 	}
 
@@ -158,6 +189,10 @@ public abstract class PageBase
 			{
 				((ComponentContainerListener) v).onComponentContainerRemove();
 			}
+		}
+		if (inner != null)
+		{
+			inner.onRemove();
 		}
 	}
 }

@@ -87,6 +87,12 @@ public class PersonalCapitalHandler
 		this.userId = userId;
 	}
 
+	/** Another name of setNeedReload. */
+	public void setNeedRefresh(boolean needRefresh)
+	{
+		setNeedReload(needRefresh);
+	}
+
 	public void setNeedReload(boolean needReload)
 	{
 		this.needReload = needReload;

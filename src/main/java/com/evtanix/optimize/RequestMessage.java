@@ -11,6 +11,8 @@ public class RequestMessage extends Request
 
 	private boolean needResponse = true;
 
+	private boolean backFlag = true;
+
 	public RequestMessage(int type, int frameId)
 	{
 		super(type, frameId);
@@ -19,6 +21,17 @@ public class RequestMessage extends Request
 	public RequestMessage(int type, int frameId, boolean flag)
 	{
 		this(type, frameId);
+	}
+
+	/** false: the page that sends this is not returned to by back. */
+	public void setBackFlag(boolean backFlag)
+	{
+		this.backFlag = backFlag;
+	}
+
+	public boolean getBackFlag()
+	{
+		return backFlag;
 	}
 
 	/** Where the page goes in the back stack. */

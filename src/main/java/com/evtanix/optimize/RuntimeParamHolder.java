@@ -25,4 +25,9 @@ public class RuntimeParamHolder
 	{
 		return value;
 	}
+
+	public Object getObject()
+	{
+		return getValue();
+	}
 }

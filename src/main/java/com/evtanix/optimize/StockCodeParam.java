@@ -17,6 +17,12 @@ public class StockCodeParam extends StockCodeParams
 		extras.put(key, value);
 	}
 
+	/** Another name of putExtra. */
+	public void setPageIds(int key, int value)
+	{
+		putExtra(key, value);
+	}
+
 	/** The page id kept for the trade host 2607. */
 	public int getPageId()
 	{

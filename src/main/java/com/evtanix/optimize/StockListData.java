@@ -53,6 +53,11 @@ public class StockListData extends Event
 		return headers;
 	}
 
+	public String[] getTitles()
+	{
+		return getHeaders();
+	}
+
 	public int[] getFieldIds()
 	{
 		return fieldIds;
@@ -65,11 +70,26 @@ public class StockListData extends Event
 		return index < 0 ? null : values[index];
 	}
 
+	public String[] getColumnValues(int fieldId)
+	{
+		return getData(fieldId);
+	}
+
 	/** The colour codes of a column, or null when the reply has no such column. */
 	public int[] getColors(int fieldId)
 	{
 		int index = indexOf(fieldId);
 		return index < 0 ? null : colors[index];
+	}
+
+	public int[] getDataColors(int fieldId)
+	{
+		return getColors(fieldId);
+	}
+
+	public int[] getColumnIntValues(int fieldId)
+	{
+		return getColors(fieldId);
 	}
 
 	public void setExtraValue(int fieldId, Object value)

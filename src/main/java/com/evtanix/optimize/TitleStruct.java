@@ -14,6 +14,11 @@ public class TitleStruct
 		this.rightView = rightView;
 	}
 
+	/** The app has no title-bar menu: a page that hides it changes nothing. */
+	public void setMenuVisible(boolean visible)
+	{
+	}
+
 	public View getRightView()
 	{
 		return rightView;

@@ -45,12 +45,22 @@ public class UiManager
 		LAYOUTS.put(2202, R.layout.page_guzhi);
 		LAYOUTS.put(3907, R.layout.page_chicang_set);
 		LAYOUTS.put(2602, R.layout.page_weituo_login);
+		LAYOUTS.put(2607, R.layout.page_weituo_host);
+		LAYOUTS.put(2605, R.layout.page_weituo_chicang);
+		LAYOUTS.put(2604, R.layout.page_weituo_ls);
+		LAYOUTS.put(3903, R.layout.page_asset_details);
+		LAYOUTS.put(3063, R.layout.page_xgpsqy);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
 		TITLES.put(2799, R.string.title_zhengu);
 		TITLES.put(3906, R.string.title_dde_sort);
 		TITLES.put(2602, R.string.title_weituo_login);
+		TITLES.put(2607, R.string.title_weituo_host);
+		TITLES.put(2605, R.string.title_weituo_chicang);
+		TITLES.put(2604, R.string.title_weituo_ls);
+		TITLES.put(3903, R.string.title_asset_details);
+		TITLES.put(3063, R.string.title_xgpsqy);
 		TITLES.put(3902, R.string.tab_hangqing);
 		TITLES.put(2202, R.string.title_guzhi);
 		TITLES.put(3907, R.string.title_chicang_set);
@@ -190,6 +200,54 @@ public class UiManager
 		push(page, holder);
 	}
 
+	/**
+	 * Shows the page of a frame inside a view of a page in the stack (a tab's page below its
+	 * button bar), in place of the one shown there before. A frame that is not part of this
+	 * program is logged and the view is left as it is.
+	 */
+	public void showInside(View owner, ViewGroup container, int frameId)
+	{
+		PageBase host = null;
+		for (PageBase page : stack)
+		{
+			for (View v = owner; v != null && host == null; v = v.getParent() instanceof View
+					? (View) v.getParent() : null)
+			{
+				host = v == page.getView() ? page : null;
+			}
+		}
+		int layout = LAYOUTS.get(frameId);
+		if (host == null || layout == 0)
+		{
+			Log.i(TAG, "frame " + frameId + " is not part of this program");
+			return;
+		}
+		PageBase inner = new ForegroundPage(frameId,
+				LayoutInflater.from(activity).inflate(layout, container, false));
+		container.removeAllViews();
+		container.addView(inner.getView());
+		host.setInner(inner);
+		inner.onCreate(null);
+		inner.onForeground();
+	}
+
+	/**
+	 * Shows the page of a request's frame; a RequestMessage with back flag false takes the place
+	 * of the page it was sent from.
+	 */
+	public void navigate(Request request)
+	{
+		PageBase from = getCurrentPage();
+		navigate(request.getFrameId(), request.getParam());
+		if (request instanceof RequestMessage && !((RequestMessage) request).getBackFlag()
+				&& from != null && getCurrentPage() != from && stack.contains(from))
+		{
+			stack.remove(from);
+			from.onRemove();
+			updateTitle(getCurrentPage());
+		}
+	}
+
 	/** Removes every page, the shown one going to the background first. */
 	public void clear()
 	{
@@ -246,7 +304,7 @@ public class UiManager
 		show(page);
 		page.onCreate(holder);
 		page.onForeground();
-		updateTitle(page);
+		updateTitle(getCurrentPage());
 	}
 
 	private void show(PageBase page)

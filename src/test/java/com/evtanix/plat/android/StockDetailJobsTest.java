@@ -228,6 +228,8 @@ public class StockDetailJobsTest
 		tap(R.id.xiadan);
 		tradePopup().getContentView().findViewById(R.id.ggbutton_sale).performClick();
 		idle();
+		assertEquals(2607, frame());
+		AppController.getUiManager().back();
 		AppController.getPersonalCapitalHandler().setCreditLogin(true);
 		tap(R.id.xiadan);
 		tradePopup().getContentView().findViewById(R.id.ggbutton_chedan).performClick();

@@ -297,10 +297,10 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 				}
 
 				String text = stockRow.getValue(columnIds[listColIndex]);
-				text = text.trim();
 				if (text == null) {
 					text = "";
 				}
+				text = text.trim();
 
 				colour = stockRow.getColor(columnIds[listColIndex]);
 

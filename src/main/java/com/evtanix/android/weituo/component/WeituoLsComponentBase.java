@@ -388,4 +388,30 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
             post(new ResultMessageRunnable(this));
 		}
 	}
+
+	/**
+	 * Static accessors let the helpers that receive this table (date listeners, handler,
+	 * ResultMessageRunnable) reach its private fields.
+	 */
+	public static PageState getPageState(WeituoLsComponentBase table) {
+		return table.pageState;
+	}
+
+	public static String getResultMessage(WeituoLsComponentBase table) {
+		return table.resultMessage;
+	}
+
+	public static void setStartDate(WeituoLsComponentBase table, int year, int monthOfYear,
+			int dayOfMonth) {
+		table.startDate = table.compactDate(year, monthOfYear, dayOfMonth);
+		table.startDateText = table.dashedDate(year, monthOfYear, dayOfMonth);
+		table.startTimeEditText.setText(table.startDateText);
+	}
+
+	public static void setEndDate(WeituoLsComponentBase table, int year, int monthOfYear,
+			int dayOfMonth) {
+		table.endDate = table.compactDate(year, monthOfYear, dayOfMonth);
+		table.endDateText = table.dashedDate(year, monthOfYear, dayOfMonth);
+		table.endTimeEditText.setText(table.endDateText);
+	}
 }
