@@ -32,11 +32,10 @@ class AccountDesk
 
 	private static final String[] CAPITAL_HEADERS = { "可取资金", "可用资金", "总资产", "总市值", "浮动盈亏" };
 
-	/** Order columns: date, time, code, name, direction, price, quantity, status. */
-	private static final int[] ORDER_COLUMNS = { 2139, 2140, 2103, 2102, 2109, 2127, 2126, 2105 };
+	/** Order columns: date, code, name, direction, price, quantity, status. */
+	private static final int[] ORDER_COLUMNS = { 2139, 2103, 2102, 2109, 2127, 2126, 2105 };
 
-	private static final String[] ORDER_HEADERS = { "委托日期", "委托时间", "代码", "名称", "操作", "委托价",
-			"委托数量", "状态" };
+	private static final String[] ORDER_HEADERS = { "日期", "代码", "名称", "操作", "委托价", "数量", "状态" };
 
 	private final Properties state;
 
@@ -177,7 +176,7 @@ class AccountDesk
 		{
 			String[] o = found.get(r);
 			BrokerServer.Quote q = quotes.get(o[2]);
-			String[] row = { o[0], o[1], o[2], q != null ? q.name : "--", o[3], o[4], o[5], o[6] };
+			String[] row = { o[0], o[2], q != null ? q.name : "--", o[3], o[4], o[5], o[6] };
 			for (int c = 0; c < row.length; c++)
 			{
 				values[c][r] = row[c];
@@ -190,7 +189,7 @@ class AccountDesk
 		return data;
 	}
 
-	/** date, time, code, direction, price, quantity, status of each order. */
+	/** date, time, code, direction, price, quantity, status of each order (time is not shown). */
 	private List<String[]> orderList()
 	{
 		List<String[]> orders = new ArrayList<String[]>();

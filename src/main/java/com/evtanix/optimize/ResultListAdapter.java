@@ -55,6 +55,7 @@ public class ResultListAdapter extends ColumnDragableTableWeiTuo.SimpleListAdapt
 			{
 				TextView cell = new TextView(parent.getContext());
 				cell.setGravity(Gravity.CENTER);
+				cell.setTextSize(12);
 				cell.setPadding(0, 16, 0, 16);
 				row.addView(cell, new LinearLayout.LayoutParams(0,
 						ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -40,6 +40,7 @@ public class DragableListViewItemExtWeiTuo extends LinearLayout
 		{
 			TextView title = new TextView(getContext());
 			title.setGravity(Gravity.CENTER);
+			title.setTextSize(12);
 			title.setText(titles[i]);
 			final int field = fieldIds[i];
 			if (sortable && handler != null)

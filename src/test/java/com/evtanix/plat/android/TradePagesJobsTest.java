@@ -319,8 +319,8 @@ public class TradePagesJobsTest
 		activity.findViewById(R.id.btn_cx).performClick();
 		idle();
 		assertEquals(2, orders().getAdapter().getCount());
-		assertTrue(rowText(orders().getChildAt(0)).startsWith("20261103|093512|600036|招商银行|买入|"));
-		assertTrue(rowText(activity.findViewById(R.id.dragable_listview_header)).startsWith("委托日期|"));
+		assertTrue(rowText(orders().getChildAt(0)).startsWith("20261103|600036|招商银行|买入|33.20|500|已成|"));
+		assertTrue(rowText(activity.findViewById(R.id.dragable_listview_header)).startsWith("日期|代码|"));
 		// a range with no orders: the server's message
 		pickDate(R.id.start_date_iv, 2026, 9, 1);
 		pickDate(R.id.end_date_iv, 2026, 9, 31);
