@@ -56,6 +56,7 @@ public class BrokerServer
 
 	private final MarketDesk market;
 	private final TradeDesk tradeDesk;
+	private final CreditDesk creditDesk;
 
 	private boolean online = true;
 
@@ -100,6 +101,7 @@ public class BrokerServer
 		selfCodes.addAll(split(state.getProperty("self", ""), ","));
 		market = new MarketDesk(state, quotes);
 		tradeDesk = new TradeDesk(state);
+		creditDesk = new CreditDesk(state, tradeDesk);
 	}
 
 	/** Offline, the server answers nothing (a dropped connection). */
@@ -126,6 +128,10 @@ public class BrokerServer
 		if (!online)
 		{
 			return null;
+		}
+		if (creditDesk.handles(frameId, pageId))
+		{
+			return creditDesk.answer(frameId, pageId, request);
 		}
 		if (tradeDesk.handles(frameId, pageId))
 		{
@@ -312,7 +318,7 @@ public class BrokerServer
 		return map;
 	}
 
-	private static int intValue(Map<String, String> request, String key, int defaultValue)
+	static int intValue(Map<String, String> request, String key, int defaultValue)
 	{
 		try
 		{

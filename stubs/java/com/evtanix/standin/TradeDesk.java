@@ -115,6 +115,17 @@ class TradeDesk
 		return new ResponseMessage(2, 1, valid && loggedIn ? reply : null, 0);
 	}
 
+	boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+
+	/** A quit: the trade session ends. */
+	void quit()
+	{
+		loggedIn = false;
+	}
+
 	/** The 19 fields of a login packet (count 19, version 2, then tag, 2-byte length, bytes). */
 	static String[] fields(byte[] data)
 	{

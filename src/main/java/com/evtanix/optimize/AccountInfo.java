@@ -13,6 +13,18 @@ public class AccountInfo
 		return SharedPrefs.getBoolean(null, FILE, "guest", false);
 	}
 
+	/** A temporary account is the guest account. */
+	public boolean isTemporary()
+	{
+		return isGuest();
+	}
+
+	/** The user's password, kept by the user login; null when none was kept. */
+	public String getPassword()
+	{
+		return SharedPrefs.getString(null, FILE, "password");
+	}
+
 	public String getUserName()
 	{
 		return SharedPrefs.getString(null, FILE, "user_name");

@@ -10,4 +10,9 @@ public class AppConfig
 	{
 		return HexinApplication.getInstance().getString(R.string.qs_params);
 	}
+
+	public String getQsConfig()
+	{
+		return getParamString();
+	}
 }

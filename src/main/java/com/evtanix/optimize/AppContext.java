@@ -39,4 +39,15 @@ public class AppContext
 	{
 		return AppController.getPersonalCapitalHandler();
 	}
+
+	public PersonalCapitalHandler getCapitalHandler()
+	{
+		return getPersonalCapitalHandler();
+	}
+
+	/** The trade-login state: the same object as getPersonalCapitalHandler(). */
+	public PersonalCapitalHandler getTradeState()
+	{
+		return getPersonalCapitalHandler();
+	}
 }

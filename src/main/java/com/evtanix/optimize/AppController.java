@@ -137,6 +137,22 @@ public class AppController
 		return new Config();
 	}
 
+	public static Config getConfigManager()
+	{
+		return getConfig();
+	}
+
+	public static Config getPreferences()
+	{
+		return getConfig();
+	}
+
+	/** The broker's build parameters. */
+	public static AppConfig getRuntimeConfig()
+	{
+		return AppContext.getInstance().getAppConfig();
+	}
+
 	public static Settings getSettings()
 	{
 		return new Settings();
@@ -288,6 +304,12 @@ public class AppController
 		{
 			deliver(instanceId, reply, reply instanceof SyncMessage);
 		}
+	}
+
+	/** The same request with the flags word of the transport (the stand-in has none). */
+	public static void sendRequest(int frameId, int pageId, int instanceId, int flags, String text)
+	{
+		sendRequest(frameId, pageId, instanceId, text);
 	}
 
 	public static void request(int frameId, int pageId, int instanceId, String text)

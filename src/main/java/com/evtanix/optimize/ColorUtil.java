@@ -41,6 +41,15 @@ public class ColorUtil
 	}
 
 	/**
+	 * The account the trade login offers by default (the one saved at its last login), or none:
+	 * it needs no password of the user's.
+	 */
+	public static boolean isDefaultAccount(String account)
+	{
+		return isEmpty(account) || account.equals(AppController.getAccountInfo().getAccount());
+	}
+
+	/**
 	 * Reads a query reply of key=value lines: action, code and message, then the records, each
 	 * a run of key=value lines closed by an empty line.
 	 */

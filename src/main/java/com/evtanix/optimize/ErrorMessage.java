@@ -33,6 +33,11 @@ public class ErrorMessage extends Event
 		return errorCode;
 	}
 
+	public int getErrorId()
+	{
+		return getErrorCode();
+	}
+
 	public int getFrameId()
 	{
 		return frameId;
@@ -51,6 +56,11 @@ public class ErrorMessage extends Event
 	public String getCaption()
 	{
 		return caption;
+	}
+
+	public String getTitle()
+	{
+		return getCaption();
 	}
 
 	public String getContent()

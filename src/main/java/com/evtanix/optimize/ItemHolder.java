@@ -8,7 +8,7 @@ import android.view.View;
 public class ItemHolder{
 
     public int index;
-    public MenuItemData item;
+    public TradeSession item;
     public View view;
 
 }

@@ -7,9 +7,10 @@ public class LoginInfo
 
 	public String mobileNo;
 
-	public String username;
+	/** The app user's id and token, the SDK's login. */
+	public String userId;
 
-	public String password;
+	public String userToken;
 
 	public String nextActivityName;
 }

@@ -47,6 +47,17 @@ public class PersonalCapitalHandler
 		return isLoggedIn();
 	}
 
+	public boolean isLogin()
+	{
+		return isLoggedIn();
+	}
+
+	/** The customer number of the trade login: its user id. */
+	public String getCustomerId()
+	{
+		return getUserId();
+	}
+
 	/** Whether the login was made to the margin (credit) account, whose trade page is 2647. */
 	public boolean useAlternateTradePage()
 	{
@@ -95,6 +106,12 @@ public class PersonalCapitalHandler
 	public void setCreditLogin(boolean creditLogin)
 	{
 		this.creditLogin = creditLogin;
+	}
+
+	/** Whether the margin (融资融券) account is logged in: the credit login's flag. */
+	public boolean isRzrqLogin()
+	{
+		return useAlternateTradePage();
 	}
 
 	public boolean isReloginPending()

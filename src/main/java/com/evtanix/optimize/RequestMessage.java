@@ -11,6 +11,8 @@ public class RequestMessage extends Request
 
 	private boolean needResponse = true;
 
+	private int targetId;
+
 	public RequestMessage(int type, int frameId)
 	{
 		super(type, frameId);
@@ -41,5 +43,27 @@ public class RequestMessage extends Request
 	public void setPacket(RequestPacket packet)
 	{
 		setParam(packet);
+	}
+
+	/** The frame that finally shows the message's page (a container of sub-pages). */
+	public void setTargetId(int targetId)
+	{
+		this.targetId = targetId;
+	}
+
+	public void setGroupId(int groupId)
+	{
+		setTargetId(groupId);
+	}
+
+	@Override
+	public int getFrameId()
+	{
+		return targetId != 0 ? targetId : super.getFrameId();
+	}
+
+	/** Whether the asking page stays under the new one: the host's back stack always keeps it. */
+	public void setBackFlag(boolean backFlag)
+	{
 	}
 }

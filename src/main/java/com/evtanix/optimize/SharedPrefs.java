@@ -46,4 +46,9 @@ public class SharedPrefs
 	{
 		file(context, file).edit().putString(key, value).apply();
 	}
+
+	public static void remove(Context context, String file, String key)
+	{
+		file(context, file).edit().remove(key).apply();
+	}
 }

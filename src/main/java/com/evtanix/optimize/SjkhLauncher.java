@@ -84,8 +84,8 @@ public class SjkhLauncher {
         if (loginInfo != null) {
             bundle.putString("channel", loginInfo.channel);
             bundle.putString("mobileNo", loginInfo.mobileNo);
-            bundle.putString("username", loginInfo.username);
-            bundle.putString("password", loginInfo.password);
+            bundle.putString("username", loginInfo.userId);
+            bundle.putString("password", loginInfo.userToken);
             bundle.putString("nextActivityName", loginInfo.nextActivityName);
         }
         launchActivity(context, bundle);
@@ -100,8 +100,8 @@ public class SjkhLauncher {
         if (loginInfo != null) {
             bundle.putString("channel", loginInfo.channel);
             bundle.putString("mobileNo", loginInfo.mobileNo);
-            bundle.putString("username", loginInfo.username);
-            bundle.putString("password", loginInfo.password);
+            bundle.putString("username", loginInfo.userId);
+            bundle.putString("password", loginInfo.userToken);
             bundle.putString("nextActivityName", loginInfo.nextActivityName);
         }
         launchActivity(context, bundle);

@@ -12,9 +12,19 @@ public class StockCodeParam extends StockCodeParams
 		super(stockCode, stockName);
 	}
 
+	public StockCodeParam()
+	{
+		this(null, null);
+	}
+
 	public void putExtra(int key, int value)
 	{
 		extras.put(key, value);
+	}
+
+	public void setValue(int key, int value)
+	{
+		putExtra(key, value);
 	}
 
 	/** The page id kept for the trade host 2607. */

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.plat.android.CaiFuSecurity.R;
@@ -45,6 +46,11 @@ public class UiManager
 		LAYOUTS.put(2202, R.layout.page_guzhi);
 		LAYOUTS.put(3907, R.layout.page_chicang_set);
 		LAYOUTS.put(2602, R.layout.page_weituo_login);
+		LAYOUTS.put(2680, R.layout.page_caifu);
+		LAYOUTS.put(3901, R.layout.page_find);
+		LAYOUTS.put(2282, R.layout.page_safty_setting);
+		LAYOUTS.put(3904, R.layout.page_sdxgl);
+		LAYOUTS.put(3905, R.layout.page_caifu_sdk);
 		TITLES.put(2201, R.string.title_selfcode);
 		TITLES.put(2228, R.string.title_selfcode_setting);
 		TITLES.put(2205, R.string.title_stock_detail);
@@ -56,6 +62,8 @@ public class UiManager
 		TITLES.put(3907, R.string.title_chicang_set);
 		TITLES.put(2680, R.string.tab_caifu);
 		TITLES.put(3901, R.string.tab_find);
+		TITLES.put(2282, R.string.title_safty_setting);
+		TITLES.put(3904, R.string.title_sdxgl);
 	}
 
 	private final Activity activity;
@@ -65,6 +73,11 @@ public class UiManager
 	private final TextView titleText;
 
 	private final View titleBack;
+
+	private final RelativeLayout titleBar;
+
+	/** The shown page's own view in the middle of the title bar, or null. */
+	private View customTitle;
 
 	private final FrameLayout titleRight;
 
@@ -81,6 +94,7 @@ public class UiManager
 		content = (FrameLayout) activity.findViewById(R.id.page_content);
 		titleText = (TextView) activity.findViewById(R.id.title_text);
 		titleBack = activity.findViewById(R.id.title_back);
+		titleBar = (RelativeLayout) activity.findViewById(R.id.title_bar);
 		titleRight = (FrameLayout) activity.findViewById(R.id.title_right);
 		titleProgress = activity.findViewById(R.id.title_progress);
 		tabBar = activity.findViewById(R.id.tab_bar);
@@ -274,6 +288,21 @@ public class UiManager
 		if (struct != null && struct.getRightView() != null)
 		{
 			titleRight.addView(struct.getRightView());
+		}
+		titleText.setVisibility(struct == null || struct.isTitleVisible() ? View.VISIBLE
+				: View.INVISIBLE);
+		if (customTitle != null)
+		{
+			titleBar.removeView(customTitle);
+			customTitle = null;
+		}
+		if (struct != null && struct.getCustomView() != null)
+		{
+			customTitle = struct.getCustomView();
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			titleBar.addView(customTitle, params);
 		}
 		boolean bottom = container != null ? container.getBottomVisiable() : stack.size() == 1;
 		tabBar.setVisibility(bottom ? View.VISIBLE : View.GONE);

@@ -41,13 +41,13 @@ public class WeituoHostHandler extends Handler {
                 }
                 break;
             }
-            // Shows the account layout, but the checkbox stays GONE, as in case 2.
+            // Shows the account layout and the save-account checkbox.
             case 3: {
                 if (WeituoHostCF.getAccountLayout(host) != null) {
                     WeituoHostCF.getAccountLayout(host).setVisibility(View.VISIBLE);
                 }
                 if (WeituoHostCF.getSaveAccountCheckBox(host) != null) {
-                    WeituoHostCF.getSaveAccountCheckBox(host).setVisibility(View.GONE);
+                    WeituoHostCF.getSaveAccountCheckBox(host).setVisibility(View.VISIBLE);
                 }
                 break;
             }

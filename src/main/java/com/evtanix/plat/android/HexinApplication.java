@@ -3,6 +3,7 @@ package com.evtanix.plat.android;
 import android.app.Application;
 
 import com.evtanix.optimize.AppController;
+import com.evtanix.optimize.WeituoInfoManager;
 
 /**
  * The application: sets up the app's facade when the process starts.
@@ -22,6 +23,12 @@ public class HexinApplication extends Application
 	public void setCurrentAccount(String account)
 	{
 		currentAccount = account;
+	}
+
+	/** Loads the trade login's saved branch and account record. */
+	public void initTradeConfig()
+	{
+		WeituoInfoManager.getInstance(this);
 	}
 
 	@Override

@@ -511,4 +511,56 @@ public class WeituoHostCF extends LinearLayout implements View.OnClickListener
 			}
 		}
 	}
+
+	public static boolean needsReloginFor(WeituoHostCF host, AccountInfo accountInfo) {
+		return host.checkNeedLogin(accountInfo);
+	}
+
+	public static void sendBackRequestFor(WeituoHostCF host) {
+		host.sendBackRequest();
+	}
+
+	public static void sendQuitRequestFor(WeituoHostCF host) {
+		host.sendQuitRequest();
+	}
+
+	public static int getInstanceId(WeituoHostCF host) {
+		return host.instanceId;
+	}
+
+	public static void setInstanceId(WeituoHostCF host, int instanceId) {
+		host.instanceId = instanceId;
+	}
+
+	public static void showReloginDialogFor(WeituoHostCF host, int errorID) {
+		host.showReloginDialog(errorID);
+	}
+
+	public static String getReloginMessage(WeituoHostCF host) {
+		return host.reloginMessage;
+	}
+
+	public static String getReloginDetail(WeituoHostCF host) {
+		return host.reloginDetail;
+	}
+
+	public static void logoutAllItems(WeituoHostCF host) {
+		host.logoutAllItems();
+	}
+
+	public static void setSavedAccount(WeituoHostCF host, String account) {
+		host.savedAccount = account;
+	}
+
+	public static int selectItemForView(WeituoHostCF host, View view) {
+		return host.selectMatchingItem(view);
+	}
+
+	public static CheckBox getSaveAccountCheckBox(WeituoHostCF host) {
+		return host.saveAccountCheckBox;
+	}
+
+	public static LinearLayout getAccountLayout(WeituoHostCF host) {
+		return host.accountLayout;
+	}
 }

@@ -1,0 +1,368 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.WeituoHostCF;
+import com.evtanix.optimize.AppController;
+import com.evtanix.optimize.AutoReloginManager;
+import com.evtanix.optimize.LoginGuard;
+import com.evtanix.optimize.PersonalCapitalHandler;
+import com.evtanix.optimize.WeituoLoginManager;
+import com.evtanix.plat.android.CaiFuSecurity.R;
+import com.evtanix.standin.BrokerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The 财富 tab's broker menu, the credit re-login and its pages (2680, 3904, 3905, 3906). */
+@RunWith(RobolectricTestRunner.class)
+public class WealthJobsTest
+{
+	private ActivityController<Hexin> controller;
+
+	private Hexin activity;
+
+	@Before
+	public void start() throws Exception
+	{
+		BrokerServer.reset();
+		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
+		{
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		AutoReloginManager.release();
+		controller = Robolectric.buildActivity(Hexin.class).setup();
+		activity = controller.get();
+		idle();
+	}
+
+	@After
+	public void stop()
+	{
+		controller.pause().stop().destroy();
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int frame()
+	{
+		return AppController.getCurrentPage().getFrameId();
+	}
+
+	static boolean logged(int frame)
+	{
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
+		{
+			if (item.msg.equals("frame " + frame + " is not part of this program"))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static PersonalCapitalHandler state()
+	{
+		return AppController.getPersonalCapitalHandler();
+	}
+
+	/** Logs in to the stand-in's trade account on the login page. */
+	static void login(Hexin activity)
+	{
+		LoginGuard.getInstance().requestLoginIfNeeded();
+		idle();
+		((EditText) activity.findViewById(R.id.weituo_account)).setText("880001234");
+		((EditText) activity.findViewById(R.id.weituo_password)).setText("135790");
+		activity.findViewById(R.id.weituo_login_btn).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ylxx_et)).setText("财富安全");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		idle();
+		assertTrue(state().isLoggedIn());
+	}
+
+	private void tab(int id)
+	{
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps the broker menu's row of that name. */
+	private void tapMenu(String name)
+	{
+		if (frame() != 2680)
+		{
+			tab(R.id.tab_caifu);
+		}
+		ViewGroup host = (ViewGroup) activity.findViewById(R.id.weituo_host);
+		for (int i = 0; i < host.getChildCount(); i++)
+		{
+			View row = host.getChildAt(i);
+			TextView label = (TextView) row.findViewById(R.id.menu_name);
+			if (label != null && label.getText().toString().equals(name))
+			{
+				row.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu row " + name);
+	}
+
+	private WeituoHostCF host()
+	{
+		return (WeituoHostCF) activity.findViewById(R.id.weituo_host);
+	}
+
+	private Intent sdk()
+	{
+		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals("com.cairh.app.sjkh.MainActivity", intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static AlertDialog alert()
+	{
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		return alert;
+	}
+
+	private static String alertText()
+	{
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	private void prefs(String file, String key, Object value)
+	{
+		android.content.SharedPreferences.Editor e = activity.getSharedPreferences(file,
+				Context.MODE_PRIVATE).edit();
+		if (value instanceof Integer)
+		{
+			e.putInt(key, (Integer) value);
+		}
+		else
+		{
+			e.putString(key, (String) value);
+		}
+		e.commit();
+	}
+
+	@Test
+	public void brokerMenuShowsItsRowsAndFillers()
+	{
+		tab(R.id.tab_caifu);
+		ViewGroup host = (ViewGroup) activity.findViewById(R.id.weituo_host);
+		int[] ids = activity.getResources().getIntArray(R.array.weituo_host_item_pageids);
+		// a separator line, then each row (or filler) with its separator
+		assertEquals(1 + ids.length * 2, host.getChildCount());
+		assertEquals("买入", ((TextView) host.getChildAt(1).findViewById(R.id.menu_name)).getText());
+		assertFalse(host.getChildAt(9).isClickable());
+	}
+
+	@Test
+	public void aLoggedOutAccountGoesToTheLogin()
+	{
+		tapMenu("买入");
+		assertEquals(2602, frame());
+		tapMenu("融资融券");
+		assertEquals(2602, frame());
+	}
+
+	@Test
+	public void menuRowsOpenTheirPagesWhenLoggedIn()
+	{
+		login(activity);
+		tapMenu("买入");
+		assertTrue(logged(2607));
+		tapMenu("转账查询");
+		assertTrue(logged(2642));
+		tapMenu("新股申购");
+		assertTrue(logged(3063));
+		tapMenu("基金申购");
+		assertTrue(logged(3005));
+		tapMenu("资产明细");
+		assertTrue(logged(3903));
+		tapMenu("理财商城");
+		assertEquals(3905, frame());
+		assertEquals("财富", ((TextView) activity.findViewById(R.id.title_text)).getText());
+		tapMenu("DDE排名");
+		assertEquals(3906, frame());
+		activity.findViewById(R.id.btnBack).performClick();
+		idle();
+		assertEquals(2680, frame());
+	}
+
+	@Test
+	public void accountOpeningStartsTheSdkWithTheUsersLogin()
+	{
+		tapMenu("在线开户");
+		assertNull(sdk().getStringExtra("username"));
+		login(activity);
+		tapMenu("在线开户");
+		Intent full = sdk();
+		assertEquals(2, full.getIntExtra("type", -1));
+		assertEquals(AutoReloginManager.getInstance(activity).getUserId(),
+				full.getStringExtra("username"));
+		tapMenu("业务办理");
+		assertEquals(1, sdk().getIntExtra("type", -1));
+	}
+
+	@Test
+	public void quitEndsTheTradeSession()
+	{
+		login(activity);
+		tapMenu("退出交易账号");
+		assertFalse(state().isLoggedIn());
+		assertEquals(2602, frame());
+		// the server's session ended too: a credit login is refused
+		assertEquals("交易账号未登录，请先登录", creditAnswer());
+	}
+
+	private String creditAnswer()
+	{
+		return ((com.evtanix.optimize.ErrorMessage) BrokerServer.getInstance().answer(2602, 1989,
+				"reqctrl=2020\n")).getContent();
+	}
+
+	private Dialog openCreditDialog()
+	{
+		tapMenu("融资融券");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	private static void typeIn(Dialog dialog, String account, String password)
+	{
+		((EditText) dialog.findViewById(R.id.account_et)).setText(account);
+		((EditText) dialog.findViewById(R.id.tranction_password_et)).setText(password);
+		dialog.findViewById(R.id.ok_btn).performClick();
+		idle();
+	}
+
+	@Test
+	public void creditReloginWithTheAccountAndPassword()
+	{
+		login(activity);
+		Dialog dialog = openCreditDialog();
+		assertEquals("88000123480",
+				((EditText) dialog.findViewById(R.id.account_et)).getText().toString());
+		CheckBox save = (CheckBox) dialog.findViewById(R.id.save_account_cb);
+		assertEquals(View.VISIBLE, save.getVisibility());
+		assertTrue(save.isChecked());
+		typeIn(dialog, "88000123480", "");
+		assertEquals("账号或密码为空！", ShadowToast.getTextOfLatestToast());
+		typeIn(dialog, "88000123480", "111111");
+		assertFalse(dialog.isShowing());
+		assertEquals("信用账号或密码错误", alertText());
+		assertFalse(state().isRzrqLogin());
+		dialog = openCreditDialog();
+		typeIn(dialog, "88000123480", "246801");
+		assertTrue(state().isRzrqLogin());
+		assertTrue(logged(2647));
+		assertEquals("88000123480", activity.getSharedPreferences("_sp_save_rzrq_relogin_account",
+				Context.MODE_PRIVATE).getString("rzrq_relogin_account", null));
+		ShadowLog.reset();
+		tapMenu("融资融券");
+		assertTrue(logged(2647));
+	}
+
+	@Test
+	public void creditReloginWithoutAccountSendsThePasswordAlone()
+	{
+		login(activity);
+		tab(R.id.tab_caifu);
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = WeituoHostCF.RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT;
+		host().handler.sendMessage(msg);
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.account_layout).getVisibility());
+		typeIn(dialog, "", "");
+		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+		typeIn(dialog, "", "246801");
+		assertTrue(state().isRzrqLogin());
+	}
+
+	@Test
+	public void creditLoginSkipsTheDialogWhenConfigured()
+	{
+		prefs("hexin_config", "skip_rzrq_khjy", 1);
+		login(activity);
+		tapMenu("融资融券");
+		assertTrue(state().isRzrqLogin());
+		assertTrue(logged(2647));
+	}
+
+	@Test
+	public void competenceCheckAsksForANewRiskAssessment()
+	{
+		login(activity);
+		tapMenu("精品理财");
+		assertEquals("您的风险承受能力低于产品要求，是否重新测评？", alertText());
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(logged(3008));
+		assertFalse(logged(3010));
+		prefs("hexin_config", "is_jhlc_competence_judge", 10000);
+		tapMenu("精品理财");
+		assertTrue(logged(3010));
+	}
+
+	@Test
+	public void contractCheckOpensTheQsidsPage()
+	{
+		login(activity);
+		tapMenu("电子合同");
+		assertTrue(logged(3200));
+	}
+
+	@Test
+	public void transferMenuOpensTheTransferGroup()
+	{
+		login(activity);
+		tapMenu("银证转账");
+		assertEquals(3904, frame());
+		ListView list = (ListView) activity.findViewById(R.id.sdxgl_firstpage_lv);
+		assertFalse(list.getAdapter().isEnabled(0));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		idle();
+		assertTrue(logged(2642));
+	}
+}
