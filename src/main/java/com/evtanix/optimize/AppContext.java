@@ -45,8 +45,19 @@ public class AppContext
 		return getPersonalCapitalHandler();
 	}
 
-	/** The trade-login state: the same object as getPersonalCapitalHandler(). */
+	/** The running app, whose isLogin() is the trade-login state. */
+	public AppSession getSession()
+	{
+		return AppController.getSession();
+	}
+
+	/** The trade-login state (the PersonalCapitalHandler). */
 	public PersonalCapitalHandler getTradeState()
+	{
+		return getPersonalCapitalHandler();
+	}
+
+	public PersonalCapitalHandler getUserInfo()
 	{
 		return getPersonalCapitalHandler();
 	}

@@ -52,6 +52,11 @@ public class PersonalCapitalHandler
 		return isLoggedIn();
 	}
 
+	public boolean isTradeLogin()
+	{
+		return isLoggedIn();
+	}
+
 	/** The customer number of the trade login: its user id. */
 	public String getCustomerId()
 	{
