@@ -65,6 +65,11 @@ public class StockListData extends Event
 		return index < 0 ? null : values[index];
 	}
 
+	public String[] getColumnValues(int fieldId)
+	{
+		return getData(fieldId);
+	}
+
 	/** The colour codes of a column, or null when the reply has no such column. */
 	public int[] getColors(int fieldId)
 	{

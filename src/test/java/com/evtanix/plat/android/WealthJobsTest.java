@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.AutoReloginManager;
 import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.PersonalCapitalHandler;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
@@ -180,6 +183,63 @@ public class WealthJobsTest
 			e.putString(key, (String) value);
 		}
 		e.commit();
+	}
+
+	private String text(int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void headerAsksForTheLoginAndRefreshesAfterIt()
+	{
+		tab(R.id.tab_caifu);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_bar).getVisibility());
+		assertEquals("财富", text(R.id.caifu_navibar_title));
+		assertEquals("请登录", text(R.id.total_asset_value));
+		assertEquals("可用 --", text(R.id.enable_asset_value));
+		View total = activity.findViewById(R.id.total_asset_value);
+		total.performClick();
+		idle();
+		assertEquals(2602, frame());
+		login(activity);
+		activity.findViewById(R.id.title_back).performClick();
+		idle();
+		assertEquals(2680, frame());
+		assertFalse(total.isEnabled());
+	}
+
+	@Test
+	public void headerShowsTheCurrencyOfItsParameter()
+	{
+		tab(R.id.tab_caifu);
+		RequestMessage message = new RequestMessage(0, 2680);
+		RequestPacket packet = new RequestPacket(0, "DOLLAR");
+		packet.markUpdate();
+		message.setPacket(packet);
+		AppController.dispatch(message);
+		idle();
+		assertEquals("美元账户总资产($)", text(R.id.currency_text));
+		assertEquals(R.drawable.jiaoyi_account_icon_usa, shadowOf(((ImageView) activity
+				.findViewById(R.id.flag_image)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void bankTransferDialogOpensTheTransfers()
+	{
+		tab(R.id.tab_caifu);
+		activity.findViewById(R.id.bank_transfer).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.qu_xiao).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(logged(2642));
+		activity.findViewById(R.id.bank_transfer).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.zhuan_ru).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(logged(2642));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		this.setBackgroundColor(this.getResources().getColor(
 				R.color.titlebar_background));
@@ -93,6 +93,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 
 	@Override
 	public void onForeground() {
+		super.onForeground();
 		updateLoginState();
 	}
 
@@ -112,6 +113,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 
 	@Override
 	public void onRemove() {
+		super.onRemove();
 	}
 
 	@Override
