@@ -57,6 +57,7 @@ public class BrokerServer
 	private final MarketDesk market;
 	private final TradeDesk tradeDesk;
 	private final CreditDesk creditDesk;
+	private final AccountDesk accountDesk;
 
 	private boolean online = true;
 
@@ -102,6 +103,7 @@ public class BrokerServer
 		market = new MarketDesk(state, quotes);
 		tradeDesk = new TradeDesk(state);
 		creditDesk = new CreditDesk(state, tradeDesk);
+		accountDesk = new AccountDesk(state, quotes, market.holdings(), tradeDesk);
 	}
 
 	/** Offline, the server answers nothing (a dropped connection). */
@@ -136,6 +138,10 @@ public class BrokerServer
 		if (tradeDesk.handles(frameId, pageId))
 		{
 			return tradeDesk.answer(frameId, pageId, request);
+		}
+		if (accountDesk.handles(frameId, pageId))
+		{
+			return accountDesk.answer(frameId, pageId, request);
 		}
 		if (frameId == 2201 && pageId == 1264)
 		{

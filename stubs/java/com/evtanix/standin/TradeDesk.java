@@ -44,6 +44,11 @@ class TradeDesk
 		ylxx = state.getProperty("trade.ylxx", "");
 	}
 
+	boolean isLoggedIn()
+	{
+		return loggedIn;
+	}
+
 	boolean handles(int frameId, int pageId)
 	{
 		return frameId == 2602 || (frameId == 2616 && pageId == 1803);
@@ -113,11 +118,6 @@ class TradeDesk
 		}
 		keepAlives++;
 		return new ResponseMessage(2, 1, valid && loggedIn ? reply : null, 0);
-	}
-
-	boolean isLoggedIn()
-	{
-		return loggedIn;
 	}
 
 	/** A quit: the trade session ends. */

@@ -25,8 +25,10 @@ import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.AutoReloginManager;
 import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.PersonalCapitalHandler;
+import com.evtanix.optimize.PriceFormatter;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
+import com.evtanix.optimize.StockListData;
 import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
@@ -207,6 +209,21 @@ public class WealthJobsTest
 		idle();
 		assertEquals(2680, frame());
 		assertFalse(total.isEnabled());
+		assertEquals(money(2605, 36626), text(R.id.total_asset_value));
+		assertEquals("可用 " + PriceFormatter.formatAmount(serverValue(2605, 36625)),
+				text(R.id.enable_asset_value));
+	}
+
+	/** A figure of the stand-in's capital table of a currency's frame. */
+	private static String serverValue(int frame, int field)
+	{
+		return ((StockListData) BrokerServer.getInstance().answer(frame, 1807, "reqctrl=2012"))
+				.getData(field)[0];
+	}
+
+	private static String money(int frame, int field)
+	{
+		return PriceFormatter.formatValue(serverValue(frame, field)).toString();
 	}
 
 	@Test
@@ -220,6 +237,12 @@ public class WealthJobsTest
 		AppController.dispatch(message);
 		idle();
 		assertEquals("美元账户总资产($)", text(R.id.currency_text));
+		assertEquals("请登录", text(R.id.total_asset_value));
+		login(activity);
+		tab(R.id.tab_caifu);
+		AppController.dispatch(message);
+		idle();
+		assertEquals(money(2628, 36626), text(R.id.total_asset_value));
 		assertEquals(R.drawable.jiaoyi_account_icon_usa, shadowOf(((ImageView) activity
 				.findViewById(R.id.flag_image)).getDrawable()).getCreatedFromResId());
 	}

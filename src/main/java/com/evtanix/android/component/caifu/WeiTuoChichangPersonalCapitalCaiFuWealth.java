@@ -172,7 +172,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 
 		// The total uses formatValue while the available amount below uses formatAmount. Only the
 		// first value of each column is shown.
-		String totalAsset[] = stockListData.getColumnValues(firstPageId);
+		String totalAsset[] = stockListData.getColumnValues(fourthPageId);
 		if (totalAsset != null) {
 			totalAssetView.setText(PriceFormatter.formatValue(totalAsset[0]));
 		}
