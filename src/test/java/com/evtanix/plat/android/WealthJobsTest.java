@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.WeituoHostCF;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.AutoReloginManager;
+import com.evtanix.optimize.ErrorMessage;
 import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.PersonalCapitalHandler;
 import com.evtanix.optimize.PriceFormatter;
@@ -338,7 +339,7 @@ public class WealthJobsTest
 
 	private String creditAnswer()
 	{
-		return ((com.evtanix.optimize.ErrorMessage) BrokerServer.getInstance().answer(2602, 1989,
+		return ((ErrorMessage) BrokerServer.getInstance().answer(2602, 1989,
 				"reqctrl=2020\n")).getContent();
 	}
 
@@ -425,6 +426,21 @@ public class WealthJobsTest
 		assertFalse(logged(3010));
 		prefs("hexin_config", "is_jhlc_competence_judge", 10000);
 		tapMenu("精品理财");
+		assertTrue(logged(3010));
+	}
+
+	@Test
+	public void serverNoticesPickTheirDialogOrPage()
+	{
+		tab(R.id.tab_caifu);
+		host().receive(new ErrorMessage(3073, 2602, 1989, 0, "提示", "资金不足，是否转入？"));
+		idle();
+		assertEquals("资金不足，是否转入？", alertText());
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(logged(2642));
+		host().receive(new ErrorMessage(36807, 2983, 20236, 0, "提示", "风险等级符合"));
+		idle();
 		assertTrue(logged(3010));
 	}
 
