@@ -430,6 +430,17 @@ public class WealthJobsTest
 	}
 
 	@Test
+	public void sdkPageTakesTheTitleOfItsParameter()
+	{
+		RequestMessage message = new RequestMessage(0, 3905);
+		message.setPacket(new RequestPacket(0, "基金商城"));
+		AppController.dispatch(message);
+		idle();
+		assertEquals(3905, frame());
+		assertEquals("基金商城", text(R.id.title_text));
+	}
+
+	@Test
 	public void serverNoticesPickTheirDialogOrPage()
 	{
 		tab(R.id.tab_caifu);
