@@ -56,6 +56,7 @@ public class BrokerServer
 
 	private final MarketDesk market;
 	private final TradeDesk tradeDesk;
+	private final CreditDesk creditDesk;
 	private final AccountDesk accountDesk;
 
 	private boolean online = true;
@@ -101,6 +102,7 @@ public class BrokerServer
 		selfCodes.addAll(split(state.getProperty("self", ""), ","));
 		market = new MarketDesk(state, quotes);
 		tradeDesk = new TradeDesk(state);
+		creditDesk = new CreditDesk(state, tradeDesk);
 		accountDesk = new AccountDesk(state, quotes, market.holdings(), tradeDesk);
 	}
 
@@ -128,6 +130,10 @@ public class BrokerServer
 		if (!online)
 		{
 			return null;
+		}
+		if (creditDesk.handles(frameId, pageId))
+		{
+			return creditDesk.answer(frameId, pageId, request);
 		}
 		if (tradeDesk.handles(frameId, pageId))
 		{
@@ -318,7 +324,7 @@ public class BrokerServer
 		return map;
 	}
 
-	private static int intValue(Map<String, String> request, String key, int defaultValue)
+	static int intValue(Map<String, String> request, String key, int defaultValue)
 	{
 		try
 		{

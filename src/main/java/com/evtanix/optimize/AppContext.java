@@ -40,6 +40,11 @@ public class AppContext
 		return AppController.getPersonalCapitalHandler();
 	}
 
+	public PersonalCapitalHandler getCapitalHandler()
+	{
+		return getPersonalCapitalHandler();
+	}
+
 	/** The running app, whose isLogin() is the trade-login state. */
 	public AppSession getSession()
 	{

@@ -39,6 +39,11 @@ public class ErrorMessage extends Event
 		return getErrorCode();
 	}
 
+	public int getErrorId()
+	{
+		return getErrorCode();
+	}
+
 	public int getFrameId()
 	{
 		return frameId;

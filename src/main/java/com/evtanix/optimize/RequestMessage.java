@@ -13,6 +13,8 @@ public class RequestMessage extends Request
 
 	private boolean backFlag = true;
 
+	private int targetId;
+
 	public RequestMessage(int type, int frameId)
 	{
 		super(type, frameId);
@@ -54,5 +56,22 @@ public class RequestMessage extends Request
 	public void setPacket(RequestPacket packet)
 	{
 		setParam(packet);
+	}
+
+	/** The frame that finally shows the message's page (a container of sub-pages). */
+	public void setTargetId(int targetId)
+	{
+		this.targetId = targetId;
+	}
+
+	public void setGroupId(int groupId)
+	{
+		setTargetId(groupId);
+	}
+
+	@Override
+	public int getFrameId()
+	{
+		return targetId != 0 ? targetId : super.getFrameId();
 	}
 }

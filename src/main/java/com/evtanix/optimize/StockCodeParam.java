@@ -12,6 +12,11 @@ public class StockCodeParam extends StockCodeParams
 		super(stockCode, stockName);
 	}
 
+	public StockCodeParam()
+	{
+		this(null, null);
+	}
+
 	public void putExtra(int key, int value)
 	{
 		extras.put(key, value);
@@ -19,6 +24,11 @@ public class StockCodeParam extends StockCodeParams
 
 	/** Another name of putExtra. */
 	public void setPageIds(int key, int value)
+	{
+		putExtra(key, value);
+	}
+
+	public void setValue(int key, int value)
 	{
 		putExtra(key, value);
 	}
