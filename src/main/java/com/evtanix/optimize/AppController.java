@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -31,8 +30,6 @@ public class AppController
 
 	private static PersonalCapitalHandler personalCapitalHandler;
 
-	private static FunctionConfig functionConfig;
-
 	private static ApkDownloader apkDownloader;
 
 	private static final AccountInfo accountInfo = new AccountInfo();
@@ -56,7 +53,6 @@ public class AppController
 		uiManager = null;
 		stockList = null;
 		personalCapitalHandler = new PersonalCapitalHandler();
-		functionConfig = new FunctionConfig(appContext);
 		apkDownloader = new ApkDownloader(appContext);
 		selfStockListeners.clear();
 		channelOwners.clear();
@@ -74,7 +70,7 @@ public class AppController
 
 	public static FunctionConfig getFunctionConfig()
 	{
-		return functionConfig;
+		return getConfig();
 	}
 
 	public static ApkDownloader getApkDownloader()
@@ -509,18 +505,13 @@ public class AppController
 
 	// ---- preferences ----
 
-	private static SharedPreferences preferences()
-	{
-		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-	}
-
 	public static void setPreference(String key, boolean value)
 	{
-		preferences().edit().putBoolean(key, value).apply();
+		SharedPrefs.putBoolean(context, PREFERENCES, key, value);
 	}
 
 	public static boolean getPreference(String key, boolean defaultValue)
 	{
-		return preferences().getBoolean(key, defaultValue);
+		return SharedPrefs.getBoolean(context, PREFERENCES, key, defaultValue);
 	}
 }

@@ -1,14 +1,8 @@
 package com.evtanix.optimize;
 
 /**
- * The broker's feature switches (10000 = on), kept in the preference file "hexin_config".
+ * The broker's feature switches under the name that the login and menu code use.
  */
-public class Config
+public class Config extends FunctionConfig
 {
-	static final String FILE = "hexin_config";
-
-	public int getInt(String key, int defaultValue)
-	{
-		return SharedPrefs.getInt(null, FILE, key, defaultValue);
-	}
 }

@@ -1,23 +1,15 @@
 package com.evtanix.optimize;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
- * The app's function switches (file "function_config"), by name; 10000 is a switch's default
- * setting.
+ * The broker's feature switches by name, kept in the preference file "hexin_config"; 10000 is a
+ * switch's "on" setting.
  */
 public class FunctionConfig
 {
-	private final SharedPreferences values;
-
-	public FunctionConfig(Context context)
-	{
-		values = context.getSharedPreferences("function_config", Context.MODE_PRIVATE);
-	}
+	static final String FILE = "hexin_config";
 
 	public int getInt(String key, int defaultValue)
 	{
-		return values.getInt(key, defaultValue);
+		return SharedPrefs.getInt(null, FILE, key, defaultValue);
 	}
 }

@@ -7,11 +7,11 @@ public class SharedPreferenceHelper
 {
 	public static void saveValue(Context context, String file, String key, String value)
 	{
-		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+		SharedPrefs.putString(context, file, key, value);
 	}
 
 	public static void saveValue(Context context, String file, String key, int value)
 	{
-		context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+		SharedPrefs.putInt(context, file, key, value);
 	}
 }

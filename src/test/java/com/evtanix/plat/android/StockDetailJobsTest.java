@@ -77,7 +77,7 @@ public class StockDetailJobsTest
 
 	private static SharedPreferences config()
 	{
-		return RuntimeEnvironment.getApplication().getSharedPreferences("function_config", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("hexin_config", 0);
 	}
 
 	private static void idle()
