@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -37,17 +36,10 @@ import com.evtanix.optimize.ImageLoadRequest;
 import com.evtanix.optimize.OrderItemClickListener;
 import com.evtanix.optimize.Request;
 import com.evtanix.plat.android.CaiFuSecurity.R;
-import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -58,35 +50,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Holdings settings, the font dialog and the caller-less controls. */
-@RunWith(RobolectricTestRunner.class)
-public class ControlsJobsTest
+public class ControlsJobsTest extends AppTestBase
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start()
-	{
-		BrokerServer.reset();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private static String text(View view, int id)
 	{

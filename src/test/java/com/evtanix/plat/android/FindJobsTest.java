@@ -1,8 +1,5 @@
 package com.evtanix.plat.android;
 
-import static com.evtanix.plat.android.WealthJobsTest.frame;
-import static com.evtanix.plat.android.WealthJobsTest.idle;
-import static com.evtanix.plat.android.WealthJobsTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,57 +13,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.AppController;
-import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.PageItem;
-import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
-import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 /** The 发现 tab (3901): the user header, its rows and the settings page 2282. */
-@RunWith(RobolectricTestRunner.class)
-public class FindJobsTest
+public class FindJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start() throws Exception
+	@Override
+	protected void launch()
 	{
-		BrokerServer.reset();
-		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
-		{
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		launch();
-	}
-
-	private void launch()
-	{
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
+		super.launch();
 		activity.findViewById(R.id.tab_find).performClick();
 		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
 	}
 
 	private String text(int id)
@@ -105,7 +66,7 @@ public class FindJobsTest
 		activity.findViewById(R.id.weituo_user_info).performClick();
 		idle();
 		assertEquals(2602, frame());
-		WealthJobsTest.login(activity);
+		login();
 		activity.findViewById(R.id.tab_find).performClick();
 		idle();
 		assertEquals("欢迎您", text(R.id.text));
@@ -192,7 +153,7 @@ public class FindJobsTest
 		assertTrue(check.isChecked());
 		assertTrue(activity.getSharedPreferences("safty_setting.dat", Context.MODE_PRIVATE)
 				.getBoolean("ishideproperty", false));
-		stop();
+		stopApp();
 		launch();
 		tapRow("设置");
 		list = (ListView) activity.findViewById(R.id.safty_setting);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,47 +15,21 @@ import com.evtanix.android.component.hangqing.GHBPage;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.ListRequest;
 import com.evtanix.plat.android.CaiFuSecurity.R;
-import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The 行情 tab and the valuation page, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class HangqingJobsTest
+public class HangqingJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
 	@Before
-	public void start()
+	public void showTab()
 	{
-		BrokerServer.reset();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
 		activity.findViewById(R.id.tab_hangqing).performClick();
 		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ExpandableListView list()
@@ -68,11 +40,6 @@ public class HangqingJobsTest
 	private GHBPage page()
 	{
 		return (GHBPage) list().getParent();
-	}
-
-	private String title()
-	{
-		return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
 	}
 
 	private static String text(View view, int id)

@@ -2,7 +2,6 @@ package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.android.component.SelfcodeSetting;
 import com.evtanix.android.component.SelfcodeTable;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.ListRequest;
@@ -23,48 +21,16 @@ import com.evtanix.optimize.SelfStockListener;
 import com.evtanix.optimize.SyncService;
 import com.evtanix.optimize.TableModel;
 import com.evtanix.plat.android.CaiFuSecurity.R;
-import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The 自选 jobs, from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class SelfStockJobsTest
+public class SelfStockJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start()
-	{
-		BrokerServer.reset();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private SelfcodeTable table()
 	{
 		return (SelfcodeTable) activity.findViewById(R.id.selfcode_table);
@@ -83,11 +49,6 @@ public class SelfStockJobsTest
 			codes.add(model().getValue(i, 4));
 		}
 		return codes;
-	}
-
-	private String title()
-	{
-		return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
 	}
 
 	@Test

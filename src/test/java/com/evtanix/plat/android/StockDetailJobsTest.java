@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,54 +34,27 @@ import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.StockCodeParams;
 import com.evtanix.plat.android.CaiFuSecurity.R;
-import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The stock page (2205) jobs: the GGButton bar, the browser page and the DDE sort page. */
-@RunWith(RobolectricTestRunner.class)
-public class StockDetailJobsTest
+public class StockDetailJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start()
+	@Override
+	protected void beforeLaunch()
 	{
-		BrokerServer.reset();
 		config().edit().putInt("double_authentication", 1).commit();
 		// the 自选 first-use notice is another popup; it has been seen
 		AppController.setPreference("selfcode_por", true);
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
 	}
 
 	private static SharedPreferences config()
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences("hexin_config", 0);
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 自选 → tap the stock of that row. */
@@ -112,16 +84,6 @@ public class StockDetailJobsTest
 	{
 		view(id).performClick();
 		idle();
-	}
-
-	private int frame()
-	{
-		return AppController.getCurrentPage().getFrameId();
-	}
-
-	private String title()
-	{
-		return ((TextView) view(R.id.title_text)).getText().toString();
 	}
 
 	private PopupWindow tradePopup()

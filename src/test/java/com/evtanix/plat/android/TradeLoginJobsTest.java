@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,13 +29,7 @@ import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,46 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The trade-login jobs (frame 2602), from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class TradeLoginJobsTest
+public class TradeLoginJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
 	private int logins;
-
-	@Before
-	public void start() throws Exception
-	{
-		BrokerServer.reset();
-		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
-		{
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AutoReloginManager.release();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private void prefs(String file, String key, Object value)
 	{

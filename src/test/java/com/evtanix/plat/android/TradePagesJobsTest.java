@@ -2,7 +2,6 @@ package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +20,7 @@ import com.evtanix.android.weituo.component.WeiTuoChicangPage;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
 import com.evtanix.android.weituo.component.WeituoLsComponentBase;
 import com.evtanix.optimize.AppController;
-import com.evtanix.optimize.AutoReloginManager;
 import com.evtanix.optimize.ErrorMessage;
-import com.evtanix.optimize.LoginGuard;
-import com.evtanix.optimize.MessageCache;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RuntimeParamHolder;
@@ -33,79 +28,21 @@ import com.evtanix.optimize.StockCodeParam;
 import com.evtanix.optimize.TableData;
 import com.evtanix.optimize.TableHeader;
 import com.evtanix.optimize.TableRow;
-import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /** The trade pages: host 2607, holdings 2605, order query 2604, asset details 3903, quotas 3063. */
-@RunWith(RobolectricTestRunner.class)
-public class TradePagesJobsTest
+public class TradePagesJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start() throws Exception
-	{
-		BrokerServer.reset();
-		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
-		{
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		Field entries = MessageCache.class.getDeclaredField("entries");
-		entries.setAccessible(true);
-		((android.util.SparseArray<?>) entries.get(MessageCache.getInstance())).clear();
-		AutoReloginManager.release();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs in on 2602 with the stand-in's account, as TradeLoginJobsTest does. */
-	private void login()
-	{
-		open(2602, null);
-		((EditText) activity.findViewById(R.id.weituo_account)).setText("880001234");
-		((EditText) activity.findViewById(R.id.weituo_password)).setText("135790");
-		activity.findViewById(R.id.weituo_login_btn).performClick();
-		idle();
-		Dialog ylxx = ShadowDialog.getLatestDialog();
-		((EditText) ylxx.findViewById(R.id.ylxx_et)).setText("财富安全");
-		ylxx.findViewById(R.id.ok_btn).performClick();
-		idle();
-		assertTrue(AppController.getPersonalCapitalHandler().isLoggedIn());
-	}
-
 	/** A broker-menu entry: opens a frame with its parameter. */
 	private void open(int frame, RequestPacket param)
 	{
@@ -113,11 +50,6 @@ public class TradePagesJobsTest
 		msg.setParam(param);
 		AppController.postMessage(msg);
 		idle();
-	}
-
-	private int frame()
-	{
-		return AppController.getCurrentPage().getFrameId();
 	}
 
 	private String text(int id)

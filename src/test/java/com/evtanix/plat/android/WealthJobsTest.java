@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,101 +23,26 @@ import com.evtanix.android.weituo.component.WeituoHostCF;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.AutoReloginManager;
 import com.evtanix.optimize.ErrorMessage;
-import com.evtanix.optimize.LoginGuard;
 import com.evtanix.optimize.PersonalCapitalHandler;
 import com.evtanix.optimize.PriceFormatter;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.StockListData;
-import com.evtanix.optimize.WeituoLoginManager;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** The 财富 tab's broker menu, the credit re-login and its pages (2680, 3904, 3905, 3906). */
-@RunWith(RobolectricTestRunner.class)
-public class WealthJobsTest
+public class WealthJobsTest extends AppTestBase
 {
-	private ActivityController<Hexin> controller;
-
-	private Hexin activity;
-
-	@Before
-	public void start() throws Exception
-	{
-		BrokerServer.reset();
-		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
-		{
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AutoReloginManager.release();
-		controller = Robolectric.buildActivity(Hexin.class).setup();
-		activity = controller.get();
-		idle();
-	}
-
-	@After
-	public void stop()
-	{
-		controller.pause().stop().destroy();
-	}
-
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static int frame()
-	{
-		return AppController.getCurrentPage().getFrameId();
-	}
-
-	static boolean logged(int frame)
-	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
-		{
-			if (item.msg.equals("frame " + frame + " is not part of this program"))
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	static PersonalCapitalHandler state()
 	{
 		return AppController.getPersonalCapitalHandler();
-	}
-
-	/** Logs in to the stand-in's trade account on the login page. */
-	static void login(Hexin activity)
-	{
-		LoginGuard.getInstance().requestLoginIfNeeded();
-		idle();
-		((EditText) activity.findViewById(R.id.weituo_account)).setText("880001234");
-		((EditText) activity.findViewById(R.id.weituo_password)).setText("135790");
-		activity.findViewById(R.id.weituo_login_btn).performClick();
-		idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.ylxx_et)).setText("财富安全");
-		dialog.findViewById(R.id.ok_btn).performClick();
-		idle();
-		assertTrue(state().isLoggedIn());
 	}
 
 	private void tab(int id)
@@ -205,7 +129,7 @@ public class WealthJobsTest
 		total.performClick();
 		idle();
 		assertEquals(2602, frame());
-		login(activity);
+		login();
 		activity.findViewById(R.id.title_back).performClick();
 		idle();
 		assertEquals(2680, frame());
@@ -239,7 +163,7 @@ public class WealthJobsTest
 		idle();
 		assertEquals("美元账户总资产($)", text(R.id.currency_text));
 		assertEquals("请登录", text(R.id.total_asset_value));
-		login(activity);
+		login();
 		tab(R.id.tab_caifu);
 		AppController.dispatch(message);
 		idle();
@@ -290,7 +214,7 @@ public class WealthJobsTest
 	@Test
 	public void menuRowsOpenTheirPagesWhenLoggedIn()
 	{
-		login(activity);
+		login();
 		tapMenu("买入");
 		assertEquals(2607, frame());
 		tapMenu("转账查询");
@@ -316,7 +240,7 @@ public class WealthJobsTest
 	{
 		tapMenu("在线开户");
 		assertNull(sdk().getStringExtra("username"));
-		login(activity);
+		login();
 		tapMenu("在线开户");
 		Intent full = sdk();
 		assertEquals(2, full.getIntExtra("type", -1));
@@ -329,7 +253,7 @@ public class WealthJobsTest
 	@Test
 	public void quitEndsTheTradeSession()
 	{
-		login(activity);
+		login();
 		tapMenu("退出交易账号");
 		assertFalse(state().isLoggedIn());
 		assertEquals(2602, frame());
@@ -362,7 +286,7 @@ public class WealthJobsTest
 	@Test
 	public void creditReloginWithTheAccountAndPassword()
 	{
-		login(activity);
+		login();
 		Dialog dialog = openCreditDialog();
 		assertEquals("88000123480",
 				((EditText) dialog.findViewById(R.id.account_et)).getText().toString());
@@ -389,7 +313,7 @@ public class WealthJobsTest
 	@Test
 	public void creditReloginWithoutAccountSendsThePasswordAlone()
 	{
-		login(activity);
+		login();
 		tab(R.id.tab_caifu);
 		Message msg = new Message();
 		msg.what = 1;
@@ -408,7 +332,7 @@ public class WealthJobsTest
 	public void creditLoginSkipsTheDialogWhenConfigured()
 	{
 		prefs("hexin_config", "skip_rzrq_khjy", 1);
-		login(activity);
+		login();
 		tapMenu("融资融券");
 		assertTrue(state().isRzrqLogin());
 		assertTrue(logged(2647));
@@ -417,7 +341,7 @@ public class WealthJobsTest
 	@Test
 	public void competenceCheckAsksForANewRiskAssessment()
 	{
-		login(activity);
+		login();
 		tapMenu("精品理财");
 		assertEquals("您的风险承受能力低于产品要求，是否重新测评？", alertText());
 		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -458,7 +382,7 @@ public class WealthJobsTest
 	@Test
 	public void contractCheckOpensTheQsidsPage()
 	{
-		login(activity);
+		login();
 		tapMenu("电子合同");
 		assertTrue(logged(3200));
 	}
@@ -466,7 +390,7 @@ public class WealthJobsTest
 	@Test
 	public void transferMenuOpensTheTransferGroup()
 	{
-		login(activity);
+		login();
 		tapMenu("银证转账");
 		assertEquals(3904, frame());
 		ListView list = (ListView) activity.findViewById(R.id.sdxgl_firstpage_lv);
