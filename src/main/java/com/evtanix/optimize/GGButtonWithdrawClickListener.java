@@ -1,28 +1,12 @@
 package com.evtanix.optimize;
 
-import android.view.View;
-import android.widget.PopupWindow;
-
 import com.evtanix.android.component.GGButton;
 
-/** 撤单 in the trade popup: closes it and trades the shown stock on the trade host's tab 2604. */
-public class GGButtonWithdrawClickListener implements View.OnClickListener
+/** 撤单 in the trade popup: the trade host's tab 2604. */
+public class GGButtonWithdrawClickListener extends GGButtonTradeClickListener
 {
-	private final GGButton button;
-
 	public GGButtonWithdrawClickListener(GGButton button)
 	{
-		this.button = button;
-	}
-
-	public void onClick(View view)
-	{
-		PopupWindow popup = GGButton.getTradePopup(button);
-		if (popup != null)
-		{
-			popup.dismiss();
-		}
-		StockCodeParams stock = GGButton.getStockInfo(button);
-		GGButton.sendFundFlowRequest(button, stock.stockCode, stock.stockName, 2604);
+		super(button, 2604);
 	}
 }
