@@ -1,5 +1,6 @@
 package com.evtanix.standin;
 
+import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.ErrorMessage;
 import com.evtanix.optimize.Event;
 import com.evtanix.optimize.ResponseMessage;
@@ -16,7 +17,8 @@ import java.util.Properties;
  * STAND-IN for the trade side of the broker's server, which can't be had here: one trade
  * account with its password and reserved information, and the mobiles bound to app users, from
  * broker_state.properties. It checks binary logins against the account, answers keep-alives,
- * account queries and the reserved-information requests, each from its state and the request.
+ * account queries and the reserved-information requests of its account, each from its state and
+ * the request.
  */
 class TradeDesk
 {
@@ -72,6 +74,11 @@ class TradeDesk
 		}
 		if (pageId == 1840 || pageId == 20306)
 		{
+			// the trade channel's account: the one typed on the login page
+			if (!account.equals(AppController.getAccountInfo().getAccount()))
+			{
+				return new ErrorMessage(-1, 2602, pageId, 0, "提示", "资金账号不存在");
+			}
 			String value = request.get("ctrlvalue_0");
 			if (value == null || value.isEmpty() || value.length() > 20)
 			{

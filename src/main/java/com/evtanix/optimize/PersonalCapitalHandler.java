@@ -69,10 +69,14 @@ public class PersonalCapitalHandler
 		return creditLogin;
 	}
 
-	/** The trade login was made (another name of setLoggedIn). */
+	/** The trade login was made (another name of setLoggedIn); a made login ends a forced re-login. */
 	public void setWeituoLogin(boolean login)
 	{
 		setLoggedIn(login);
+		if (login)
+		{
+			needRelogin = false;
+		}
 	}
 
 	/** A logged-in trade session is valid for keep-alive. */
@@ -138,6 +142,12 @@ public class PersonalCapitalHandler
 	public void setNeedRelogin(boolean needRelogin)
 	{
 		this.needRelogin = needRelogin;
+	}
+
+	/** The trade channel dropped past its window: the login page asks for the login again. */
+	public boolean isNeedRelogin()
+	{
+		return needRelogin;
 	}
 
 	public void setSecondLoginDone(boolean done)

@@ -19,7 +19,7 @@ class SelfSyncTask extends TimerTask {
         LogUtil.info("WeituoLogin", "SelfListSyncManager");
         try {
             if (AppContext.getInstance() instanceof ConnectedState) {
-                LoginGuard.getInstance().syncSelfList();
+                LoginGuard.getInstance().onLaunchDone();
             }
         } catch (Exception e) {
         }

@@ -217,7 +217,7 @@ public class UiManager
 	/**
 	 * Shows the page of a frame inside a view of a page in the stack (a tab's page below its
 	 * button bar), in place of the one shown there before. A frame that is not part of this
-	 * program is logged and the view is left as it is.
+	 * program is logged and leaves the view empty.
 	 */
 	public void showInside(View owner, ViewGroup container, int frameId)
 	{
@@ -231,6 +231,11 @@ public class UiManager
 			}
 		}
 		int layout = LAYOUTS.get(frameId);
+		if (host != null)
+		{
+			container.removeAllViews();
+			host.setInner(null);
+		}
 		if (host == null || layout == 0)
 		{
 			Log.i(TAG, "frame " + frameId + " is not part of this program");
@@ -238,7 +243,6 @@ public class UiManager
 		}
 		PageBase inner = new ForegroundPage(frameId,
 				LayoutInflater.from(activity).inflate(layout, container, false));
-		container.removeAllViews();
 		container.addView(inner.getView());
 		host.setInner(inner);
 		inner.onCreate(null);
@@ -341,6 +345,9 @@ public class UiManager
 			titleText.setText(title != 0 ? activity.getString(title) : "");
 		}
 		titleBack.setVisibility(stack.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		// a page with its own navigation bar (PageNavititle's back button) shows only that one
+		titleBar.setVisibility(page.getView().findViewById(R.id.btnBack) != null ? View.GONE
+				: View.VISIBLE);
 		titleRight.removeAllViews();
 		TitleStruct struct = container != null ? container.getTitleStruct() : null;
 		if (struct != null && struct.getRightView() != null)

@@ -281,7 +281,9 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
         } else {
             if (fundflowh != null) {
                 fundflowh.setPendingTrade(true);
-                fundflowh.setPendingStock(new StockCodeParams(s, s1));
+                StockCodeParam pending = new StockCodeParam(s, s1);
+                pending.putExtra(2607, i);
+                fundflowh.setPendingStock(pending);
             }
             RequestMessage message = new RequestMessage(1, 2602);
             AppController.executeAction(message);

@@ -158,5 +158,18 @@ public class FindJobsTest extends AppTestBase
 		tapRow("设置");
 		list = (ListView) activity.findViewById(R.id.safty_setting);
 		assertTrue(((CheckedTextView) list.getChildAt(0).findViewById(R.id.check)).isChecked());
+		// the 财富 header masks the total while the setting is on, and shows it when it is off
+		login();
+		activity.findViewById(R.id.tab_caifu).performClick();
+		idle();
+		assertEquals("****", text(R.id.total_asset_value));
+		activity.findViewById(R.id.tab_find).performClick();
+		idle();
+		tapRow("设置");
+		list = (ListView) activity.findViewById(R.id.safty_setting);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		activity.findViewById(R.id.tab_caifu).performClick();
+		idle();
+		assertEquals("154,860.60", text(R.id.total_asset_value));
 	}
 }

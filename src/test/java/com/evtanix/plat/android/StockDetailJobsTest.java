@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.GGButton;
+import com.evtanix.android.weituo.component.WeiTuoButtonBar;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.PersonalCapitalHandler;
 import com.evtanix.optimize.Request;
@@ -121,25 +122,36 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void barDeletesAndAddsTheStock()
+	public void morePopupDeletesAndAddsTheStock()
 	{
 		tapSelfStock(0);
-		assertEquals(View.VISIBLE, view(R.id.sub).getVisibility());
-		assertEquals(View.GONE, view(R.id.add).getVisibility());
-		tap(R.id.sub);
+		// the pair lives in the 更多 popup only
+		assertNull(view(R.id.sub));
+		tap(R.id.more);
+		View panel = latestPopup().getContentView();
+		assertEquals(View.GONE, panel.findViewById(R.id.add).getVisibility());
+		panel.findViewById(R.id.sub).performClick();
+		idle();
 		assertEquals("已从自选股删除", toast());
 		assertFalse(AppController.isSelfStock("600000"));
-		assertEquals(View.VISIBLE, view(R.id.add).getVisibility());
-		assertEquals(View.GONE, view(R.id.sub).getVisibility());
+		latestPopup().dismiss();
+		tap(R.id.more);
+		panel = latestPopup().getContentView();
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.add).getVisibility());
+		assertEquals(View.GONE, panel.findViewById(R.id.sub).getVisibility());
+		latestPopup().dismiss();
 
 		activity.onBackPressed();
 		idle();
 		assertEquals(3, ((android.widget.ListView) view(R.id.selfcode_table)).getAdapter().getCount());
 		openStock("600000", "浦发银行");
-		tap(R.id.add);
+		tap(R.id.more);
+		panel = latestPopup().getContentView();
+		panel.findViewById(R.id.add).performClick();
+		idle();
 		assertEquals("已加入自选股", toast());
 		assertTrue(AppController.isSelfStock("600000"));
-		assertEquals(View.VISIBLE, view(R.id.sub).getVisibility());
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.sub).getVisibility());
 	}
 
 	@Test
@@ -155,14 +167,6 @@ public class StockDetailJobsTest extends AppTestBase
 		idle();
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.add).getVisibility());
 		assertEquals(View.GONE, panel.findViewById(R.id.sub).getVisibility());
-		// the bar's own 删自选 no longer follows (the popup took its place) and finds nothing to delete
-		tap(R.id.sub);
-		assertEquals("该股票不在自选股中", toast());
-
-		panel.findViewById(R.id.add).performClick();
-		idle();
-		assertEquals("已加入自选股", toast());
-		assertEquals(View.VISIBLE, panel.findViewById(R.id.sub).getVisibility());
 	}
 
 	@Test
@@ -172,7 +176,7 @@ public class StockDetailJobsTest extends AppTestBase
 		tap(R.id.xiadan);
 		PopupWindow popup = tradePopup();
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(R.id.ggbutton_buy).performClick();
+		popup.getContentView().findViewById(R.id.ggbutton_sale).performClick();
 		idle();
 		assertFalse(popup.isShowing());
 		assertEquals(activity.getString(R.string.title_weituo_login), title());
@@ -180,6 +184,14 @@ public class StockDetailJobsTest extends AppTestBase
 		assertTrue(handler.isPendingTrade());
 		assertEquals("601318", handler.getPendingStock().stockCode);
 		assertEquals("中国平安", handler.getPendingStock().stockName);
+		// after the login the trade page opens on 卖出 for that stock
+		login();
+		assertEquals(2607, frame());
+		assertEquals(1, ((WeiTuoButtonBar) view(R.id.weituo_button_bar)).getFocusIndex());
+		assertFalse(handler.isPendingTrade());
+		assertNull(handler.getPendingStock());
+		AppController.getUiManager().back();
+		assertEquals(2205, frame());
 	}
 
 	@Test

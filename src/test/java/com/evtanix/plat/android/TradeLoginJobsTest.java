@@ -241,6 +241,13 @@ public class TradeLoginJobsTest extends AppTestBase
 	public void ylxxTakesOneToTwentyValidCharacters()
 	{
 		openLogin();
+		// an account the server doesn't hold: its reserved information is refused
+		tapLogin("880009999", "135790");
+		enterYlxx("财富安全");
+		assertTrue(latestDialogText().contains("资金账号不存在"));
+		assertFalse(loggedIn());
+		// the modify-only prompt sets the reserved information of the account last logged in
+		prefs("user_account", "account", "880001234");
 		activity.findViewById(R.id.weituo_ylxx_btn).performClick();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -349,6 +356,14 @@ public class TradeLoginJobsTest extends AppTestBase
 		relogin.receive(new ResponseMessage(2, 1, null, 0));
 		idle();
 		assertEquals(2602, AppController.getCurrentPage().getFrameId());
+		// the form is shown again until a login is made
+		View form = activity.findViewById(R.id.weituo_login_view);
+		assertEquals(View.VISIBLE, form.getVisibility());
+		tapLogin("880001234", "000000");
+		assertEquals(View.VISIBLE, form.getVisibility());
+		tapLogin("880001234", "135790");
+		assertEquals(View.GONE, form.getVisibility());
+		assertFalse(AppController.getPersonalCapitalHandler().isNeedRelogin());
 	}
 
 	@Test
@@ -371,8 +386,11 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void selfListIsSyncedAfterLogin() throws InterruptedException
+	public void selfListIsSyncedOnceAfterLogin() throws InterruptedException
 	{
+		// the sync timers of earlier tests' logins (one second) have run out
+		Thread.sleep(1100);
+		idle();
 		final int[] synced = new int[1];
 		AppController.addSelfStockListener(new SelfStockListener()
 		{
@@ -388,6 +406,6 @@ public class TradeLoginJobsTest extends AppTestBase
 		login("880001234", "135790");
 		Thread.sleep(1500);
 		idle();
-		assertTrue(synced[0] > 0);
+		assertEquals(1, synced[0]);
 	}
 }

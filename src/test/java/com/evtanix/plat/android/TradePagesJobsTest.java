@@ -104,13 +104,16 @@ public class TradePagesJobsTest extends AppTestBase
 		assertEquals(3, bar().getFocusIndex());
 		assertTrue(tabContent().getChildAt(0) instanceof WeiTuoChicangPage);
 		assertEquals(5, holdings().getAdapter().getCount());
-		bar().getChildAt(2).performClick();
+		// a holding tapped in the host's own 持仓 tab opens the tab the code gives
+		holdings().performItemClick(holdings().getChildAt(0), 0, 0);
 		idle();
+		assertEquals(2, bar().getFocusIndex());
 		assertTrue(tabContent().getChildAt(0) instanceof WeituoLsComponentBase);
 		// 买入 (2682) is not part of this program: the bar selects it, the host logs it
 		bar().getChildAt(0).performClick();
 		idle();
 		assertEquals(0, bar().getFocusIndex());
+		assertEquals(0, tabContent().getChildCount());
 		boolean logged = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
 		{

@@ -230,9 +230,12 @@ public class WealthJobsTest extends AppTestBase
 		assertEquals("财富", ((TextView) activity.findViewById(R.id.title_text)).getText());
 		tapMenu("DDE排名");
 		assertEquals(3906, frame());
+		// the page's own navigation bar is its one title bar
+		assertEquals(View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
 		activity.findViewById(R.id.btnBack).performClick();
 		idle();
 		assertEquals(2680, frame());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
 	}
 
 	@Test

@@ -150,5 +150,11 @@ public class SaftySetting extends ListView implements AdapterView.OnItemClickLis
 	public static boolean isHideProperty(SaftySetting saftySetting) {
 		return saftySetting.hideProperty;
 	}
+
+	/** The saved 隐藏总资产 flag, as the 财富 header reads it. */
+	public static boolean isHideProperty(Context context) {
+		return context.getSharedPreferences(SAFTYSETTING_DATA_FILE_NAME, Context.MODE_PRIVATE)
+				.getBoolean(ISHIDEPROPERTY, false);
+	}
 	
 }

@@ -176,6 +176,10 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 		if (totalAsset != null) {
 			totalAssetView.setText(PriceFormatter.formatValue(totalAsset[0]));
 		}
+		// 隐藏总资产 (SaftySetting) puts a mask in place of the figure.
+		if (SaftySetting.isHideProperty(getContext())) {
+			totalAssetView.setText("****");
+		}
 		String enableAsset[] = stockListData.getColumnValues(thirdPageId);
 		if (enableAsset != null) {
 			enableAssetView.setText("可用 "

@@ -368,6 +368,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 				stockCodeParam.setPageIds(2607, 2604);
 				RequestPacket jumpRequest = new RequestPacket(
 						21, stockCodeParam);
+				jumpRequest.markUpdate();
 				requestMessage.setParam(jumpRequest);
 				AppController.executeAction(requestMessage);
 			} else {
@@ -380,6 +381,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 				stockCodeParam.setPageIds(2607, 2604);
 				RequestPacket jumpRequest = new RequestPacket(
 						21, stockCodeParam);
+				jumpRequest.markUpdate();
 				orderRequestPacket.setParam(jumpRequest);
 				AppController.executeAction(orderRequestPacket);
 			}

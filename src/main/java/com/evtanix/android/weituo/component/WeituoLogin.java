@@ -19,6 +19,9 @@ import com.evtanix.optimize.HideLoginViewRunnable;
 import com.evtanix.optimize.InstanceManager;
 import com.evtanix.optimize.MessageDialogRunnable;
 import com.evtanix.optimize.PageComponent;
+import com.evtanix.optimize.PersonalCapitalHandler;
+import com.evtanix.optimize.RequestMessage;
+import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.SelfListSyncTask;
 import com.evtanix.optimize.SendRequest3074Runnable;
@@ -130,7 +133,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 	private void onLoginReplied()
 	{
 		resetLoginState(this);
-		if (AppController.getPersonalCapitalHandler().isLoggedIn())
+		if (isLoginValid())
 		{
 			post(new HideLoginViewRunnable(this));
 			loggedIn.setVisibility(View.VISIBLE);
@@ -139,6 +142,29 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 			{
 				syncTimer.schedule(new SelfListSyncTask(this), 1000);
 			}
+			openPendingTrade();
+		}
+	}
+
+	/** Logged in, and no forced re-login is asked for. */
+	private static boolean isLoginValid()
+	{
+		PersonalCapitalHandler handler = AppController.getPersonalCapitalHandler();
+		return handler.isLoggedIn() && !handler.isNeedRelogin();
+	}
+
+	/** A trade asked for before the login (GGButton) opens the trade page with its stock. */
+	private static void openPendingTrade()
+	{
+		PersonalCapitalHandler handler = AppController.getPersonalCapitalHandler();
+		if (handler.isPendingTrade())
+		{
+			RequestMessage trade = new RequestMessage(0, 2607);
+			trade.setRequestPacket(new RequestPacket(21, handler.getPendingStock()));
+			trade.setBackFlag(false);
+			handler.setPendingTrade(false);
+			handler.setPendingStock(null);
+			AppController.executeAction(trade);
 		}
 	}
 
@@ -287,7 +313,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 	public void onForeground()
 	{
 		shown = this;
-		boolean in = AppController.getPersonalCapitalHandler().isLoggedIn();
+		boolean in = isLoginValid();
 		loginView.setVisibility(in ? View.GONE : View.VISIBLE);
 		loggedIn.setVisibility(in ? View.VISIBLE : View.GONE);
 	}
