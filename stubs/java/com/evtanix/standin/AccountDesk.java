@@ -18,8 +18,7 @@ import java.util.Properties;
  * and the quotas 3058/20435, computing market value, profit and totals from its state and the
  * server's quotes. Without a trade login it answers 3000 (logged out).
  */
-class AccountDesk
-{
+class AccountDesk {
 	/** Holdings columns: code, name, price, profit, profit %, quantity, cost, value, available, market. */
 	private static final int[] HOLDING_COLUMNS = { 2103, 2102, 2125, 2147, 3616, 2117, 2121, 2122,
 			2124, 2172 };
@@ -46,57 +45,47 @@ class AccountDesk
 	private final TradeDesk tradeDesk;
 
 	AccountDesk(Properties state, Map<String, BrokerServer.Quote> quotes,
-			Map<String, String[]> holdings, TradeDesk tradeDesk)
-	{
+			Map<String, String[]> holdings, TradeDesk tradeDesk) {
 		this.state = state;
 		this.quotes = quotes;
 		this.holdings = holdings;
 		this.tradeDesk = tradeDesk;
 	}
 
-	boolean handles(int frameId, int pageId)
-	{
+	boolean handles(int frameId, int pageId) {
 		return frameId == 2605 || frameId == 2628 || frameId == 2629
 				|| (frameId == 2604 && pageId == 2032) || (frameId == 3058 && pageId == 20435);
 	}
 
-	Event answer(int frameId, int pageId, Map<String, String> request)
-	{
-		if (!tradeDesk.isLoggedIn())
-		{
+	Event answer(int frameId, int pageId, Map<String, String> request) {
+		if (!tradeDesk.isLoggedIn()) {
 			return new ErrorMessage(3000, frameId, pageId, 0, "系统信息", "交易已退出，请重新登录");
 		}
-		if (frameId == 2604)
-		{
+		if (frameId == 2604) {
 			return orders(request);
 		}
-		if (frameId == 3058)
-		{
+		if (frameId == 3058) {
 			return quotas();
 		}
 		return capital(frameId == 2628 ? "USD" : frameId == 2629 ? "HKD" : "RMB");
 	}
 
 	/** The currency's capital, and for RMB the holdings with their value and profit. */
-	private StockListData capital(String currency)
-	{
+	private StockListData capital(String currency) {
 		List<String> codes = new ArrayList<String>();
-		if (currency.equals("RMB"))
-		{
+		if (currency.equals("RMB")) {
 			codes.addAll(holdings.keySet());
 		}
 		int rows = codes.size();
 		String[][] values = new String[HOLDING_COLUMNS.length + CAPITAL_COLUMNS.length][];
 		int[][] colors = new int[values.length][];
-		for (int c = 0; c < HOLDING_COLUMNS.length; c++)
-		{
+		for (int c = 0; c < HOLDING_COLUMNS.length; c++) {
 			values[c] = new String[rows];
 			colors[c] = new int[rows];
 		}
 		double marketValue = 0;
 		double profit = 0;
-		for (int r = 0; r < rows; r++)
-		{
+		for (int r = 0; r < rows; r++) {
 			String code = codes.get(r);
 			String[] h = holdings.get(code);
 			BrokerServer.Quote q = quotes.get(code);
@@ -112,8 +101,7 @@ class AccountDesk
 					money(cost == 0 ? 0 : (price - cost) * 100 / cost) + "%", String.valueOf(quantity),
 					money(cost), money(value), String.valueOf(quantity - pendingSells(code)),
 					code.startsWith("6") ? "沪A" : "深A" };
-			for (int c = 0; c < row.length; c++)
-			{
+			for (int c = 0; c < row.length; c++) {
 				values[c][r] = row[c];
 			}
 			colors[2][r] = q != null ? q.color(BrokerServer.PRICE) : 0;
@@ -124,8 +112,7 @@ class AccountDesk
 		double available = Double.parseDouble(cash[0].trim());
 		String[] capital = { money(Double.parseDouble(cash[1].trim())), money(available),
 				money(available + marketValue), money(marketValue), money(profit) };
-		for (int c = 0; c < CAPITAL_COLUMNS.length; c++)
-		{
+		for (int c = 0; c < CAPITAL_COLUMNS.length; c++) {
 			int n = Math.max(rows, 1);
 			values[HOLDING_COLUMNS.length + c] = new String[n];
 			colors[HOLDING_COLUMNS.length + c] = new int[n];
@@ -136,13 +123,10 @@ class AccountDesk
 	}
 
 	/** The quantity of the stock's sell orders not yet filled. */
-	private long pendingSells(String code)
-	{
+	private long pendingSells(String code) {
 		long pending = 0;
-		for (String[] o : orderList())
-		{
-			if (o[2].equals(code) && o[3].equals("卖出") && o[6].equals("未成"))
-			{
+		for (String[] o : orderList()) {
+			if (o[2].equals(code) && o[3].equals("卖出") && o[6].equals("未成")) {
 				pending += Long.parseLong(o[5]);
 			}
 		}
@@ -150,35 +134,28 @@ class AccountDesk
 	}
 
 	/** The orders dated from ctrlvalue_0 (36633) to ctrlvalue_1 (36634), yyyyMMdd, both kept. */
-	private Event orders(Map<String, String> request)
-	{
+	private Event orders(Map<String, String> request) {
 		String start = "36633".equals(request.get("ctrlid_0")) ? request.get("ctrlvalue_0") : null;
 		String end = "36634".equals(request.get("ctrlid_1")) ? request.get("ctrlvalue_1") : null;
-		if (start == null || end == null || !start.matches("\\d{8}") || !end.matches("\\d{8}"))
-		{
+		if (start == null || end == null || !start.matches("\\d{8}") || !end.matches("\\d{8}")) {
 			return new ErrorMessage(-1, 2604, 2032, 0, "提示", "查询日期不正确");
 		}
 		List<String[]> found = new ArrayList<String[]>();
-		for (String[] o : orderList())
-		{
-			if (o[0].compareTo(start) >= 0 && o[0].compareTo(end) <= 0)
-			{
+		for (String[] o : orderList()) {
+			if (o[0].compareTo(start) >= 0 && o[0].compareTo(end) <= 0) {
 				found.add(o);
 			}
 		}
-		if (found.isEmpty())
-		{
+		if (found.isEmpty()) {
 			return new ErrorMessage(0, 2604, 2032, 0, "提示", "该时间段内没有委托记录");
 		}
 		int rows = found.size();
 		String[][] values = new String[ORDER_COLUMNS.length][rows];
-		for (int r = 0; r < rows; r++)
-		{
+		for (int r = 0; r < rows; r++) {
 			String[] o = found.get(r);
 			BrokerServer.Quote q = quotes.get(o[2]);
 			String[] row = { o[0], o[2], q != null ? q.name : "--", o[3], o[4], o[5], o[6] };
-			for (int c = 0; c < row.length; c++)
-			{
+			for (int c = 0; c < row.length; c++) {
 				values[c][r] = row[c];
 			}
 		}
@@ -190,14 +167,11 @@ class AccountDesk
 	}
 
 	/** date, time, code, direction, price, quantity, status of each order (time is not shown). */
-	private List<String[]> orderList()
-	{
+	private List<String[]> orderList() {
 		List<String[]> orders = new ArrayList<String[]>();
-		for (String entry : state.getProperty("trade.orders", "").split("\\|"))
-		{
+		for (String entry : state.getProperty("trade.orders", "").split("\\|")) {
 			String[] o = entry.trim().split(",");
-			if (o.length == 7)
-			{
+			if (o.length == 7) {
 				orders.add(o);
 			}
 		}
@@ -205,21 +179,17 @@ class AccountDesk
 	}
 
 	/** The new-share quota of each market: 2171 market, 2121 quota in shares. */
-	private StockListData quotas()
-	{
+	private StockListData quotas() {
 		List<String[]> rows = new ArrayList<String[]>();
-		for (String entry : state.getProperty("trade.quota", "").split("\\|"))
-		{
+		for (String entry : state.getProperty("trade.quota", "").split("\\|")) {
 			String[] q = entry.trim().split(",");
-			if (q.length == 2)
-			{
+			if (q.length == 2) {
 				rows.add(q);
 			}
 		}
 		int n = rows.size();
 		String[][] values = new String[2][n];
-		for (int r = 0; r < n; r++)
-		{
+		for (int r = 0; r < n; r++) {
 			values[0][r] = rows.get(r)[0];
 			values[1][r] = rows.get(r)[1];
 		}
@@ -227,20 +197,17 @@ class AccountDesk
 				values, new int[2][n], n);
 	}
 
-	private static String money(double n)
-	{
+	private static String money(double n) {
 		return String.format(Locale.US, "%.2f", n);
 	}
 
-	private static int[] concat(int[] a, int[] b)
-	{
+	private static int[] concat(int[] a, int[] b) {
 		int[] r = java.util.Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, r, a.length, b.length);
 		return r;
 	}
 
-	private static String[] concat(String[] a, String[] b)
-	{
+	private static String[] concat(String[] a, String[] b) {
 		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
 		System.arraycopy(b, 0, r, a.length, b.length);
 		return r;

@@ -18,8 +18,7 @@ import java.util.Properties;
  * computes each answer from the server's quotes and its own state keys (market.*, valuation.*,
  * holding.*, holdings.order) and the request text.
  */
-class MarketDesk
-{
+class MarketDesk {
 	/** Pages of frames 3902 and 2202. */
 	static final int PAGE_INDEX = 1205;
 
@@ -58,71 +57,51 @@ class MarketDesk
 	/** Holdings by code: name, quantity, cost; in holdings order. */
 	private final Map<String, String[]> holdings = new LinkedHashMap<String, String[]>();
 
-	MarketDesk(Properties state, Map<String, BrokerServer.Quote> quotes)
-	{
+	MarketDesk(Properties state, Map<String, BrokerServer.Quote> quotes) {
 		this.quotes = quotes;
-		for (String key : state.stringPropertyNames())
-		{
+		for (String key : state.stringPropertyNames()) {
 			String value = state.getProperty(key);
-			if (key.startsWith("market."))
-			{
+			if (key.startsWith("market.")) {
 				String[] v = value.split(",");
 				double[] numbers = new double[v.length];
-				for (int i = 0; i < v.length; i++)
-				{
+				for (int i = 0; i < v.length; i++) {
 					numbers[i] = Double.parseDouble(v[i].trim());
 				}
 				activity.put(key.substring("market.".length()), numbers);
-			}
-			else if (key.startsWith("valuation."))
-			{
+			} else if (key.startsWith("valuation.")) {
 				valuationPages.put(Integer.valueOf(key.substring("valuation.".length())),
 						codes(value));
 			}
 		}
-		for (String code : codes(state.getProperty("holdings.order", "")))
-		{
+		for (String code : codes(state.getProperty("holdings.order", ""))) {
 			String value = state.getProperty("holding." + code);
-			if (value != null)
-			{
+			if (value != null) {
 				holdings.put(code, value.split(","));
 			}
 		}
 	}
 
-	Event answer(int frameId, int pageId, Map<String, String> request)
-	{
-		if (frameId == 3907)
-		{
-			if (pageId == PAGE_SAVE_HOLDINGS)
-			{
+	Event answer(int frameId, int pageId, Map<String, String> request) {
+		if (frameId == 3907) {
+			if (pageId == PAGE_SAVE_HOLDINGS) {
 				saveHoldings(request.get("holdings"));
 			}
 			return holdingsTable();
 		}
 		List<BrokerServer.Quote> rows = new ArrayList<BrokerServer.Quote>();
-		if (valuationPages.containsKey(pageId))
-		{
-			for (String code : valuationPages.get(pageId))
-			{
-				if (quotes.containsKey(code))
-				{
+		if (valuationPages.containsKey(pageId)) {
+			for (String code : valuationPages.get(pageId)) {
+				if (quotes.containsKey(code)) {
 					rows.add(quotes.get(code));
 				}
 			}
-		}
-		else if (pageId == PAGE_INDEX || pageId == PAGE_RANK)
-		{
-			for (BrokerServer.Quote q : quotes.values())
-			{
-				if (INDEX_TYPE.equals(q.type) == (pageId == PAGE_INDEX))
-				{
+		} else if (pageId == PAGE_INDEX || pageId == PAGE_RANK) {
+			for (BrokerServer.Quote q : quotes.values()) {
+				if (INDEX_TYPE.equals(q.type) == (pageId == PAGE_INDEX)) {
 					rows.add(q);
 				}
 			}
-		}
-		else
-		{
+		} else {
 			return null;
 		}
 		sort(rows, intValue(request, "sortid", -1), intValue(request, "sortorder", -1));
@@ -133,19 +112,14 @@ class MarketDesk
 	}
 
 	/** Sorts by the field, sortorder 0 descending and 1 ascending; -1 keeps the given order. */
-	private void sort(List<BrokerServer.Quote> rows, final int field, int order)
-	{
-		if (field < 0 || order < 0)
-		{
+	private void sort(List<BrokerServer.Quote> rows, final int field, int order) {
+		if (field < 0 || order < 0) {
 			return;
 		}
-		Comparator<BrokerServer.Quote> comparator = new Comparator<BrokerServer.Quote>()
-		{
-			public int compare(BrokerServer.Quote a, BrokerServer.Quote b)
-			{
+		Comparator<BrokerServer.Quote> comparator = new Comparator<BrokerServer.Quote>() {
+			public int compare(BrokerServer.Quote a, BrokerServer.Quote b) {
 				int activityIndex = activityIndex(field);
-				if (activityIndex >= 0)
-				{
+				if (activityIndex >= 0) {
 					return Double.compare(activity(a.code, activityIndex),
 							activity(b.code, activityIndex));
 				}
@@ -155,23 +129,19 @@ class MarketDesk
 		Collections.sort(rows, order == 0 ? Collections.reverseOrder(comparator) : comparator);
 	}
 
-	private StockListData quoteTable(List<BrokerServer.Quote> rows, int total, int start)
-	{
+	private StockListData quoteTable(List<BrokerServer.Quote> rows, int total, int start) {
 		int count = rows.size();
 		String[][] values = new String[QUOTE_COLUMNS.length][count];
 		int[][] colors = new int[QUOTE_COLUMNS.length][count];
 		String[] headers = new String[QUOTE_COLUMNS.length];
-		for (int c = 0; c < QUOTE_COLUMNS.length; c++)
-		{
+		for (int c = 0; c < QUOTE_COLUMNS.length; c++) {
 			int field = QUOTE_COLUMNS[c];
 			int activityIndex = activityIndex(field);
 			headers[c] = activityIndex >= 0 ? ACTIVITY_HEADERS[activityIndex]
 					: BrokerServer.Quote.header(field);
-			for (int r = 0; r < count; r++)
-			{
+			for (int r = 0; r < count; r++) {
 				BrokerServer.Quote q = rows.get(r);
-				if (activityIndex < 0)
-				{
+				if (activityIndex < 0) {
 					values[c][r] = q.value(field);
 					colors[c][r] = q.color(field);
 					continue;
@@ -188,10 +158,8 @@ class MarketDesk
 		return data;
 	}
 
-	private static int activityIndex(int field)
-	{
-		switch (field)
-		{
+	private static int activityIndex(int field) {
+		switch (field) {
 			case SPEED:
 				return 0;
 			case TURNOVER:
@@ -205,16 +173,13 @@ class MarketDesk
 		}
 	}
 
-	private double activity(String code, int index)
-	{
+	private double activity(String code, int index) {
 		double[] numbers = activity.get(code);
 		return numbers != null && index < numbers.length ? numbers[index] : Double.NaN;
 	}
 
-	private static String format(int field, double n)
-	{
-		switch (field)
-		{
+	private static String format(int field, double n) {
+		switch (field) {
 			case SPEED:
 			case TURNOVER:
 				return String.format(Locale.US, "%.2f%%", n);
@@ -229,19 +194,15 @@ class MarketDesk
 	// ---- holdings ----
 
 	/** Keeps the holdings "code,quantity,cost|..." in that order; codes left out are removed. */
-	private void saveHoldings(String text)
-	{
-		if (text == null)
-		{
+	private void saveHoldings(String text) {
+		if (text == null) {
 			return;
 		}
 		Map<String, String[]> saved = new LinkedHashMap<String, String[]>();
-		for (String entry : text.split("\\|"))
-		{
+		for (String entry : text.split("\\|")) {
 			String[] v = entry.split(",", -1);
 			String[] old = holdings.get(v[0].trim());
-			if (old != null)
-			{
+			if (old != null) {
 				saved.put(v[0].trim(), new String[] { old[0],
 						v.length > 1 ? v[1].trim() : old[1], v.length > 2 ? v[2].trim() : old[2] });
 			}
@@ -251,18 +212,15 @@ class MarketDesk
 	}
 
 	/** Holdings by code: name, quantity, cost (AccountDesk reads them too). */
-	Map<String, String[]> holdings()
-	{
+	Map<String, String[]> holdings() {
 		return holdings;
 	}
 
-	private StockListData holdingsTable()
-	{
+	private StockListData holdingsTable() {
 		int count = holdings.size();
 		String[][] values = new String[HOLDING_COLUMNS.length][count];
 		int r = 0;
-		for (Map.Entry<String, String[]> entry : holdings.entrySet())
-		{
+		for (Map.Entry<String, String[]> entry : holdings.entrySet()) {
 			values[0][r] = entry.getKey();
 			values[1][r] = entry.getValue()[0];
 			values[2][r] = entry.getValue()[1];
@@ -273,27 +231,20 @@ class MarketDesk
 				values, new int[HOLDING_COLUMNS.length][count], count);
 	}
 
-	private static List<String> codes(String text)
-	{
+	private static List<String> codes(String text) {
 		List<String> codes = new ArrayList<String>();
-		for (String code : text.split(","))
-		{
-			if (!code.trim().isEmpty())
-			{
+		for (String code : text.split(",")) {
+			if (!code.trim().isEmpty()) {
 				codes.add(code.trim());
 			}
 		}
 		return codes;
 	}
 
-	private static int intValue(Map<String, String> request, String key, int defaultValue)
-	{
-		try
-		{
+	private static int intValue(Map<String, String> request, String key, int defaultValue) {
+		try {
 			return Integer.parseInt(request.get(key));
-		}
-		catch (NumberFormatException e)
-		{
+		} catch (NumberFormatException e) {
 			return defaultValue;
 		}
 	}

@@ -1,10 +1,8 @@
 package com.evtanix.optimize;
 
 /** Thrown when the platform cannot serve a call. */
-public class ApiException extends Exception
-{
-	public ApiException(String message)
-	{
-		super(message);
-	}
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
 }

@@ -6,10 +6,8 @@ import android.os.Looper;
 import com.evtanix.android.weituo.component.WeiTuoButtonBar;
 
 /** The trade button bar's handler on the main thread (its delayed login retry). */
-public class ButtonBarHandler extends Handler
-{
-	public ButtonBarHandler(WeiTuoButtonBar bar)
-	{
-		super(Looper.getMainLooper());
-	}
+public class ButtonBarHandler extends Handler {
+    public ButtonBarHandler(WeiTuoButtonBar bar) {
+        super(Looper.getMainLooper());
+    }
 }

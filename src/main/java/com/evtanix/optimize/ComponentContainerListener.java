@@ -5,17 +5,16 @@ import android.view.MenuItem;
 /**
  * The view of a page that tells the host how to show its title bar and bottom tab bar.
  */
-public interface ComponentContainerListener
-{
-	void onComponentContainerForeground();
+public interface ComponentContainerListener {
+    void onComponentContainerForeground();
 
-	void onComponentContainerBackground();
+    void onComponentContainerBackground();
 
-	void onComponentContainerRemove();
+    void onComponentContainerRemove();
 
-	boolean getBottomVisiable();
+    boolean getBottomVisiable();
 
-	TitleStruct getTitleStruct();
+    TitleStruct getTitleStruct();
 
-	boolean onMenuItemSelected(MenuItem item);
+    boolean onMenuItemSelected(MenuItem item);
 }

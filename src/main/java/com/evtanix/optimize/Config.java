@@ -3,6 +3,5 @@ package com.evtanix.optimize;
 /**
  * The broker's feature switches under the name that the login and menu code use.
  */
-public class Config extends FunctionConfig
-{
+public class Config extends FunctionConfig {
 }

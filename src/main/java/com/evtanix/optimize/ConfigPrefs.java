@@ -1,6 +1,5 @@
 package com.evtanix.optimize;
 
 /** The configuration preference files: the same store as SharedPrefs. */
-public class ConfigPrefs extends SharedPrefs
-{
+public class ConfigPrefs extends SharedPrefs {
 }

@@ -1,6 +1,5 @@
 package com.evtanix.optimize;
 
 /** The app context while it is connected to the server. */
-public class ConnectedState extends AppContext
-{
+public class ConnectedState extends AppContext {
 }

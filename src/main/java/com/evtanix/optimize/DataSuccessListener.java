@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** Told when a holdings list has shown new rows. */
-public interface DataSuccessListener
-{
-	void onReceiveDataSuccess();
+public interface DataSuccessListener {
+    void onReceiveDataSuccess();
 }

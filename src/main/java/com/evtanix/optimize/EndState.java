@@ -1,16 +1,14 @@
 package com.evtanix.optimize;
 
 /** Whether the pages must refresh after a restarted login. */
-public class EndState
-{
-	private static final EndState instance = new EndState();
+public class EndState {
+    private static final EndState instance = new EndState();
 
-	public boolean needRefresh;
+    public boolean needRefresh;
 
-	public boolean refreshed;
+    public boolean refreshed;
 
-	public static EndState getInstance()
-	{
-		return instance;
-	}
+    public static EndState getInstance() {
+        return instance;
+    }
 }

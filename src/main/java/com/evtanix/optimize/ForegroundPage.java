@@ -5,10 +5,8 @@ import android.view.View;
 /**
  * A page that the host shows in its content area.
  */
-public class ForegroundPage extends PageBase
-{
-	public ForegroundPage(int frameId, View view)
-	{
-		super(frameId, view);
-	}
+public class ForegroundPage extends PageBase {
+    public ForegroundPage(int frameId, View view) {
+        super(frameId, view);
+    }
 }

@@ -4,41 +4,22 @@ package com.evtanix.optimize;
  * The list of stocks a stock page was opened from, with the index of the opened one, so that the
  * page can move through the list.
  */
-public class ListRequest
-{
-	private int index;
+public class ListRequest {
+    private int index;
 
-	private StringList codes;
+    private StringList codes;
 
-	private StringList names;
+    private StringList names;
 
-	public void setIndex(int index)
-	{
-		this.index = index;
-	}
+    public void setIndex(int index) {
+        this.index = index;
+    }
 
-	public int getIndex()
-	{
-		return index;
-	}
+    public void setCodes(StringList codes) {
+        this.codes = codes;
+    }
 
-	public void setCodes(StringList codes)
-	{
-		this.codes = codes;
-	}
-
-	public StringList getCodes()
-	{
-		return codes;
-	}
-
-	public void setNames(StringList names)
-	{
-		this.names = names;
-	}
-
-	public StringList getNames()
-	{
-		return names;
-	}
+    public void setNames(StringList names) {
+        this.names = names;
+    }
 }

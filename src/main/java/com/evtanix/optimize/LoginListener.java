@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** Told when the trade login has succeeded. */
-public interface LoginListener
-{
-	void onLogin();
+public interface LoginListener {
+    void onLogin();
 }

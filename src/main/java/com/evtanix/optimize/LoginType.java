@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** How the user session was logged in. */
-public enum LoginType
-{
-	USER, GUEST
+public enum LoginType {
+    USER, GUEST
 }

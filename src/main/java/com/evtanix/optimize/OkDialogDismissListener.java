@@ -4,23 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Closes the message dialog of a MessageDialogRunnable. */
-class OkDialogDismissListener implements View.OnClickListener
-{
-	final MessageDialogRunnable owner;
+class OkDialogDismissListener implements View.OnClickListener {
+    final MessageDialogRunnable owner;
 
-	final Dialog dialog;
+    final Dialog dialog;
 
-	OkDialogDismissListener(MessageDialogRunnable owner, Dialog dialog)
-	{
-		this.owner = owner;
-		this.dialog = dialog;
-	}
+    OkDialogDismissListener(MessageDialogRunnable owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
 
-	public void onClick(View v)
-	{
-		if (dialog != null)
-		{
-			dialog.dismiss();
-		}
-	}
+    public void onClick(View v) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** Told when a SwitchButton changes state. */
-public interface OnChangedListener
-{
-	void onChanged(SwitchButton button, boolean checked);
+public interface OnChangedListener {
+    void onChanged(SwitchButton button, boolean checked);
 }

@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** Told when a row of an OrderList is tapped. */
-public interface OrderItemClickListener
-{
-	void onItemClick(int position);
+public interface OrderItemClickListener {
+    void onItemClick(int position);
 }

@@ -1,17 +1,14 @@
 package com.evtanix.optimize;
 
 /** A row of an OrderList. */
-public class OrderListItem
-{
-	private String title;
+public class OrderListItem {
+    private String title;
 
-	public void setTitle(String title)
-	{
-		this.title = title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public String getTitle()
-	{
-		return title;
-	}
+    public String getTitle() {
+        return title;
+    }
 }

@@ -4,23 +4,22 @@ package com.evtanix.optimize;
  * A view of a page that the host drives through the page's life: inflated, handed its navigation
  * parameter, brought to the foreground, covered and removed.
  */
-public interface PageComponent
-{
-	void lock();
+public interface PageComponent {
+    void lock();
 
-	void unlock();
+    void unlock();
 
-	void onActivity();
+    void onActivity();
 
-	void onBackground();
+    void onBackground();
 
-	void onForeground();
+    void onForeground();
 
-	void onPageFinishInflate();
+    void onPageFinishInflate();
 
-	void onRemove();
+    void onRemove();
 
-	void parseRuntimeParam(RuntimeParamHolder param);
+    void parseRuntimeParam(RuntimeParamHolder param);
 
-	int OnNotifyProcess(String reqIdStr);
+    int OnNotifyProcess(String reqIdStr);
 }

@@ -4,38 +4,32 @@ package com.evtanix.optimize;
  * The parameter attached to a navigation; the target page receives it as a RuntimeParamHolder of
  * the same type and value.
  */
-public class RequestPacket
-{
-	private final int type;
+public class RequestPacket {
+    private final int type;
 
-	private final Object value;
+    private final Object value;
 
-	private boolean updated;
+    private boolean updated;
 
-	public RequestPacket(int type, Object value)
-	{
-		this.type = type;
-		this.value = value;
-	}
+    public RequestPacket(int type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
 
-	/** Marks the parameter as new, so a page that is already shown takes it again. */
-	public void markUpdate()
-	{
-		updated = true;
-	}
+    /** Marks the parameter as new, so a page that is already shown takes it again. */
+    public void markUpdate() {
+        updated = true;
+    }
 
-	public void prepare()
-	{
-		markUpdate();
-	}
+    public void prepare() {
+        markUpdate();
+    }
 
-	public boolean isUpdated()
-	{
-		return updated;
-	}
+    public boolean isUpdated() {
+        return updated;
+    }
 
-	public RuntimeParamHolder toHolder()
-	{
-		return new RuntimeParamHolder(type, value);
-	}
+    public RuntimeParamHolder toHolder() {
+        return new RuntimeParamHolder(type, value);
+    }
 }

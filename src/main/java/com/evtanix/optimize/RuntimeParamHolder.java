@@ -4,30 +4,25 @@ package com.evtanix.optimize;
  * The navigation parameter handed to a page's components: a type and its value (1 a
  * StockCodeParams, 5 a page id, 21 a StockCodeParam, 39 a URL, ...).
  */
-public class RuntimeParamHolder
-{
-	private final int type;
+public class RuntimeParamHolder {
+    private final int type;
 
-	private final Object value;
+    private final Object value;
 
-	public RuntimeParamHolder(int type, Object value)
-	{
-		this.type = type;
-		this.value = value;
-	}
+    public RuntimeParamHolder(int type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
 
-	public int getType()
-	{
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public Object getValue()
-	{
-		return value;
-	}
+    public Object getValue() {
+        return value;
+    }
 
-	public Object getObject()
-	{
-		return getValue();
-	}
+    public Object getObject() {
+        return getValue();
+    }
 }

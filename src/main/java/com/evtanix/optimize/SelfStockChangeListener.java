@@ -1,6 +1,5 @@
 package com.evtanix.optimize;
 
 /** The self-stock listener under the name GGButton implements; AppController.addListener takes it. */
-public interface SelfStockChangeListener extends SelfStockListener
-{
+public interface SelfStockChangeListener extends SelfStockListener {
 }

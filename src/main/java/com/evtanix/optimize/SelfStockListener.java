@@ -1,9 +1,8 @@
 package com.evtanix.optimize;
 
 /** Told when the self-stock list changes or has been synced. */
-public interface SelfStockListener
-{
-	void selfStockChange(boolean exist, String stockCode);
+public interface SelfStockListener {
+    void selfStockChange(boolean exist, String stockCode);
 
-	void syncSelfStockSuccess();
+    void syncSelfStockSuccess();
 }

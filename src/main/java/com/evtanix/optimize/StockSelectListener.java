@@ -1,7 +1,6 @@
 package com.evtanix.optimize;
 
 /** Takes the holding tapped in a list that is in transaction mode. */
-public interface StockSelectListener
-{
-	void notifySelectStock(StockCodeParams stock);
+public interface StockSelectListener {
+    void notifySelectStock(StockCodeParams stock);
 }

@@ -3,6 +3,5 @@ package com.evtanix.optimize;
 import java.util.ArrayList;
 
 /** A list of strings. */
-public class StringList extends ArrayList<String>
-{
+public class StringList extends ArrayList<String> {
 }

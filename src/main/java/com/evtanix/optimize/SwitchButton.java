@@ -1,11 +1,10 @@
 package com.evtanix.optimize;
 
 /** A two-state button. */
-public interface SwitchButton
-{
-	void setOnChangedListener(OnChangedListener listener);
+public interface SwitchButton {
+    void setOnChangedListener(OnChangedListener listener);
 
-	void clear();
+    void clear();
 
-	void initTheme();
+    void initTheme();
 }

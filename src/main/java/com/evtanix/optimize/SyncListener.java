@@ -1,6 +1,5 @@
 package com.evtanix.optimize;
 
 /** A receiver of the server's page syncs (SyncMessage). */
-public interface SyncListener extends EventReceiver
-{
+public interface SyncListener extends EventReceiver {
 }

@@ -1,11 +1,10 @@
 package com.evtanix.optimize;
 
 /** The columns of a TableData: field ids, titles and colours. */
-public class TableHeader
-{
-	public int[] colors;
+public class TableHeader {
+    public int[] colors;
 
-	public String[] titles;
+    public String[] titles;
 
-	public int[] fieldIds;
+    public int[] fieldIds;
 }

@@ -3,7 +3,6 @@ package com.evtanix.optimize;
 /**
  * A page that redraws itself when the theme changes (ThemeResources.addListener).
  */
-public interface ThemeAwarePage
-{
-	void notifyThemeChanged();
+public interface ThemeAwarePage {
+    void notifyThemeChanged();
 }

@@ -4,23 +4,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The app's background threads. */
-public class ThreadPoolManager
-{
-	private static ThreadPoolManager instance;
+public class ThreadPoolManager {
+    private static ThreadPoolManager instance;
 
-	private final ExecutorService pool = Executors.newFixedThreadPool(3);
+    private final ExecutorService pool = Executors.newFixedThreadPool(3);
 
-	public static synchronized ThreadPoolManager getInstance()
-	{
-		if (instance == null)
-		{
-			instance = new ThreadPoolManager();
-		}
-		return instance;
-	}
+    public static synchronized ThreadPoolManager getInstance() {
+        if (instance == null) {
+            instance = new ThreadPoolManager();
+        }
+        return instance;
+    }
 
-	public void execute(Runnable task)
-	{
-		pool.execute(task);
-	}
+    public void execute(Runnable task) {
+        pool.execute(task);
+    }
 }

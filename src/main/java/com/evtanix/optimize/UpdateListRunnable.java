@@ -7,33 +7,27 @@ import java.util.ArrayList;
 /**
  * Shows new rows in a holdings list on its thread, then tells its DataSuccessListeners.
  */
-public class UpdateListRunnable implements Runnable
-{
-	private final WeiTuoChicangStockList list;
+public class UpdateListRunnable implements Runnable {
+    private final WeiTuoChicangStockList list;
 
-	private final ArrayList rows;
+    private final ArrayList rows;
 
-	public UpdateListRunnable(WeiTuoChicangStockList list, ArrayList rows)
-	{
-		this.list = list;
-		this.rows = rows;
-	}
+    public UpdateListRunnable(WeiTuoChicangStockList list, ArrayList rows) {
+        this.list = list;
+        this.rows = rows;
+    }
 
-	public void run()
-	{
-		StockListAdapter2 adapter = WeiTuoChicangStockList.getAdapter(list);
-		if (adapter == null)
-		{
-			return;
-		}
-		adapter.setData(rows);
-		adapter.notifyDataSetChanged();
-		if (list.onReceiveListeners != null)
-		{
-			for (Object listener : new ArrayList(list.onReceiveListeners))
-			{
-				((DataSuccessListener) listener).onReceiveDataSuccess();
-			}
-		}
-	}
+    public void run() {
+        StockListAdapter2 adapter = WeiTuoChicangStockList.getAdapter(list);
+        if (adapter == null) {
+            return;
+        }
+        adapter.setData(rows);
+        adapter.notifyDataSetChanged();
+        if (list.onReceiveListeners != null) {
+            for (Object listener : new ArrayList(list.onReceiveListeners)) {
+                ((DataSuccessListener) listener).onReceiveDataSuccess();
+            }
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package com.evtanix.optimize;
 
 /** The user's preference files: the same store as SharedPrefs. */
-public class UserPrefs extends SharedPrefs
-{
+public class UserPrefs extends SharedPrefs {
 }

@@ -1,9 +1,8 @@
 package com.evtanix.optimize;
 
 /** Branch (yyb) entries split into codes and names. */
-public class YybNames
-{
-	public String[] names;
+public class YybNames {
+    public String[] names;
 
-	public String[] codes;
+    public String[] codes;
 }

@@ -14,15 +14,12 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * The stock page's title bar: the labels of the shown stock (name, code, price, change).
  * weixinShare() shares them through Android's share sheet.
  */
-public class AnimationLabelNaviBar extends LinearLayout
-{
-	public AnimationLabelNaviBar(Context context, AttributeSet attrs)
-	{
+public class AnimationLabelNaviBar extends LinearLayout {
+	public AnimationLabelNaviBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void weixinShare()
-	{
+	public void weixinShare() {
 		StringBuilder text = new StringBuilder();
 		collectLabels(this, text);
 		Intent send = new Intent(Intent.ACTION_SEND);
@@ -34,17 +31,12 @@ public class AnimationLabelNaviBar extends LinearLayout
 		getContext().startActivity(chooser);
 	}
 
-	private static void collectLabels(ViewGroup group, StringBuilder text)
-	{
-		for (int i = 0; i < group.getChildCount(); i++)
-		{
+	private static void collectLabels(ViewGroup group, StringBuilder text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
-			if (child instanceof TextView && child.getVisibility() == View.VISIBLE)
-			{
+			if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
 				text.append(((TextView) child).getText()).append(' ');
-			}
-			else if (child instanceof ViewGroup)
-			{
+			} else if (child instanceof ViewGroup) {
 				collectLabels((ViewGroup) child, text);
 			}
 		}

@@ -32,8 +32,7 @@ import java.util.List;
  * saved to the server on each drop and removal, and when the page is left.
  */
 public class ChicangSetTable extends RelativeLayout implements View.OnClickListener,
-		PageComponent, EventReceiver, DataRequester
-{
+		PageComponent, EventReceiver, DataRequester {
 	/** Pages of frame 3907: the holdings, and the holdings saved as sent. */
 	public static final int PAGE_HOLDINGS = 1301;
 
@@ -47,24 +46,20 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 
 	private ChicangListAdapter adapter;
 
-	public ChicangSetTable(Context context, AttributeSet attrs)
-	{
+	public ChicangSetTable(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public static List<ChicangStockItem> getStockList(ChicangSetTable table)
-	{
+	public static List<ChicangStockItem> getStockList(ChicangSetTable table) {
 		return table.stockList;
 	}
 
-	public static List<String> getCheckedCodes(ChicangSetTable table)
-	{
+	public static List<String> getCheckedCodes(ChicangSetTable table) {
 		return table.checkedCodes;
 	}
 
 	@Override
-	protected void onFinishInflate()
-	{
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		listView = (TouchInterceptor) findViewById(R.id.chicang_list);
 		adapter = new ChicangListAdapter(this);
@@ -74,45 +69,34 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 	}
 
 	/** A tick of a row's remove flag, or the delete bar. */
-	public void onClick(View v)
-	{
-		if (v.getId() == R.id.chicang_delete)
-		{
+	public void onClick(View v) {
+		if (v.getId() == R.id.chicang_delete) {
 			removeChecked();
 			return;
 		}
 		int position = listView.getPositionForView(v);
-		if (position == ListView.INVALID_POSITION)
-		{
+		if (position == ListView.INVALID_POSITION) {
 			return;
 		}
 		CheckedTextView flag = (CheckedTextView) v;
 		flag.toggle();
 		String code = stockList.get(position).stockCode;
-		if (flag.isChecked())
-		{
-			if (!checkedCodes.contains(code))
-			{
+		if (flag.isChecked()) {
+			if (!checkedCodes.contains(code)) {
 				checkedCodes.add(code);
 			}
-		}
-		else
-		{
+		} else {
 			checkedCodes.remove(code);
 		}
 	}
 
-	private void removeChecked()
-	{
-		if (checkedCodes.isEmpty())
-		{
+	private void removeChecked() {
+		if (checkedCodes.isEmpty()) {
 			return;
 		}
 		readFields();
-		for (int i = stockList.size() - 1; i >= 0; i--)
-		{
-			if (checkedCodes.contains(stockList.get(i).stockCode))
-			{
+		for (int i = stockList.size() - 1; i >= 0; i--) {
+			if (checkedCodes.contains(stockList.get(i).stockCode)) {
 				stockList.remove(i);
 			}
 		}
@@ -121,22 +105,18 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 		save();
 	}
 
-	public void drop(int from, int to)
-	{
+	public void drop(int from, int to) {
 		readFields();
 		adapter.moveItem(from, to);
 		save();
 	}
 
 	/** Takes the volume and price typed into the shown rows into their items. */
-	private void readFields()
-	{
+	private void readFields() {
 		int first = listView.getFirstVisiblePosition();
-		for (int i = 0; i < listView.getChildCount(); i++)
-		{
+		for (int i = 0; i < listView.getChildCount(); i++) {
 			int position = first + i;
-			if (position < stockList.size())
-			{
+			if (position < stockList.size()) {
 				View row = listView.getChildAt(i);
 				ChicangStockItem item = stockList.get(position);
 				item.volume = ((EditText) row.findViewById(R.id.edit_stockvolume)).getText()
@@ -148,39 +128,30 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 	}
 
 	/** Sends the holdings in their order, "code,volume,price|...". */
-	private void save()
-	{
+	private void save() {
 		StringBuilder text = new StringBuilder("holdings=");
-		for (ChicangStockItem item : stockList)
-		{
+		for (ChicangStockItem item : stockList) {
 			text.append(item.stockCode).append(',').append(item.volume).append(',')
 					.append(item.price).append('|');
 		}
 		send(PAGE_SAVE_HOLDINGS, text.toString());
 	}
 
-	private void send(int pageId, String text)
-	{
-		try
-		{
+	private void send(int pageId, String text) {
+		try {
 			AppController.sendRequest(3907, pageId, InstanceManager.getInstanceId(this), text);
-		}
-		catch (ApiException e)
-		{
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void request()
-	{
+	public void request() {
 		send(PAGE_HOLDINGS, "");
 	}
 
 	/** The holdings: 2103 code, 2102 name, 2117 volume, 2121 cost price. */
-	public void receive(Event event)
-	{
-		if (!(event instanceof StockListData))
-		{
+	public void receive(Event event) {
+		if (!(event instanceof StockListData)) {
 			return;
 		}
 		StockListData data = (StockListData) event;
@@ -188,56 +159,45 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 		String[] names = data.getData(2102);
 		String[] volumes = data.getData(2117);
 		String[] prices = data.getData(2121);
-		if (codes == null || names == null || volumes == null || prices == null)
-		{
+		if (codes == null || names == null || volumes == null || prices == null) {
 			return;
 		}
 		stockList.clear();
-		for (int i = 0; i < data.getRowCount(); i++)
-		{
+		for (int i = 0; i < data.getRowCount(); i++) {
 			stockList.add(new ChicangStockItem(names[i], codes[i], volumes[i], prices[i]));
 		}
 		checkedCodes.retainAll(Arrays.asList(codes));
 		adapter.notifyDataSetChanged();
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onForeground()
-	{
+	public void onForeground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		readFields();
 		save();
 		InstanceManager.releaseInstanceId(this);
 	}
 
-	public int OnNotifyProcess(String reqIdStr)
-	{
+	public int OnNotifyProcess(String reqIdStr) {
 		return 0;
 	}
 }

@@ -8,31 +8,25 @@ import android.widget.ListView;
 /**
  * The list of a query table; its touches also go to the table (DragableListViewTouchListener).
  */
-public class ColumnDragableListView extends ListView
-{
+public class ColumnDragableListView extends ListView {
 	/** Takes the list's touches. */
-	public interface DragableListViewTouchListener
-	{
+	public interface DragableListViewTouchListener {
 		void onListTouch(MotionEvent event);
 	}
 
 	private DragableListViewTouchListener touchListener;
 
-	public ColumnDragableListView(Context context, AttributeSet attrs)
-	{
+	public ColumnDragableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setDragableListViewTouchListener(DragableListViewTouchListener listener)
-	{
+	public void setDragableListViewTouchListener(DragableListViewTouchListener listener) {
 		touchListener = listener;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		if (touchListener != null)
-		{
+	public boolean onTouchEvent(MotionEvent event) {
+		if (touchListener != null) {
 			touchListener.onListTouch(event);
 		}
 		return super.onTouchEvent(event);

@@ -16,11 +16,9 @@ import com.evtanix.optimize.StockListData;
  * checkLoadMore may ask for rows outside the loaded window.
  */
 public class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListView.OnScrollListener,
-		ColumnDragableListView.DragableListViewTouchListener
-{
+		ColumnDragableListView.DragableListViewTouchListener {
 	/** The table's rows, taken from a reply. */
-	public abstract static class SimpleListAdapter extends BaseAdapter
-	{
+	public abstract static class SimpleListAdapter extends BaseAdapter {
 		public abstract void setData(StockListData data);
 	}
 
@@ -36,38 +34,31 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements AbsListVi
 	/** Where the header's sort taps go. */
 	protected Handler sortHandler = new Handler(Looper.getMainLooper());
 
-	public ColumnDragableTableWeiTuo(Context context, AttributeSet attrs)
-	{
+	public ColumnDragableTableWeiTuo(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
 	/** Shows a reply (null empties the table). */
-	public void setTableData(StockListData data)
-	{
+	public void setTableData(StockListData data) {
 		mBusy = false;
 		header.setTitles(data != null ? data.getTitles() : null,
 				data != null ? data.getFieldIds() : null);
 		simpleListAdapter.setData(data);
 	}
 
-	protected void checkLoadMore()
-	{
+	protected void checkLoadMore() {
 	}
 
-	public void onScrollStateChanged(AbsListView view, int scrollState)
-	{
-		if (scrollState == SCROLL_STATE_IDLE && !mBusy)
-		{
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE && !mBusy) {
 			checkLoadMore();
 		}
 	}
 
-	public void onScroll(AbsListView view, int first, int visible, int total)
-	{
+	public void onScroll(AbsListView view, int first, int visible, int total) {
 	}
 
-	public void onListTouch(MotionEvent event)
-	{
+	public void onListTouch(MotionEvent event) {
 	}
 }

@@ -17,11 +17,9 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * (a URL) or type 19 (an entity made by createCommonBrowserEnity: title, URL, the page's
  * WebViewClient and whether the page may come from the cache).
  */
-public class CommonBrowserLayout extends LinearLayout implements PageComponent
-{
+public class CommonBrowserLayout extends LinearLayout implements PageComponent {
 	/** What a type 19 parameter carries. */
-	public static class Entity
-	{
+	public static class Entity {
 		public final String title;
 
 		public final String url;
@@ -30,8 +28,7 @@ public class CommonBrowserLayout extends LinearLayout implements PageComponent
 
 		public final boolean useCache;
 
-		Entity(String title, String url, WebViewClient handler, boolean useCache)
-		{
+		Entity(String title, String url, WebViewClient handler, boolean useCache) {
 			this.title = title;
 			this.url = url;
 			this.handler = handler;
@@ -41,20 +38,17 @@ public class CommonBrowserLayout extends LinearLayout implements PageComponent
 
 	private WebView webView;
 
-	public CommonBrowserLayout(Context context, AttributeSet attrs)
-	{
+	public CommonBrowserLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public static Entity createCommonBrowserEnity(String title, String url, WebViewClient handler,
-			Boolean useCache)
-	{
+			Boolean useCache) {
 		return new Entity(title, url, handler, useCache != null && useCache.booleanValue());
 	}
 
 	@Override
-	protected void onFinishInflate()
-	{
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		webView = (WebView) findViewById(R.id.browser_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -62,61 +56,47 @@ public class CommonBrowserLayout extends LinearLayout implements PageComponent
 		webView.setWebViewClient(new WebViewClient());
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
 		Object value = param.getValue();
-		if (param.getType() == 39 && value instanceof String)
-		{
+		if (param.getType() == 39 && value instanceof String) {
 			webView.loadUrl((String) value);
-		}
-		else if (param.getType() == 19 && value instanceof Entity)
-		{
+		} else if (param.getType() == 19 && value instanceof Entity) {
 			Entity entity = (Entity) value;
-			if (entity.handler != null)
-			{
+			if (entity.handler != null) {
 				webView.setWebViewClient(entity.handler);
 			}
 			webView.getSettings().setCacheMode(entity.useCache ? WebSettings.LOAD_DEFAULT
 					: WebSettings.LOAD_NO_CACHE);
-			if (entity.title != null && AppController.getUiManager() != null)
-			{
+			if (entity.title != null && AppController.getUiManager() != null) {
 				AppController.getUiManager().getHostPage().setTitleBarStruct(null, entity.title);
 			}
 			webView.loadUrl(entity.url);
 		}
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onForeground()
-	{
+	public void onForeground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		webView.destroy();
 	}
 
-	public int OnNotifyProcess(String reqIdStr)
-	{
+	public int OnNotifyProcess(String reqIdStr) {
 		return 0;
 	}
 }

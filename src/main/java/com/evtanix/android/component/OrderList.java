@@ -20,35 +20,29 @@ import java.util.Vector;
  * A vertical list of titled rows, one of them selected; a tapped row becomes the selected one and
  * its position goes to the listeners.
  */
-public class OrderList extends LinearLayout implements View.OnClickListener
-{
+public class OrderList extends LinearLayout implements View.OnClickListener {
 	private final List<OrderItemClickListener> listeners = new ArrayList<OrderItemClickListener>();
 
 	private int selected = -1;
 
-	public OrderList(Context context, AttributeSet attrs)
-	{
+	public OrderList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public void addClickListener(OrderItemClickListener listener)
-	{
+	public void addClickListener(OrderItemClickListener listener) {
 		listeners.add(listener);
 	}
 
-	public void removeListener()
-	{
+	public void removeListener() {
 		listeners.clear();
 	}
 
 	/** Shows one row per item, in order. */
-	public void setData(Vector items)
-	{
+	public void setData(Vector items) {
 		removeAllViews();
 		float density = getResources().getDisplayMetrics().density;
-		for (int i = 0; i < items.size(); i++)
-		{
+		for (int i = 0; i < items.size(); i++) {
 			TextView row = new TextView(getContext());
 			row.setText(((OrderListItem) items.get(i)).getTitle());
 			row.setGravity(Gravity.CENTER_VERTICAL);
@@ -62,11 +56,9 @@ public class OrderList extends LinearLayout implements View.OnClickListener
 	}
 
 	/** Highlights the row at position. */
-	public void setCurrentSelected(int position)
-	{
+	public void setCurrentSelected(int position) {
 		selected = position;
-		for (int i = 0; i < getChildCount(); i++)
-		{
+		for (int i = 0; i < getChildCount(); i++) {
 			TextView row = (TextView) getChildAt(i);
 			row.setSelected(i == position);
 			row.setTextColor(ThemeResources.getColor(getContext(),
@@ -75,12 +67,10 @@ public class OrderList extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View v)
-	{
+	public void onClick(View v) {
 		int position = ((Integer) v.getTag()).intValue();
 		setCurrentSelected(position);
-		for (OrderItemClickListener listener : new ArrayList<OrderItemClickListener>(listeners))
-		{
+		for (OrderItemClickListener listener : new ArrayList<OrderItemClickListener>(listeners)) {
 			listener.onItemClick(position);
 		}
 	}

@@ -19,18 +19,15 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * columns, and the title's 编辑 button, which opens the edit page 2228.
  */
 public class SelfcodePage extends LinearLayout implements ComponentContainerListener,
-		TitleChangeListener
-{
+		TitleChangeListener {
 	private TextView changeHeader;
 
-	public SelfcodePage(Context context, AttributeSet attrs)
-	{
+	public SelfcodePage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	protected void onFinishInflate()
-	{
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		SelfcodeTable table = (SelfcodeTable) findViewById(R.id.selfcode_table);
 		changeHeader = (TextView) findViewById(R.id.selfcode_header_change);
@@ -38,44 +35,35 @@ public class SelfcodePage extends LinearLayout implements ComponentContainerList
 		table.setTitleChangeListener(this);
 	}
 
-	public void titleChange(boolean alternateMode, int index)
-	{
+	public void titleChange(boolean alternateMode, int index) {
 		changeHeader.setText(alternateMode ? R.string.column_change : R.string.column_change_percent);
 	}
 
-	public TitleStruct getTitleStruct()
-	{
+	public TitleStruct getTitleStruct() {
 		TitleStruct titleStruct = new TitleStruct();
 		titleStruct.setRightView(TitleButtonFactory.createTextButton(getContext(),
-				getContext().getString(R.string.selfcode_edit), 1, new OnClickListener()
-				{
-					public void onClick(android.view.View v)
-					{
-						AppController.postMessage(new RequestMessage(0, 2228));
+				getContext().getString(R.string.selfcode_edit), 1, new OnClickListener() {
+					public void onClick(android.view.View v) {
+						AppController.dispatch(new RequestMessage(0, 2228));
 					}
 				}));
 		return titleStruct;
 	}
 
-	public boolean getBottomVisiable()
-	{
+	public boolean getBottomVisiable() {
 		return true;
 	}
 
-	public void onComponentContainerForeground()
-	{
+	public void onComponentContainerForeground() {
 	}
 
-	public void onComponentContainerBackground()
-	{
+	public void onComponentContainerBackground() {
 	}
 
-	public void onComponentContainerRemove()
-	{
+	public void onComponentContainerRemove() {
 	}
 
-	public boolean onMenuItemSelected(MenuItem item)
-	{
+	public boolean onMenuItemSelected(MenuItem item) {
 		return false;
 	}
 }

@@ -22,21 +22,17 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * title bar (AnimationLabelNaviBar) with its quote, and the GGButton bar at the bottom. The quote
  * (2205/1200) also goes into the stock price map that 诊股 reads.
  */
-public class StockDetailPage extends LinearLayout implements PageComponent, EventReceiver
-{
+public class StockDetailPage extends LinearLayout implements PageComponent, EventReceiver {
 	private static final int PAGE_QUOTE = 1200;
 
 	private String stockCode;
 
-	public StockDetailPage(Context context, AttributeSet attrs)
-	{
+	public StockDetailPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
-		if (param.getValue() instanceof StockCodeParams)
-		{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
+		if (param.getValue() instanceof StockCodeParams) {
 			StockCodeParams stock = (StockCodeParams) param.getValue();
 			stockCode = stock.stockCode;
 			((TextView) findViewById(R.id.stock_code)).setText(stock.stockCode);
@@ -44,84 +40,66 @@ public class StockDetailPage extends LinearLayout implements PageComponent, Even
 		}
 	}
 
-	public void request()
-	{
-		if (stockCode == null)
-		{
+	public void request() {
+		if (stockCode == null) {
 			return;
 		}
-		try
-		{
+		try {
 			AppController.sendRequest(2205, PAGE_QUOTE, InstanceManager.getInstanceId(this),
 					"stockcode=" + stockCode);
-		}
-		catch (ApiException e)
-		{
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void receive(Event event)
-	{
-		if (!(event instanceof StockListData))
-		{
+	public void receive(Event event) {
+		if (!(event instanceof StockListData)) {
 			return;
 		}
 		StockListData data = (StockListData) event;
 		String[] codes = data.getData(4);
 		String[] prices = data.getData(10);
 		String[] changes = data.getData(34818);
-		if (data.getRowCount() < 1 || codes == null || prices == null || changes == null)
-		{
+		if (data.getRowCount() < 1 || codes == null || prices == null || changes == null) {
 			return;
 		}
 		AppController.getPersonalCapitalHandler().getStockPriceMap().put(codes[0],
 				new String[] { prices[0], changes[0] });
-		if (codes[0].equals(stockCode))
-		{
+		if (codes[0].equals(stockCode)) {
 			showValue(R.id.stock_price, prices[0], data.getColors(10));
 			showValue(R.id.stock_change, changes[0], data.getColors(34818));
 		}
 	}
 
-	private void showValue(int id, String value, int[] colors)
-	{
+	private void showValue(int id, String value, int[] colors) {
 		TextView view = (TextView) findViewById(id);
 		view.setText(value);
 		view.setTextColor(ColorUtil.getColor(colors != null ? colors[0] : 0, getContext()));
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onForeground()
-	{
+	public void onForeground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		InstanceManager.releaseInstanceId(this);
 	}
 
-	public int OnNotifyProcess(String reqIdStr)
-	{
+	public int OnNotifyProcess(String reqIdStr) {
 		return 0;
 	}
 }

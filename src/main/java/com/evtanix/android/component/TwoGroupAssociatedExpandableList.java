@@ -18,65 +18,52 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * on a row picks it in its group; the pick is kept in the OrderItemInfo.
  */
 public class TwoGroupAssociatedExpandableList extends ExpandableListView implements
-		ExpandableListView.OnChildClickListener
-{
+		ExpandableListView.OnChildClickListener {
 	private final String[] groups;
 
 	private final String[][] children;
 
 	private final OrderItemInfo info;
 
-	private final BaseExpandableListAdapter adapter = new BaseExpandableListAdapter()
-	{
-		public int getGroupCount()
-		{
+	private final BaseExpandableListAdapter adapter = new BaseExpandableListAdapter() {
+		public int getGroupCount() {
 			return groups.length;
 		}
 
-		public int getChildrenCount(int group)
-		{
+		public int getChildrenCount(int group) {
 			return children[group].length;
 		}
 
-		public Object getGroup(int group)
-		{
+		public Object getGroup(int group) {
 			return groups[group];
 		}
 
-		public Object getChild(int group, int child)
-		{
+		public Object getChild(int group, int child) {
 			return children[group][child];
 		}
 
-		public long getGroupId(int group)
-		{
+		public long getGroupId(int group) {
 			return group;
 		}
 
-		public long getChildId(int group, int child)
-		{
+		public long getChildId(int group, int child) {
 			return child;
 		}
 
-		public boolean hasStableIds()
-		{
+		public boolean hasStableIds() {
 			return true;
 		}
 
-		public View getGroupView(int group, boolean expanded, View view, ViewGroup parent)
-		{
-			if (view == null)
-			{
+		public View getGroupView(int group, boolean expanded, View view, ViewGroup parent) {
+			if (view == null) {
 				view = LayoutInflater.from(getContext()).inflate(R.layout.dde_sort_group, parent, false);
 			}
 			((TextView) view).setText(groups[group]);
 			return view;
 		}
 
-		public View getChildView(int group, int child, boolean last, View view, ViewGroup parent)
-		{
-			if (view == null)
-			{
+		public View getChildView(int group, int child, boolean last, View view, ViewGroup parent) {
+			if (view == null) {
 				view = LayoutInflater.from(getContext()).inflate(R.layout.dde_sort_item, parent, false);
 			}
 			CheckedTextView text = (CheckedTextView) view;
@@ -85,14 +72,12 @@ public class TwoGroupAssociatedExpandableList extends ExpandableListView impleme
 			return view;
 		}
 
-		public boolean isChildSelectable(int group, int child)
-		{
+		public boolean isChildSelectable(int group, int child) {
 			return true;
 		}
 	};
 
-	public TwoGroupAssociatedExpandableList(Context context, AttributeSet attrs)
-	{
+	public TwoGroupAssociatedExpandableList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		groups = getResources().getStringArray(R.array.dde_sort_groups);
 		children = new String[][] { getResources().getStringArray(R.array.dde_sort_columns),
@@ -100,21 +85,18 @@ public class TwoGroupAssociatedExpandableList extends ExpandableListView impleme
 		info = new OrderItemInfo(getResources().getIntArray(R.array.dde_sort_column_ids));
 		setAdapter(adapter);
 		setOnChildClickListener(this);
-		for (int i = 0; i < groups.length; i++)
-		{
+		for (int i = 0; i < groups.length; i++) {
 			expandGroup(i);
 		}
 	}
 
-	public boolean onChildClick(ExpandableListView parent, View view, int group, int child, long id)
-	{
+	public boolean onChildClick(ExpandableListView parent, View view, int group, int child, long id) {
 		info.select(group, child);
 		adapter.notifyDataSetChanged();
 		return true;
 	}
 
-	public OrderItemInfo getSelectItemInfo()
-	{
+	public OrderItemInfo getSelectItemInfo() {
 		return info;
 	}
 }

@@ -7,16 +7,13 @@ import android.widget.GridView;
 /**
  * A grid that is as tall as all its rows, for use inside a scrolling list.
  */
-public class ExpandAllGridView extends GridView
-{
-	public ExpandAllGridView(Context context, AttributeSet attrs)
-	{
+public class ExpandAllGridView extends GridView {
+	public ExpandAllGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-	{
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec,
 				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}

@@ -6,18 +6,14 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.evtanix.optimize.DataRequester;
-import com.evtanix.optimize.DragListener;
 import com.evtanix.optimize.RemoveListener;
 
 /**
  * A list whose rows are dragged by their grip, the right end of the row: the listeners hear the
- * drag, the drop at the new position, or the removal of a row dragged out to the left.
+ * drop at the new position, or the removal of a row dragged out to the left.
  */
-public class TouchInterceptor extends ListView
-{
+public class TouchInterceptor extends ListView {
 	private static final int GRIP_WIDTH_DP = 56;
-
-	private DragListener dragListener;
 
 	private DataRequester dropListener;
 
@@ -29,35 +25,24 @@ public class TouchInterceptor extends ListView
 
 	private float downX;
 
-	public TouchInterceptor(Context context, AttributeSet attrs)
-	{
+	public TouchInterceptor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setDragListener(DragListener listener)
-	{
-		dragListener = listener;
-	}
-
-	public void setDropListener(DataRequester listener)
-	{
+	public void setDropListener(DataRequester listener) {
 		dropListener = listener;
 	}
 
-	public void setRemoveListener(RemoveListener listener)
-	{
+	public void setRemoveListener(RemoveListener listener) {
 		removeListener = listener;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev)
-	{
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		float grip = GRIP_WIDTH_DP * getResources().getDisplayMetrics().density;
-		if (ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() >= getWidth() - grip)
-		{
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() >= getWidth() - grip) {
 			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-			if (position != INVALID_POSITION)
-			{
+			if (position != INVALID_POSITION) {
 				dragFrom = dragTo = position;
 				downX = ev.getX();
 				return true;
@@ -67,32 +52,18 @@ public class TouchInterceptor extends ListView
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev)
-	{
-		if (dragFrom == INVALID_POSITION)
-		{
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (dragFrom == INVALID_POSITION) {
 			return super.onTouchEvent(ev);
 		}
-		switch (ev.getAction())
-		{
+		switch (ev.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				int position = positionAt(ev.getY());
-				if (position != dragTo)
-				{
-					dragTo = position;
-					if (dragListener != null)
-					{
-						dragListener.drag(dragFrom, dragTo);
-					}
-				}
+				dragTo = positionAt(ev.getY());
 				break;
 			case MotionEvent.ACTION_UP:
-				if (removeListener != null && downX - ev.getX() > getWidth() / 2)
-				{
+				if (removeListener != null && downX - ev.getX() > getWidth() / 2) {
 					removeListener.remove(dragFrom);
-				}
-				else if (dropListener != null && dragTo != dragFrom)
-				{
+				} else if (dropListener != null && dragTo != dragFrom) {
 					dropListener.drop(dragFrom, dragTo);
 				}
 				dragFrom = dragTo = INVALID_POSITION;
@@ -107,11 +78,9 @@ public class TouchInterceptor extends ListView
 	}
 
 	/** The row under y, or the first or last row when y is above or below them. */
-	private int positionAt(float y)
-	{
+	private int positionAt(float y) {
 		int position = pointToPosition(1, (int) y);
-		if (position != INVALID_POSITION)
-		{
+		if (position != INVALID_POSITION) {
 			return position;
 		}
 		return y < 0 ? getFirstVisiblePosition() : getLastVisiblePosition();

@@ -9,13 +9,11 @@ import com.evtanix.optimize.UiManager;
 /**
  * The launcher Activity: builds the page host and shows the first tab.
  */
-public class Hexin extends Activity
-{
+public class Hexin extends Activity {
 	private UiManager uiManager;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		uiManager = new UiManager(this);
 		AppController.setUiManager(uiManager);
@@ -23,17 +21,14 @@ public class Hexin extends Activity
 	}
 
 	@Override
-	protected void onDestroy()
-	{
+	protected void onDestroy() {
 		uiManager.clear();
 		super.onDestroy();
 	}
 
 	@Override
-	public void onBackPressed()
-	{
-		if (!uiManager.back())
-		{
+	public void onBackPressed() {
+		if (!uiManager.back()) {
 			super.onBackPressed();
 		}
 	}

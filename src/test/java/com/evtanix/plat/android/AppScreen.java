@@ -23,11 +23,9 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppScreen
-{
+public class AppScreen {
 	@Test
-	public void writeScreen() throws Exception
-	{
+	public void writeScreen() throws Exception {
 		Hexin activity = Robolectric.buildActivity(Hexin.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View screen = activity.getWindow().getDecorView();
@@ -35,8 +33,7 @@ public class AppScreen
 				Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		File file = new File("target/screen.png");
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen written to " + file.getAbsolutePath());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,18 +33,15 @@ import java.lang.reflect.Field;
  * the process-wide singletons gone, then the launcher Activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestBase
-{
+public abstract class AppTestBase {
 	protected ActivityController<Hexin> controller;
 
 	protected Hexin activity;
 
 	@Before
-	public void startApp() throws Exception
-	{
+	public void startApp() throws Exception {
 		BrokerServer.reset();
-		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class })
-		{
+		for (Class<?> c : new Class<?>[] { WeituoLoginManager.class, LoginGuard.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -57,54 +55,54 @@ public abstract class AppTestBase
 	}
 
 	/** Settings that the app reads when it starts. */
-	protected void beforeLaunch()
-	{
+	protected void beforeLaunch() {
 	}
 
-	protected void launch()
-	{
+	protected void launch() {
 		controller = Robolectric.buildActivity(Hexin.class).setup();
 		activity = controller.get();
 		idle();
 	}
 
 	@After
-	public void stopApp()
-	{
+	public void stopApp() {
 		controller.pause().stop().destroy();
 	}
 
-	static void idle()
-	{
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static int frame()
-	{
+	static int frame() {
 		return AppController.getCurrentPage().getFrameId();
 	}
 
-	String title()
-	{
+	String title() {
 		return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
 	}
 
 	/** Whether the host was asked for a frame that is not part of this program. */
-	static boolean logged(int frame)
-	{
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
-		{
-			if (item.msg.equals("frame " + frame + " is not part of this program"))
-			{
+	static boolean logged(int frame) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager")) {
+			if (item.msg.equals("frame " + frame + " is not part of this program")) {
 				return true;
 			}
 		}
 		return false;
 	}
 
+	/** The index of the bar's highlighted tab, or -1. */
+	static int selectedTab(ViewGroup bar) {
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i).isSelected()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** Logs in to the stand-in's trade account on the login page. */
-	void login()
-	{
+	void login() {
 		LoginGuard.getInstance().requestLoginIfNeeded();
 		idle();
 		((EditText) activity.findViewById(R.id.weituo_account)).setText("880001234");

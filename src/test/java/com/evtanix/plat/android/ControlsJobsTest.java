@@ -50,39 +50,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Holdings settings, the font dialog and the caller-less controls. */
-public class ControlsJobsTest extends AppTestBase
-{
+public class ControlsJobsTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static String text(View view, int id)
-	{
+	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	// ---- holdings settings ----
 
-	private ListView openHoldings()
-	{
+	private ListView openHoldings() {
 		AppController.postRequest(new Request(1, 3907, (byte) 1));
 		idle();
 		assertEquals("持仓设置", text(activity.getWindow().getDecorView(), R.id.title_text));
 		return (ListView) activity.findViewById(R.id.chicang_list);
 	}
 
-	private static List<String> codes(ListView list)
-	{
+	private static List<String> codes(ListView list) {
 		List<String> codes = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-		{
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			codes.add(((ChicangStockItem) list.getAdapter().getItem(i)).stockCode);
 		}
 		return codes;
 	}
 
 	@Test
-	public void holdingsAreReorderedRemovedAndKept()
-	{
+	public void holdingsAreReorderedRemovedAndKept() {
 		ListView list = openHoldings();
 		assertEquals(List.of("600036", "000002", "300750", "601318", "159915"), codes(list));
 		View row = list.getChildAt(0);
@@ -90,6 +84,7 @@ public class ControlsJobsTest extends AppTestBase
 		assertEquals("600036", text(row, R.id.view_touchinterceptor_stockcode));
 		assertEquals("1000", text(row, R.id.edit_stockvolume));
 		assertEquals("33.50", text(row, R.id.edit_stockprice));
+		assertEquals("创业板..", text(list.getChildAt(4), R.id.view_touchinterceptor_stockname));
 
 		float x = list.getWidth() - 5;
 		long t = SystemClock.uptimeMillis();
@@ -117,16 +112,7 @@ public class ControlsJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void longNamesAreCutToFiveCharacters()
-	{
-		ListView list = openHoldings();
-		assertEquals("创业板..", text(list.getChildAt(4), R.id.view_touchinterceptor_stockname));
-		assertEquals("宁德时代", text(list.getChildAt(2), R.id.view_touchinterceptor_stockname));
-	}
-
-	@Test
-	public void moveItemInsertsIntoTheShortenedList()
-	{
+	public void moveItemInsertsIntoTheShortenedList() {
 		ListView list = openHoldings();
 		ChicangListAdapter adapter = (ChicangListAdapter) list.getAdapter();
 		adapter.moveItem(4, 1);
@@ -140,8 +126,7 @@ public class ControlsJobsTest extends AppTestBase
 	// ---- font setting ----
 
 	@Test
-	public void fontDialogKeepsTheChosenSizeAndCloses()
-	{
+	public void fontDialogKeepsTheChosenSizeAndCloses() {
 		new FontSettingDialogRunnable(activity).run();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((RadioButton) dialog.findViewById(R.id.font_middle)).isChecked());
@@ -158,24 +143,19 @@ public class ControlsJobsTest extends AppTestBase
 	// ---- curve button layout ----
 
 	@Test
-	public void curveButtonsShowTheTitlesAndTheFooterOpens1724()
-	{
+	public void curveButtonsShowTheTitlesAndTheFooterOpens1724() {
 		CurveButtonLayout layout = (CurveButtonLayout) LayoutInflater.from(activity).inflate(
 				R.layout.curve_button_layout, null);
 		List<CurveItem> items = List.of(new CurveItem(7, "分时"), new CurveItem(8, "日K"),
 				new CurveItem(9, "周K"));
 		final List<String> heard = new ArrayList<String>();
-		layout.setOrderListItemClickListener(new OrderItemClickListener()
-		{
-			public void onItemClick(int position)
-			{
+		layout.setOrderListItemClickListener(new OrderItemClickListener() {
+			public void onItemClick(int position) {
 				heard.add("item " + position);
 			}
 		});
-		layout.addClickListener(new FooterClickListener()
-		{
-			public void onFooterClick()
-			{
+		layout.addClickListener(new FooterClickListener() {
+			public void onFooterClick() {
 				heard.add("footer");
 			}
 		});
@@ -202,13 +182,11 @@ public class ControlsJobsTest extends AppTestBase
 
 	// ---- bitmap cache ----
 
-	private File png(String name, int width, int height) throws Exception
-	{
+	private File png(String name, int width, int height) throws Exception {
 		File file = folder.newFile(name);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(file))
-		{
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
@@ -216,8 +194,7 @@ public class ControlsJobsTest extends AppTestBase
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void bitmapCacheLoadsCachesDownloadsAndClears() throws Exception
-	{
+	public void bitmapCacheLoadsCachesDownloadsAndClears() throws Exception {
 		BitmapCacheManager cache = BitmapCacheManager.getInstance();
 		Bitmap resource = cache.getResourceBitmap(activity, R.drawable.red_arrow);
 		assertEquals(12, resource.getWidth());
@@ -236,16 +213,14 @@ public class ControlsJobsTest extends AppTestBase
 		request.saveToFile = true;
 		String key = new File(folder.getRoot(), "cache/loaded.png").getPath();
 		assertNull(cache.loadBitmap(activity, 3, key, request));
-		for (int i = 0; i < 100 && messages.isEmpty(); i++)
-		{
+		for (int i = 0; i < 100 && messages.isEmpty(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
 		assertEquals(List.of(7), messages);
 		Bitmap loaded = cache.loadBitmap(activity, 3, key, request);
 		assertEquals(64, loaded.getWidth());
-		for (int i = 0; i < 100 && !new File(key).exists(); i++)
-		{
+		for (int i = 0; i < 100 && !new File(key).exists(); i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(new File(key).exists());

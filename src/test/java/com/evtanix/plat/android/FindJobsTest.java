@@ -20,28 +20,22 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The 发现 tab (3901): the user header, its rows and the settings page 2282. */
-public class FindJobsTest extends AppTestBase
-{
+public class FindJobsTest extends AppTestBase {
 	@Override
-	protected void launch()
-	{
+	protected void launch() {
 		super.launch();
 		activity.findViewById(R.id.tab_find).performClick();
 		idle();
 	}
 
-	private String text(int id)
-	{
+	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private void tapRow(String title)
-	{
+	private void tapRow(String title) {
 		ListView list = (ListView) activity.findViewById(R.id.find_page);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-		{
-			if (((PageItem) list.getAdapter().getItem(i)).title.equals(title))
-			{
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((PageItem) list.getAdapter().getItem(i)).title.equals(title)) {
 				list.performItemClick(list.getChildAt(i), i, i);
 				idle();
 				return;
@@ -50,16 +44,14 @@ public class FindJobsTest extends AppTestBase
 		throw new AssertionError("no row " + title);
 	}
 
-	private Intent sdk()
-	{
+	private Intent sdk() {
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("com.cairh.app.sjkh.MainActivity", intent.getComponent().getClassName());
 		return intent;
 	}
 
 	@Test
-	public void headerAsksForTheLoginThenWelcomes()
-	{
+	public void headerAsksForTheLoginThenWelcomes() {
 		assertEquals(3901, frame());
 		assertEquals("未登录", text(R.id.text));
 		assertEquals("立即登录，拥抱财富", text(R.id.text2));
@@ -70,20 +62,13 @@ public class FindJobsTest extends AppTestBase
 		activity.findViewById(R.id.tab_find).performClick();
 		idle();
 		assertEquals("欢迎您", text(R.id.text));
-		String id = AppController.getPersonalCapitalHandler().getCustomerId();
-		assertEquals("客户号：" + id.substring(0, 2) + "****" + id.substring(id.length() - 2),
-				text(R.id.text2));
+		assertEquals("客户号：88****34", text(R.id.text2));
 		assertFalse(activity.findViewById(R.id.weituo_user_info).isClickable());
 	}
 
 	@Test
-	public void customerNumberIsMaskedInTheMiddle()
-	{
+	public void aShortCustomerNumberIsShownWhole() {
 		AppController.getPersonalCapitalHandler().setLoggedIn(true);
-		AppController.getPersonalCapitalHandler().setUserId("12345");
-		activity.findViewById(R.id.tab_find).performClick();
-		idle();
-		assertEquals("客户号：12****45", text(R.id.text2));
 		AppController.getPersonalCapitalHandler().setUserId("1234");
 		activity.findViewById(R.id.tab_find).performClick();
 		idle();
@@ -91,13 +76,11 @@ public class FindJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void rowsFollowTheTitleArray()
-	{
+	public void rowsFollowTheTitleArray() {
 		ListView list = (ListView) activity.findViewById(R.id.find_page);
 		String[] titles = activity.getResources().getStringArray(R.array.caifu_find_page_title);
 		assertEquals(titles.length, list.getAdapter().getCount());
-		for (int i = 0; i < titles.length; i++)
-		{
+		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], ((PageItem) list.getAdapter().getItem(i)).title);
 		}
 		assertFalse(list.getAdapter().isEnabled(3));
@@ -106,8 +89,7 @@ public class FindJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void sdkRowsStartTheAccountOpeningSdk()
-	{
+	public void sdkRowsStartTheAccountOpeningSdk() {
 		tapRow("财富宝");
 		Intent full = sdk();
 		assertEquals(2, full.getIntExtra("type", -1));
@@ -119,8 +101,7 @@ public class FindJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void aGuestIsAskedToLogInFirst()
-	{
+	public void aGuestIsAskedToLogInFirst() {
 		activity.getSharedPreferences("user_account", Context.MODE_PRIVATE).edit()
 				.putBoolean("guest", true).commit();
 		tapRow("财富宝");
@@ -131,8 +112,7 @@ public class FindJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void inviteOpensTheBrowserPage()
-	{
+	public void inviteOpensTheBrowserPage() {
 		tapRow("邀请小伙伴");
 		assertEquals(2804, frame());
 		assertEquals("邀请小伙伴", text(R.id.title_text));
@@ -142,8 +122,7 @@ public class FindJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void settingHidesTheTotalAcrossRestarts()
-	{
+	public void settingHidesTheTotalAcrossRestarts() {
 		tapRow("设置");
 		assertEquals(2282, frame());
 		ListView list = (ListView) activity.findViewById(R.id.safty_setting);

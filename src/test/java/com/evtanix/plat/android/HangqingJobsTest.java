@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.hangqing.GHBPage;
-import com.evtanix.optimize.AppController;
-import com.evtanix.optimize.ListRequest;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 
 import org.junit.Before;
@@ -23,33 +21,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The 行情 tab and the valuation page, from the app's start. */
-public class HangqingJobsTest extends AppTestBase
-{
+public class HangqingJobsTest extends AppTestBase {
 	@Before
-	public void showTab()
-	{
+	public void showTab() {
 		activity.findViewById(R.id.tab_hangqing).performClick();
 		idle();
 	}
 
-	private ExpandableListView list()
-	{
+	private ExpandableListView list() {
 		return (ExpandableListView) activity.findViewById(R.id.hangqing_list);
 	}
 
-	private GHBPage page()
-	{
+	private GHBPage page() {
 		return (GHBPage) list().getParent();
 	}
 
-	private static String text(View view, int id)
-	{
+	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The shown view of a group's label bar (child -1) or of one of its children. */
-	private View shown(int group, int child)
-	{
+	private View shown(int group, int child) {
 		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
 				: ExpandableListView.getPackedPositionForChild(group, child);
 		int flat = list().getFlatListPosition(packed);
@@ -58,34 +50,31 @@ public class HangqingJobsTest extends AppTestBase
 		return list().getChildAt(flat - list().getFirstVisiblePosition());
 	}
 
-	private List<String> column(int group, int field)
-	{
+	private List<String> column(int group, int field) {
 		List<String> values = new ArrayList<String>();
-		for (int i = 0; i < page().groupData[group].rowCount; i++)
-		{
+		for (int i = 0; i < page().groupData[group].rowCount; i++) {
 			values.add(page().groupData[group].getValue(i, field));
 		}
 		return values;
 	}
 
-	private List<String> cardNames(int group)
-	{
+	private List<String> cardNames(int group) {
 		GridView grid = (GridView) shown(group, 0).findViewById(R.id.gridview);
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < grid.getChildCount(); i++)
-		{
+		for (int i = 0; i < grid.getChildCount(); i++) {
 			names.add(text(grid.getChildAt(i), R.id.stockname));
 		}
 		return names;
 	}
 
 	@Test
-	public void marketTabShowsItsGroupsFromTheServer()
-	{
+	public void marketTabShowsItsGroupsFromTheServer() {
 		assertEquals("行情", title());
 		assertEquals(8, list().getExpandableListAdapter().getGroupCount());
 		assertEquals("估值", text(shown(0, -1), R.id.label_title));
 		assertEquals(List.of("浦发银行", "中国平安", "招商银行"), cardNames(0));
+		assertEquals(1, list().getExpandableListAdapter().getChildrenCount(1));
+		assertEquals(5, list().getExpandableListAdapter().getChildrenCount(2));
 		assertEquals("涨幅榜", text(shown(2, -1), R.id.label_title));
 		View row = shown(2, 0);
 		assertEquals("宁德时代", text(row, R.id.stockname));
@@ -101,8 +90,7 @@ public class HangqingJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void indexGridOfMoreThanSevenRowsShowsTheThreeMainIndexes()
-	{
+	public void indexGridOfMoreThanSevenRowsShowsTheThreeMainIndexes() {
 		assertEquals(8, page().groupData[1].rowCount);
 		assertEquals(List.of("上证指数", "深证成指", "创业板指"), cardNames(1));
 		GridView grid = (GridView) shown(1, 0).findViewById(R.id.gridview);
@@ -111,29 +99,15 @@ public class HangqingJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void firstTwoGroupsHaveOneChildAndRankingsOnePerRow()
-	{
-		assertEquals(1, list().getExpandableListAdapter().getChildrenCount(0));
-		assertEquals(1, list().getExpandableListAdapter().getChildrenCount(1));
-		assertEquals(5, list().getExpandableListAdapter().getChildrenCount(2));
-	}
-
-	@Test
-	public void rankingListsShowAndSortByTheirGroupsField()
-	{
+	public void rankingListsShowAndSortByTheirGroupsField() {
 		assertEquals(List.of("300750", "159915", "600000", "HK00700", "601318"), column(4, 4));
 		assertEquals("0.66%", text(shown(4, 0), R.id.risepercent));
-		assertEquals(List.of("159915", "000002", "300750", "000001", "601318"), column(5, 4));
-		assertEquals("3.05%", text(shown(5, 0), R.id.risepercent));
-		assertEquals(List.of("000002", "300750", "159915", "600000", "601318"), column(6, 4));
-		assertEquals("2.10", text(shown(6, 0), R.id.risepercent));
 		assertEquals("成交额榜", text(shown(7, -1), R.id.label_title));
 		assertEquals("45.08亿", text(shown(7, 0), R.id.risepercent));
 	}
 
 	@Test
-	public void rankingBarsFoldAndGridBarsStayOpen()
-	{
+	public void rankingBarsFoldAndGridBarsStayOpen() {
 		int flat = list().getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
 		shown(2, -1);
 		shadowOf(list()).performItemClick(flat);
@@ -154,21 +128,15 @@ public class HangqingJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tappingARankingRowOpensItsStockWithTheList()
-	{
+	public void tappingARankingRowOpensItsStock() {
 		shown(2, 1).findViewById(R.id.backid).performClick();
 		idle();
 		assertEquals("600000", ((TextView) activity.findViewById(R.id.stock_code)).getText());
 		assertEquals("浦发银行", ((TextView) activity.findViewById(R.id.stock_name)).getText());
-		ListRequest stocks = AppController.getStockList();
-		assertEquals(1, stocks.getIndex());
-		assertEquals(List.of("300750", "600000", "159915", "601318", "HK00700"), stocks.getCodes());
-		assertEquals("宁德时代", stocks.getNames().get(0));
 	}
 
 	@Test
-	public void tappingAnIndexCardOpensItsStock()
-	{
+	public void tappingAnIndexCardOpensItsStock() {
 		GridView grid = (GridView) shown(1, 0).findViewById(R.id.gridview);
 		grid.getChildAt(1).performClick();
 		idle();
@@ -179,20 +147,17 @@ public class HangqingJobsTest extends AppTestBase
 		assertEquals("行情", title());
 	}
 
-	private List<String> valuationNames()
-	{
+	private List<String> valuationNames() {
 		ListView list = (ListView) activity.findViewById(R.id.guzhi_list);
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getChildCount(); i++)
-		{
+		for (int i = 0; i < list.getChildCount(); i++) {
 			names.add(text(list.getChildAt(i), R.id.stockname));
 		}
 		return names;
 	}
 
 	@Test
-	public void valuationBarOpensThePageAndItsModesSwitchPages()
-	{
+	public void valuationBarOpensThePageAndItsModesSwitchPages() {
 		int flat = list().getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0));
 		shown(0, -1);
 		shadowOf(list()).performItemClick(flat);

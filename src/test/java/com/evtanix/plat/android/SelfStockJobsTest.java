@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.SelfcodeTable;
 import com.evtanix.optimize.AppController;
-import com.evtanix.optimize.ListRequest;
 import com.evtanix.optimize.SelfStockListener;
 import com.evtanix.optimize.SyncService;
 import com.evtanix.optimize.TableModel;
@@ -29,31 +28,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The 自选 jobs, from the app's start. */
-public class SelfStockJobsTest extends AppTestBase
-{
-	private SelfcodeTable table()
-	{
+public class SelfStockJobsTest extends AppTestBase {
+	private SelfcodeTable table() {
 		return (SelfcodeTable) activity.findViewById(R.id.selfcode_table);
 	}
 
-	private TableModel model()
-	{
+	private TableModel model() {
 		return SelfcodeTable.getTableAdapter(table()).getModel();
 	}
 
-	private List<String> tableCodes()
-	{
+	private List<String> tableCodes() {
 		List<String> codes = new ArrayList<String>();
-		for (int i = 0; i < model().rowCount; i++)
-		{
+		for (int i = 0; i < model().rowCount; i++) {
 			codes.add(model().getValue(i, 4));
 		}
 		return codes;
 	}
 
 	@Test
-	public void selfStockTabListsQuotesFromTheServer()
-	{
+	public void selfStockTabListsQuotesFromTheServer() {
 		assertEquals("自选股", title());
 		assertEquals(4, table().getAdapter().getCount());
 		assertEquals(List.of("600000", "000001", "601318", "300750"), tableCodes());
@@ -68,11 +61,9 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void scrollingRequestsTheRowsAroundTheVisibleOnes()
-	{
+	public void scrollingRequestsTheRowsAroundTheVisibleOnes() {
 		StringBuilder codes = new StringBuilder();
-		for (int i = 0; i < 60; i++)
-		{
+		for (int i = 0; i < 60; i++) {
 			codes.append(String.format("S%02d|", i));
 		}
 		new SyncService().saveSelfCodes(codes.toString());
@@ -92,8 +83,7 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void newSortRequestsTheListInThatOrder()
-	{
+	public void newSortRequestsTheListInThatOrder() {
 		table().setSort(10, 0);
 		idle();
 		assertEquals(List.of("300750", "601318", "000001", "600000"), tableCodes());
@@ -104,8 +94,7 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void headerTapSwitchesToTheChangeColumn()
-	{
+	public void headerTapSwitchesToTheChangeColumn() {
 		activity.findViewById(R.id.selfcode_header).performClick();
 		idle();
 		TextView header = (TextView) activity.findViewById(R.id.selfcode_header_change);
@@ -117,18 +106,15 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	/** Waits for the notice timer, which runs on its own thread, and handles what it posted. */
-	private void awaitNoticeTimer() throws InterruptedException
-	{
-		for (int i = 0; i < 40 && SelfcodeTable.getPopupWindow(table()) == null; i++)
-		{
+	private void awaitNoticeTimer() throws InterruptedException {
+		for (int i = 0; i < 40 && SelfcodeTable.getPopupWindow(table()) == null; i++) {
 			Thread.sleep(50);
 			idle();
 		}
 	}
 
 	@Test
-	public void firstUseNoticeShowsOnceAndCloses() throws Exception
-	{
+	public void firstUseNoticeShowsOnceAndCloses() throws Exception {
 		awaitNoticeTimer();
 		assertTrue(SelfcodeTable.getPopupWindow(table()).isShowing());
 		assertTrue(AppController.getPreference("selfcode_por", false));
@@ -143,8 +129,7 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void noticeClosesByItsTimer() throws Exception
-	{
+	public void noticeClosesByItsTimer() throws Exception {
 		awaitNoticeTimer();
 		assertTrue(SelfcodeTable.getPopupWindow(table()).isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4100));
@@ -152,24 +137,18 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tappingAStockOpensItsPageWithTheLoadedList()
-	{
+	public void tappingAStockOpensItsPage() {
 		shadowOf(table()).performItemClick(2);
 		idle();
 		assertEquals("601318", ((TextView) activity.findViewById(R.id.stock_code)).getText());
 		assertEquals("中国平安", ((TextView) activity.findViewById(R.id.stock_name)).getText());
-		ListRequest list = AppController.getStockList();
-		assertEquals(2, list.getIndex());
-		assertEquals(List.of("600000", "000001", "601318", "300750"), list.getCodes());
-		assertEquals("浦发银行", list.getNames().get(0));
 
 		activity.onBackPressed();
 		idle();
 		assertEquals("自选股", title());
 	}
 
-	private ListView openEditPage()
-	{
+	private ListView openEditPage() {
 		ViewGroup right = (ViewGroup) activity.findViewById(R.id.title_right);
 		right.getChildAt(0).performClick();
 		idle();
@@ -178,19 +157,16 @@ public class SelfStockJobsTest extends AppTestBase
 		return (ListView) activity.findViewById(R.id.touchInterceptor);
 	}
 
-	private static List<String> codesOf(ListView list)
-	{
+	private static List<String> codesOf(ListView list) {
 		List<String> codes = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-		{
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			codes.add(((com.evtanix.optimize.SelfcodeItem) list.getAdapter().getItem(i)).getCode());
 		}
 		return codes;
 	}
 
 	@Test
-	public void editDeletesTheCheckedStocks()
-	{
+	public void editDeletesTheCheckedStocks() {
 		ListView list = openEditPage();
 		assertEquals(List.of("600000", "000001", "601318", "300750"), codesOf(list));
 		assertEquals("平安银行", ((TextView) list.getChildAt(1).findViewById(R.id.selfcode_item_name)).getText());
@@ -208,8 +184,7 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void deleteWithNothingCheckedAsksForASelection()
-	{
+	public void deleteWithNothingCheckedAsksForASelection() {
 		ListView list = openEditPage();
 		activity.findViewById(R.id.selfstock_buttonbar2).performClick();
 		assertEquals("请选中要删除的股票", ShadowToast.getTextOfLatestToast());
@@ -217,8 +192,7 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void dragReordersAndLeavingSavesTheNewOrder()
-	{
+	public void dragReordersAndLeavingSavesTheNewOrder() {
 		ListView list = openEditPage();
 		shadowOf(list).performItemClick(0);
 		View first = list.getChildAt(0);
@@ -239,18 +213,14 @@ public class SelfStockJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void selfStockCallsChangeTheListAndTellTheListeners()
-	{
+	public void selfStockCallsChangeTheListAndTellTheListeners() {
 		final List<String> heard = new ArrayList<String>();
-		AppController.addSelfStockListener(new SelfStockListener()
-		{
-			public void selfStockChange(boolean exist, String stockCode)
-			{
+		AppController.addSelfStockListener(new SelfStockListener() {
+			public void selfStockChange(boolean exist, String stockCode) {
 				heard.add(exist + " " + stockCode);
 			}
 
-			public void syncSelfStockSuccess()
-			{
+			public void syncSelfStockSuccess() {
 			}
 		});
 		assertTrue(AppController.addSelfStock(2205, 1, "600036", "招商银行"));

@@ -43,31 +43,26 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The stock page (2205) jobs: the GGButton bar, the browser page and the DDE sort page. */
-public class StockDetailJobsTest extends AppTestBase
-{
+public class StockDetailJobsTest extends AppTestBase {
 	@Override
-	protected void beforeLaunch()
-	{
+	protected void beforeLaunch() {
 		config().edit().putInt("double_authentication", 1).commit();
 		// the 自选 first-use notice is another popup; it has been seen
 		AppController.setPreference("selfcode_por", true);
 	}
 
-	private static SharedPreferences config()
-	{
+	private static SharedPreferences config() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("hexin_config", 0);
 	}
 
 	/** 自选 → tap the stock of that row. */
-	private void tapSelfStock(int row)
-	{
+	private void tapSelfStock(int row) {
 		shadowOf((android.widget.ListView) activity.findViewById(R.id.selfcode_table)).performItemClick(row);
 		idle();
 	}
 
 	/** Opens the stock page as every list does. */
-	private void openStock(String code, String name)
-	{
+	private void openStock(String code, String name) {
 		Request request = new Request(1, 2205, (byte) 1);
 		RequestPacket param = new RequestPacket(1, new StockCodeParams(code, name));
 		param.markUpdate();
@@ -76,40 +71,33 @@ public class StockDetailJobsTest extends AppTestBase
 		idle();
 	}
 
-	private View view(int id)
-	{
+	private View view(int id) {
 		return activity.findViewById(id);
 	}
 
-	private void tap(int id)
-	{
+	private void tap(int id) {
 		view(id).performClick();
 		idle();
 	}
 
-	private PopupWindow tradePopup()
-	{
+	private PopupWindow tradePopup() {
 		return GGButton.getTradePopup((GGButton) view(R.id.ggbutton));
 	}
 
-	private static PopupWindow latestPopup()
-	{
+	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	private static String toast()
-	{
+	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private WebView webView()
-	{
+	private WebView webView() {
 		return (WebView) view(R.id.browser_webview);
 	}
 
 	@Test
-	public void stockPageShowsTheStockItsQuoteAndTheBar()
-	{
+	public void stockPageShowsTheStockItsQuoteAndTheBar() {
 		tapSelfStock(0);
 		assertEquals(2205, frame());
 		assertEquals("浦发银行", ((TextView) view(R.id.stock_name)).getText().toString());
@@ -122,8 +110,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void morePopupDeletesAndAddsTheStock()
-	{
+	public void morePopupDeletesAndAddsTheStock() {
 		tapSelfStock(0);
 		// the pair lives in the 更多 popup only
 		assertNull(view(R.id.sub));
@@ -155,8 +142,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void morePopupFollowsChangesMadeElsewhere()
-	{
+	public void morePopupFollowsChangesMadeElsewhere() {
 		tapSelfStock(0);
 		tap(R.id.more);
 		View panel = latestPopup().getContentView();
@@ -170,8 +156,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tradeWithoutLoginKeepsTheStockAndAsksForTheLogin()
-	{
+	public void tradeWithoutLoginKeepsTheStockAndAsksForTheLogin() {
 		tapSelfStock(2);
 		tap(R.id.xiadan);
 		PopupWindow popup = tradePopup();
@@ -187,7 +172,7 @@ public class StockDetailJobsTest extends AppTestBase
 		// after the login the trade page opens on 卖出 for that stock
 		login();
 		assertEquals(2607, frame());
-		assertEquals(1, ((WeiTuoButtonBar) view(R.id.weituo_button_bar)).getFocusIndex());
+		assertEquals(1, selectedTab((WeiTuoButtonBar) view(R.id.weituo_button_bar)));
 		assertFalse(handler.isPendingTrade());
 		assertNull(handler.getPendingStock());
 		AppController.getUiManager().back();
@@ -195,8 +180,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tradeWhenLoggedInKeepsNothingPending()
-	{
+	public void tradeWhenLoggedInKeepsNothingPending() {
 		AppController.getPersonalCapitalHandler().setLoggedIn(true);
 		tapSelfStock(0);
 		tap(R.id.xiadan);
@@ -214,8 +198,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tradePopupClosesOnATouchOutside()
-	{
+	public void tradePopupClosesOnATouchOutside() {
 		tapSelfStock(0);
 		tap(R.id.xiadan);
 		tradePopup().getContentView().dispatchTouchEvent(
@@ -224,8 +207,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void zhenguOpensTheDiagnosisPage()
-	{
+	public void zhenguOpensTheDiagnosisPage() {
 		tapSelfStock(0);
 		tap(R.id.zhengu);
 		assertEquals(2799, frame());
@@ -238,8 +220,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void zhenguNeedsAPriceAndTheNetwork()
-	{
+	public void zhenguNeedsAPriceAndTheNetwork() {
 		openStock("600999", "招商证券");
 		tap(R.id.zhengu);
 		assertEquals("该股票暂不支持诊股", toast());
@@ -260,8 +241,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void featureOffKeepsZhenguAndYujingInvisible()
-	{
+	public void featureOffKeepsZhenguAndYujingInvisible() {
 		config().edit().putInt("double_authentication", 10000).commit();
 		tapSelfStock(0);
 		assertEquals(View.INVISIBLE, view(R.id.zhengu).getVisibility());
@@ -269,8 +249,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void yujingNeedsAStockTypeThatTakesAlerts()
-	{
+	public void yujingNeedsAStockTypeThatTakesAlerts() {
 		openStock("1A0001", "上证指数");
 		tap(R.id.yu_jing);
 		assertEquals("该类股票暂不支持预警", toast());
@@ -283,8 +262,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void tradeButtonHiddenForType177AndHongKong()
-	{
+	public void tradeButtonHiddenForType177AndHongKong() {
 		openStock("900901", "云赛B股");
 		assertEquals(View.INVISIBLE, view(R.id.xiadan).getVisibility());
 		openStock("HK00700", "腾讯控股");
@@ -294,8 +272,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void shareSendsTheStockThroughTheShareSheet()
-	{
+	public void shareSendsTheStockThroughTheShareSheet() {
 		tapSelfStock(0);
 		tap(R.id.more);
 		latestPopup().getContentView().findViewById(R.id.ggbutton_share).performClick();
@@ -307,8 +284,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void ssjpStartsThePartnerAppWhenInstalled()
-	{
+	public void ssjpStartsThePartnerAppWhenInstalled() {
 		ComponentName app = new ComponentName("com.evtanix.android.dapan", "com.evtanix.android.dapan.MainActivity");
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -324,8 +300,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void ssjpDownloadsThePartnerAppAfterTheConfirm()
-	{
+	public void ssjpDownloadsThePartnerAppAfterTheConfirm() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openStock("1A0001", "上证指数");
 		tap(R.id.ssjp);
@@ -340,8 +315,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void ssjpWithoutSdCardAsksForOne()
-	{
+	public void ssjpWithoutSdCardAsksForOne() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		openStock("399001", "深证成指");
 		tap(R.id.ssjp);
@@ -350,34 +324,30 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void browserEntityOpensItsUrlWithItsTitleAndClient()
-	{
+	public void browserEntityOpensItsUrlWithItsTitleAndClient() {
 		WebViewClient client = new WebViewClient();
 		RequestMessage message = new RequestMessage(0, 2804);
 		message.setParam(new RequestPacket(19, CommonBrowserLayout.createCommonBrowserEnity("邀请小伙伴",
 				"https://invite.example.com/", client, Boolean.FALSE)));
-		AppController.executeAction(message);
+		AppController.dispatch(message);
 		assertEquals("邀请小伙伴", title());
 		assertEquals("https://invite.example.com/", shadowOf(webView()).getLastLoadedUrl());
 		assertSame(client, shadowOf(webView()).getWebViewClient());
 	}
 
-	private ExpandableListView openDdeSort()
-	{
-		AppController.executeAction(new RequestMessage(0, 3906));
+	private ExpandableListView openDdeSort() {
+		AppController.dispatch(new RequestMessage(0, 3906));
 		idle();
 		assertEquals("DDE排序", title());
 		return (ExpandableListView) view(R.id.order_list);
 	}
 
-	private static SharedPreferences table()
-	{
+	private static SharedPreferences table() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("_sp_hexin_table", 0);
 	}
 
 	@Test
-	public void ddeSortOkSavesTheOrderAndGoesBack()
-	{
+	public void ddeSortOkSavesTheOrderAndGoesBack() {
 		ExpandableListView list = openDdeSort();
 		shadowOf(list).performItemClick(2);
 		shadowOf(list).performItemClick(6);
@@ -393,8 +363,7 @@ public class StockDetailJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void ddeSortCancelAndBackLeaveWithoutSaving()
-	{
+	public void ddeSortCancelAndBackLeaveWithoutSaving() {
 		ExpandableListView list = openDdeSort();
 		shadowOf(list).performItemClick(3);
 		tap(R.id.btn_cancel);

@@ -42,44 +42,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The trade-login jobs (frame 2602), from the app's start. */
-public class TradeLoginJobsTest extends AppTestBase
-{
+public class TradeLoginJobsTest extends AppTestBase {
 	private int logins;
 
-	private void prefs(String file, String key, Object value)
-	{
+	private void prefs(String file, String key, Object value) {
 		android.content.SharedPreferences.Editor e = activity.getSharedPreferences(file,
 				Context.MODE_PRIVATE).edit();
-		if (value instanceof Boolean)
-		{
+		if (value instanceof Boolean) {
 			e.putBoolean(key, (Boolean) value);
-		}
-		else if (value instanceof Integer)
-		{
+		} else if (value instanceof Integer) {
 			e.putInt(key, (Integer) value);
-		}
-		else
-		{
+		} else {
 			e.putString(key, (String) value);
 		}
 		e.commit();
 	}
 
 	/** A "login first" path: the guard opens 2602 for a user account. */
-	private void openLogin()
-	{
+	private void openLogin() {
 		LoginGuard.getInstance().requestLoginIfNeeded();
 		idle();
 		assertEquals(2602, AppController.getCurrentPage().getFrameId());
 	}
 
-	private void type(int id, String text)
-	{
+	private void type(int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private void tapLogin(String account, String password)
-	{
+	private void tapLogin(String account, String password) {
 		type(R.id.weituo_account, account);
 		type(R.id.weituo_password, password);
 		activity.findViewById(R.id.weituo_login_btn).performClick();
@@ -87,88 +77,78 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	/** Answers the reserved-information prompt of a first login. */
-	private void enterYlxx(String text)
-	{
+	private void enterYlxx(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.ylxx_et)).setText(text);
 		dialog.findViewById(R.id.ok_btn).performClick();
 		idle();
 	}
 
-	private void login(String account, String password)
-	{
+	private void login(String account, String password) {
 		openLogin();
 		loginOnPage(account, password);
 	}
 
-	private void loginOnPage(String account, String password)
-	{
+	private void loginOnPage(String account, String password) {
 		tapLogin(account, password);
 		enterYlxx("财富安全");
 	}
 
-	private static String texts(View v)
-	{
-		if (v instanceof TextView)
-		{
+	private static String texts(View v) {
+		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}
 		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				b.append(texts(((ViewGroup) v).getChildAt(i)));
 			}
 		}
 		return b.toString();
 	}
 
-	private static String latestDialogText()
-	{
+	private static String latestDialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
 	}
 
-	private boolean loggedIn()
-	{
+	/** Whether the trade login reported that status. */
+	private static boolean statusLogged(int status) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppController")) {
+			if (item.msg.equals("login status " + status)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean loggedIn() {
 		return AppController.getPersonalCapitalHandler().isLoggedIn();
 	}
 
 	@Test
-	public void logInWithTheServersAccount()
-	{
-		WeituoLoginManager.getInstance(activity).setLoginListener(new LoginListener()
-		{
-			public void onLogin()
-			{
+	public void logInWithTheServersAccount() {
+		WeituoLoginManager.getInstance(activity).setLoginListener(new LoginListener() {
+			public void onLogin() {
 				logins++;
 			}
 		});
 		login("880001234", "135790");
 		assertTrue(loggedIn());
 		assertTrue(AppContext.getInstance().getPersonalCapitalHandler().isLoggedIn());
-		assertTrue(AppContext.current() == AppContext.getInstance());
 		assertEquals(View.GONE, activity.findViewById(R.id.weituo_login_view).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.weituo_logged_in).getVisibility());
 		assertEquals(1, logins);
-		boolean followUp = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
-		{
-			followUp |= item.msg.equals("frame 3415 is not part of this program");
-		}
-		assertTrue(followUp);
+		assertTrue(logged(3415));
 		AutoReloginManager relogin = AutoReloginManager.getInstance(activity);
 		assertEquals("880001234", relogin.getUserId());
 		assertEquals("135790", relogin.getUserToken());
 		assertEquals("880001234", AppController.getPersonalCapitalHandler().getUserId());
-		assertTrue(AppController.isTradeChannelReady());
 		assertEquals("880001234", LoginGuard.getInstance().getAccountPhone());
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersMessage()
-	{
+	public void wrongPasswordShowsTheServersMessage() {
 		login("880001234", "000000");
 		assertTrue(latestDialogText().contains("资金账号或交易密码错误"));
 		assertFalse(loggedIn());
@@ -176,8 +156,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void emptyAccountOrPasswordSendsNothing()
-	{
+	public void emptyAccountOrPasswordSendsNothing() {
 		openLogin();
 		tapLogin("", "135790");
 		tapLogin("880001234", "");
@@ -187,21 +166,19 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void noReplyWithin20SecondsReportsStatus3() throws InterruptedException
-	{
+	public void noReplyWithin20SecondsReportsStatus3() throws InterruptedException {
 		login("880001234", "000000");
 		// the error reply cancelled the first timeout: no status 2 when the next one starts
 		BrokerServer.getInstance().setOnline(false);
 		tapLogin("880001234", "135790");
-		assertEquals(0, AppController.getLoginStatus());
+		assertFalse(statusLogged(2));
 		Thread.sleep(20500);
-		assertEquals(3, AppController.getLoginStatus());
+		assertTrue(statusLogged(3));
 		assertFalse(loggedIn());
 	}
 
 	@Test
-	public void accountWithoutBoundMobileGetsTheBindDialog()
-	{
+	public void accountWithoutBoundMobileGetsTheBindDialog() {
 		openLogin();
 		prefs("user_account", "user_name", "13900000000");
 		loginOnPage("880001234", "135790");
@@ -215,8 +192,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void bindMobileConfigShowsTheMessageInstead()
-	{
+	public void bindMobileConfigShowsTheMessageInstead() {
 		openLogin();
 		prefs("user_account", "user_name", "13900000000");
 		prefs("hexin_config", "is_bind_mobile", 10000);
@@ -226,8 +202,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void boundMobileIsQueriedThenTheLoginGoesThrough()
-	{
+	public void boundMobileIsQueriedThenTheLoginGoesThrough() {
 		openLogin();
 		prefs("user_account", "user_name", "13800000000");
 		loginOnPage("880001234", "135790");
@@ -238,8 +213,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void ylxxTakesOneToTwentyValidCharacters()
-	{
+	public void ylxxTakesOneToTwentyValidCharacters() {
 		openLogin();
 		// an account the server doesn't hold: its reserved information is refused
 		tapLogin("880009999", "135790");
@@ -262,8 +236,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void dismissingTheYlxxPromptRestartsThePendingLogin()
-	{
+	public void dismissingTheYlxxPromptRestartsThePendingLogin() {
 		openLogin();
 		tapLogin("880001234", "135790");
 		assertFalse(loggedIn());
@@ -273,8 +246,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void phoneNumberStoreKeepsItsFileUnderTheDeviceId()
-	{
+	public void phoneNumberStoreKeepsItsFileUnderTheDeviceId() {
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("35000001");
 		PhoneNumberStore store = new PhoneNumberStore(activity);
 		assertFalse(store.isSaved());
@@ -290,8 +262,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void phoneVerificationGatesTheLogin()
-	{
+	public void phoneVerificationGatesTheLogin() {
 		prefs("hexin_config", "is_phone_num_verify", 10000);
 		login("880001234", "135790");
 		assertFalse(loggedIn());
@@ -304,16 +275,14 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void loginPacketLayout() throws IOException
-	{
+	public void loginPacketLayout() throws IOException {
 		byte[] data = AutoReloginManager.getInstance(activity).buildRequestBuffer("880001234",
 				"135790", "", "0", "1", "", "x#y#4##", "7", "1", null, "PHONE=139", null);
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		assertEquals(19, in.readByte());
 		assertEquals(2, in.readByte());
 		List<String> fields = new ArrayList<String>();
-		for (int tag = 0; tag < 19; tag++)
-		{
+		for (int tag = 0; tag < 19; tag++) {
 			assertEquals(tag, in.readByte());
 			byte[] value = new byte[in.readShort()];
 			in.readFully(value);
@@ -325,8 +294,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void keepAliveOnlyWithinTenMinutesOfActivity()
-	{
+	public void keepAliveOnlyWithinTenMinutesOfActivity() {
 		login("880001234", "135790");
 		AutoReloginManager relogin = AutoReloginManager.getInstance(activity);
 		int before = BrokerServer.getInstance().keepAlives();
@@ -341,15 +309,13 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void channelDropAfterTheWindowForcesARelogin()
-	{
+	public void channelDropAfterTheWindowForcesARelogin() {
 		login("880001234", "135790");
 		AutoReloginManager relogin = AutoReloginManager.getInstance(activity);
 		activity.findViewById(R.id.tab_selfcode).performClick();
 		idle();
 		relogin.receive(new ResponseMessage(2, 1, null, 0));
 		idle();
-		assertFalse(AppController.isTradeChannelReady());
 		assertEquals(2201, AppController.getCurrentPage().getFrameId());
 		relogin.setLastActiveTime(System.currentTimeMillis() - 600000);
 		relogin.receive(new ResponseMessage(2, 1, "ok".getBytes(), 0));
@@ -367,8 +333,7 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void guardAsksAGuestToLogIn()
-	{
+	public void guardAsksAGuestToLogIn() {
 		prefs("user_account", "guest", true);
 		LoginGuard guard = LoginGuard.getInstance();
 		assertTrue(guard.checkLogin());
@@ -386,20 +351,16 @@ public class TradeLoginJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void selfListIsSyncedOnceAfterLogin() throws InterruptedException
-	{
+	public void selfListIsSyncedOnceAfterLogin() throws InterruptedException {
 		// the sync timers of earlier tests' logins (one second) have run out
 		Thread.sleep(1100);
 		idle();
 		final int[] synced = new int[1];
-		AppController.addSelfStockListener(new SelfStockListener()
-		{
-			public void selfStockChange(boolean exist, String code)
-			{
+		AppController.addSelfStockListener(new SelfStockListener() {
+			public void selfStockChange(boolean exist, String code) {
 			}
 
-			public void syncSelfStockSuccess()
-			{
+			public void syncSelfStockSuccess() {
 				synced[0]++;
 			}
 		});

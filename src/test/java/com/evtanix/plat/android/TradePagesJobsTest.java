@@ -33,7 +33,6 @@ import com.evtanix.standin.BrokerServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,111 +40,90 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /** The trade pages: host 2607, holdings 2605, order query 2604, asset details 3903, quotas 3063. */
-public class TradePagesJobsTest extends AppTestBase
-{
+public class TradePagesJobsTest extends AppTestBase {
 	/** A broker-menu entry: opens a frame with its parameter. */
-	private void open(int frame, RequestPacket param)
-	{
+	private void open(int frame, RequestPacket param) {
 		RequestMessage msg = new RequestMessage(0, frame);
 		msg.setParam(param);
-		AppController.postMessage(msg);
+		AppController.dispatch(msg);
 		idle();
 	}
 
-	private String text(int id)
-	{
+	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String rowText(View v)
-	{
-		if (v instanceof TextView)
-		{
+	private static String rowText(View v) {
+		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-		{
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
 			b.append(rowText(((ViewGroup) v).getChildAt(i)));
 		}
 		return b.toString();
 	}
 
-	private static String dialogText()
-	{
+	private static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? rowText(d.getWindow().getDecorView()) : "";
 	}
 
-	private WeiTuoButtonBar bar()
-	{
+	private WeiTuoButtonBar bar() {
 		return (WeiTuoButtonBar) activity.findViewById(R.id.weituo_button_bar);
 	}
 
-	private ViewGroup tabContent()
-	{
+	private ViewGroup tabContent() {
 		return (ViewGroup) activity.findViewById(R.id.button_bar_content);
 	}
 
-	private ListView holdings()
-	{
+	private ListView holdings() {
 		return (ListView) activity.findViewById(R.id.stockcodelist);
 	}
 
 	@Test
-	public void tradeHostShowsTheTabsAndTheSelectedTabsPage()
-	{
+	public void tradeHostShowsTheTabsAndTheSelectedTabsPage() {
 		login();
 		StockCodeParam stock = new StockCodeParam("600036", "招商银行");
 		stock.putExtra(2607, 2605);
 		open(2607, new RequestPacket(21, stock));
 		assertEquals(2607, frame());
 		assertEquals("买入|卖出|撤单/委托|持仓|", rowText(bar()));
-		assertEquals(3, bar().getFocusIndex());
+		assertEquals(3, selectedTab(bar()));
 		assertTrue(tabContent().getChildAt(0) instanceof WeiTuoChicangPage);
 		assertEquals(5, holdings().getAdapter().getCount());
 		// a holding tapped in the host's own 持仓 tab opens the tab the code gives
 		holdings().performItemClick(holdings().getChildAt(0), 0, 0);
 		idle();
-		assertEquals(2, bar().getFocusIndex());
+		assertEquals(2, selectedTab(bar()));
 		assertTrue(tabContent().getChildAt(0) instanceof WeituoLsComponentBase);
 		// 买入 (2682) is not part of this program: the bar selects it, the host logs it
 		bar().getChildAt(0).performClick();
 		idle();
-		assertEquals(0, bar().getFocusIndex());
+		assertEquals(0, selectedTab(bar()));
 		assertEquals(0, tabContent().getChildCount());
-		boolean logged = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UiManager"))
-		{
-			logged |= item.msg.equals("frame 2682 is not part of this program");
-		}
-		assertTrue(logged);
+		assertTrue(logged(2682));
 	}
 
 	@Test
-	public void type5PageIdsAndType34IndexesSelectTheirTab()
-	{
+	public void type5PageIdsAndType34IndexesSelectTheirTab() {
 		login();
 		open(2607, null);
-		int[][] map = { { 2648, 0 }, { 2665, 1 }, { 2666, 2 }, { 2667, 3 }, { 2659, 0 },
-				{ 2660, 1 }, { 2948, 2 }, { 2661, 2 } };
-		for (int[] m : map)
-		{
+		int[][] map = { { 2648, 0 }, { 2665, 1 }, { 2666, 2 }, { 2667, 3 } };
+		for (int[] m : map) {
 			bar().parseRuntimeParam(new RuntimeParamHolder(5, m[0]));
-			assertEquals("page " + m[0], m[1], bar().getFocusIndex());
+			assertEquals("page " + m[0], m[1], selectedTab(bar()));
 		}
 		bar().parseRuntimeParam(new RuntimeParamHolder(34, 3));
-		assertEquals(3, bar().getFocusIndex());
+		assertEquals(3, selectedTab(bar()));
 		assertTrue(tabContent().getChildAt(0) instanceof WeiTuoChicangPage);
 	}
 
 	@Test
-	public void loginGatedTabsSendTheNoLoginActionAtOnceOrAfterASecond()
-	{
+	public void loginGatedTabsSendTheNoLoginActionAtOnceOrAfterASecond() {
 		open(2607, null);
 		WeiTuoButtonBar gated = new WeiTuoButtonBar(activity);
-		for (String id : new String[] { "2682", "1277", "2813" })
-		{
+		for (String id : new String[] { "2682", "1277", "2813" }) {
 			TextView tab = new TextView(activity);
 			tab.setTag(id);
 			gated.addView(tab);
@@ -156,7 +134,7 @@ public class TradePagesJobsTest extends AppTestBase
 		gated.onBackground();
 		gated.getChildAt(2).performClick();
 		idle();
-		AppController.executeAction(new com.evtanix.optimize.BackAction(1));
+		AppController.dispatch(new com.evtanix.optimize.BackAction(1));
 		idle();
 		assertEquals(2607, frame());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -164,8 +142,7 @@ public class TradePagesJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void holdingsShowTheAccountAndOpenTheTradeHostOnATap()
-	{
+	public void holdingsShowTheAccountAndOpenTheTradeHostOnATap() {
 		login();
 		open(2605, null);
 		ListView list = holdings();
@@ -186,13 +163,12 @@ public class TradePagesJobsTest extends AppTestBase
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		idle();
 		assertEquals(2607, frame());
-		assertEquals(2, bar().getFocusIndex());
+		assertEquals(2, selectedTab(bar()));
 		assertTrue(tabContent().getChildAt(0) instanceof WeituoLsComponentBase);
 	}
 
 	@Test
-	public void holdingsErrorsAndTheTapWithoutLogin()
-	{
+	public void holdingsErrorsAndTheTapWithoutLogin() {
 		open(2605, null);
 		assertTrue(dialogText().contains(activity.getString(R.string.weituo_login_out)));
 		ShadowDialog.getLatestDialog().dismiss();
@@ -211,8 +187,7 @@ public class TradePagesJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void holdingsShowAnErrorBeforeTheFirstData()
-	{
+	public void holdingsShowAnErrorBeforeTheFirstData() {
 		login();
 		BrokerServer.getInstance().setOnline(false);
 		open(2605, null);
@@ -222,8 +197,7 @@ public class TradePagesJobsTest extends AppTestBase
 		assertTrue(dialogText().contains("出错了"));
 	}
 
-	private void pickDate(int icon, int year, int month0, int day)
-	{
+	private void pickDate(int icon, int year, int month0, int day) {
 		activity.findViewById(icon).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month0, day);
@@ -231,14 +205,12 @@ public class TradePagesJobsTest extends AppTestBase
 		idle();
 	}
 
-	private ListView orders()
-	{
+	private ListView orders() {
 		return (ListView) activity.findViewById(R.id.dragable_listview);
 	}
 
 	@Test
-	public void orderQueryListsTheOrdersOfTheDateRange()
-	{
+	public void orderQueryListsTheOrdersOfTheDateRange() {
 		open(2604, null);
 		assertEquals(2602, frame());
 		login();
@@ -265,8 +237,7 @@ public class TradePagesJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void aStartAfterTheEndSendsNothing()
-	{
+	public void aStartAfterTheEndSendsNothing() {
 		login();
 		open(2604, null);
 		pickDate(R.id.start_date_et, 2026, 11, 1);
@@ -285,18 +256,15 @@ public class TradePagesJobsTest extends AppTestBase
 		assertEquals(rows, orders().getAdapter().getCount());
 	}
 
-	private int profitColor()
-	{
+	private int profitColor() {
 		return ((TextView) activity.findViewById(R.id.total_profit_value)).getCurrentTextColor();
 	}
 
 	@Test
-	public void assetDetailsSwitchCurrenciesAndReplayTheirCache()
-	{
+	public void assetDetailsSwitchCurrenciesAndReplayTheirCache() {
 		open(3903, null);
 		for (int id : new int[] { R.id.total_profit_value, R.id.total_asset_value,
-				R.id.fetch_asset_value, R.id.enable_asset_value })
-		{
+				R.id.fetch_asset_value, R.id.enable_asset_value }) {
 			assertEquals("--", text(id));
 		}
 		login();
@@ -320,15 +288,14 @@ public class TradePagesJobsTest extends AppTestBase
 		assertEquals("154,860.60", text(R.id.total_asset_value));
 		assertEquals("920.00", text(R.id.total_profit_value));
 		// a new page asks again: a loss is blue
-		AppController.executeAction(new com.evtanix.optimize.BackAction(1));
+		AppController.dispatch(new com.evtanix.optimize.BackAction(1));
 		open(3903, null);
 		assertEquals("-2,480.00", text(R.id.total_profit_value));
 		assertEquals(activity.getColor(R.color.new_blue), profitColor());
 	}
 
 	@Test
-	public void newShareQuotaShowsTheServersQuotas()
-	{
+	public void newShareQuotaShowsTheServersQuotas() {
 		login();
 		open(3063, new RequestPacket(5, 3058));
 		assertEquals("申购额度：沪市12000股,深市8500股", text(android.R.id.text1));

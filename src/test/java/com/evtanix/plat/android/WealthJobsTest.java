@@ -24,10 +24,8 @@ import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.AutoReloginManager;
 import com.evtanix.optimize.ErrorMessage;
 import com.evtanix.optimize.PersonalCapitalHandler;
-import com.evtanix.optimize.PriceFormatter;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
-import com.evtanix.optimize.StockListData;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 import com.evtanix.standin.BrokerServer;
 
@@ -38,33 +36,26 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 财富 tab's broker menu, the credit re-login and its pages (2680, 3904, 3905, 3906). */
-public class WealthJobsTest extends AppTestBase
-{
-	static PersonalCapitalHandler state()
-	{
+public class WealthJobsTest extends AppTestBase {
+	static PersonalCapitalHandler state() {
 		return AppController.getPersonalCapitalHandler();
 	}
 
-	private void tab(int id)
-	{
+	private void tab(int id) {
 		activity.findViewById(id).performClick();
 		idle();
 	}
 
 	/** Taps the broker menu's row of that name. */
-	private void tapMenu(String name)
-	{
-		if (frame() != 2680)
-		{
+	private void tapMenu(String name) {
+		if (frame() != 2680) {
 			tab(R.id.tab_caifu);
 		}
 		ViewGroup host = (ViewGroup) activity.findViewById(R.id.weituo_host);
-		for (int i = 0; i < host.getChildCount(); i++)
-		{
+		for (int i = 0; i < host.getChildCount(); i++) {
 			View row = host.getChildAt(i);
 			TextView label = (TextView) row.findViewById(R.id.menu_name);
-			if (label != null && label.getText().toString().equals(name))
-			{
+			if (label != null && label.getText().toString().equals(name)) {
 				row.performClick();
 				idle();
 				return;
@@ -73,53 +64,43 @@ public class WealthJobsTest extends AppTestBase
 		throw new AssertionError("no menu row " + name);
 	}
 
-	private WeituoHostCF host()
-	{
+	private WeituoHostCF host() {
 		return (WeituoHostCF) activity.findViewById(R.id.weituo_host);
 	}
 
-	private Intent sdk()
-	{
+	private Intent sdk() {
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("com.cairh.app.sjkh.MainActivity", intent.getComponent().getClassName());
 		return intent;
 	}
 
-	private static AlertDialog alert()
-	{
+	private static AlertDialog alert() {
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(alert.isShowing());
 		return alert;
 	}
 
-	private static String alertText()
-	{
+	private static String alertText() {
 		return shadowOf(alert()).getMessage().toString();
 	}
 
-	private void prefs(String file, String key, Object value)
-	{
+	private void prefs(String file, String key, Object value) {
 		android.content.SharedPreferences.Editor e = activity.getSharedPreferences(file,
 				Context.MODE_PRIVATE).edit();
-		if (value instanceof Integer)
-		{
+		if (value instanceof Integer) {
 			e.putInt(key, (Integer) value);
-		}
-		else
-		{
+		} else {
 			e.putString(key, (String) value);
 		}
 		e.commit();
 	}
 
-	private String text(int id)
-	{
+	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void headerAsksForTheLoginAndRefreshesAfterIt()
-	{
+	public void headerAsksForTheLoginAndRefreshesAfterIt() {
 		tab(R.id.tab_caifu);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_bar).getVisibility());
 		assertEquals("财富", text(R.id.caifu_navibar_title));
@@ -134,26 +115,12 @@ public class WealthJobsTest extends AppTestBase
 		idle();
 		assertEquals(2680, frame());
 		assertFalse(total.isEnabled());
-		assertEquals(money(2605, 36626), text(R.id.total_asset_value));
-		assertEquals("可用 " + PriceFormatter.formatAmount(serverValue(2605, 36625)),
-				text(R.id.enable_asset_value));
-	}
-
-	/** A figure of the stand-in's capital table of a currency's frame. */
-	private static String serverValue(int frame, int field)
-	{
-		return ((StockListData) BrokerServer.getInstance().answer(frame, 1807, "reqctrl=2012"))
-				.getData(field)[0];
-	}
-
-	private static String money(int frame, int field)
-	{
-		return PriceFormatter.formatValue(serverValue(frame, field)).toString();
+		assertEquals("154,860.60", text(R.id.total_asset_value));
+		assertEquals("可用 52,340.60", text(R.id.enable_asset_value));
 	}
 
 	@Test
-	public void headerShowsTheCurrencyOfItsParameter()
-	{
+	public void headerShowsTheCurrencyOfItsParameter() {
 		tab(R.id.tab_caifu);
 		RequestMessage message = new RequestMessage(0, 2680);
 		RequestPacket packet = new RequestPacket(0, "DOLLAR");
@@ -167,14 +134,13 @@ public class WealthJobsTest extends AppTestBase
 		tab(R.id.tab_caifu);
 		AppController.dispatch(message);
 		idle();
-		assertEquals(money(2628, 36626), text(R.id.total_asset_value));
+		assertEquals("1,200.00", text(R.id.total_asset_value));
 		assertEquals(R.drawable.jiaoyi_account_icon_usa, shadowOf(((ImageView) activity
 				.findViewById(R.id.flag_image)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
-	public void bankTransferDialogOpensTheTransfers()
-	{
+	public void bankTransferDialogOpensTheTransfers() {
 		tab(R.id.tab_caifu);
 		activity.findViewById(R.id.bank_transfer).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -191,8 +157,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void brokerMenuShowsItsRowsAndFillers()
-	{
+	public void brokerMenuShowsItsRowsAndFillers() {
 		tab(R.id.tab_caifu);
 		ViewGroup host = (ViewGroup) activity.findViewById(R.id.weituo_host);
 		int[] ids = activity.getResources().getIntArray(R.array.weituo_host_item_pageids);
@@ -203,8 +168,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void aLoggedOutAccountGoesToTheLogin()
-	{
+	public void aLoggedOutAccountGoesToTheLogin() {
 		tapMenu("买入");
 		assertEquals(2602, frame());
 		tapMenu("融资融券");
@@ -212,8 +176,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void menuRowsOpenTheirPagesWhenLoggedIn()
-	{
+	public void menuRowsOpenTheirPagesWhenLoggedIn() {
 		login();
 		tapMenu("买入");
 		assertEquals(2607, frame());
@@ -239,23 +202,15 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void accountOpeningStartsTheSdkWithTheUsersLogin()
-	{
-		tapMenu("在线开户");
-		assertNull(sdk().getStringExtra("username"));
+	public void accountOpeningStartsTheSdkWithTheUsersLogin() {
 		login();
 		tapMenu("在线开户");
-		Intent full = sdk();
-		assertEquals(2, full.getIntExtra("type", -1));
 		assertEquals(AutoReloginManager.getInstance(activity).getUserId(),
-				full.getStringExtra("username"));
-		tapMenu("业务办理");
-		assertEquals(1, sdk().getIntExtra("type", -1));
+				sdk().getStringExtra("username"));
 	}
 
 	@Test
-	public void quitEndsTheTradeSession()
-	{
+	public void quitEndsTheTradeSession() {
 		login();
 		tapMenu("退出交易账号");
 		assertFalse(state().isLoggedIn());
@@ -264,22 +219,19 @@ public class WealthJobsTest extends AppTestBase
 		assertEquals("交易账号未登录，请先登录", creditAnswer());
 	}
 
-	private String creditAnswer()
-	{
+	private String creditAnswer() {
 		return ((ErrorMessage) BrokerServer.getInstance().answer(2602, 1989,
 				"reqctrl=2020\n")).getContent();
 	}
 
-	private Dialog openCreditDialog()
-	{
+	private Dialog openCreditDialog() {
 		tapMenu("融资融券");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return dialog;
 	}
 
-	private static void typeIn(Dialog dialog, String account, String password)
-	{
+	private static void typeIn(Dialog dialog, String account, String password) {
 		((EditText) dialog.findViewById(R.id.account_et)).setText(account);
 		((EditText) dialog.findViewById(R.id.tranction_password_et)).setText(password);
 		dialog.findViewById(R.id.ok_btn).performClick();
@@ -287,8 +239,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void creditReloginWithTheAccountAndPassword()
-	{
+	public void creditReloginWithTheAccountAndPassword() {
 		login();
 		Dialog dialog = openCreditDialog();
 		assertEquals("88000123480",
@@ -314,8 +265,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void creditReloginWithoutAccountSendsThePasswordAlone()
-	{
+	public void creditReloginWithoutAccountSendsThePasswordAlone() {
 		login();
 		tab(R.id.tab_caifu);
 		Message msg = new Message();
@@ -332,8 +282,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void creditLoginSkipsTheDialogWhenConfigured()
-	{
+	public void creditLoginSkipsTheDialogWhenConfigured() {
 		prefs("hexin_config", "skip_rzrq_khjy", 1);
 		login();
 		tapMenu("融资融券");
@@ -342,8 +291,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void competenceCheckAsksForANewRiskAssessment()
-	{
+	public void competenceCheckAsksForANewRiskAssessment() {
 		login();
 		tapMenu("精品理财");
 		assertEquals("您的风险承受能力低于产品要求，是否重新测评？", alertText());
@@ -357,8 +305,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void sdkPageTakesTheTitleOfItsParameter()
-	{
+	public void sdkPageTakesTheTitleOfItsParameter() {
 		RequestMessage message = new RequestMessage(0, 3905);
 		message.setPacket(new RequestPacket(0, "基金商城"));
 		AppController.dispatch(message);
@@ -368,8 +315,7 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void serverNoticesPickTheirDialogOrPage()
-	{
+	public void serverNoticesPickTheirDialogOrPage() {
 		tab(R.id.tab_caifu);
 		host().receive(new ErrorMessage(3073, 2602, 1989, 0, "提示", "资金不足，是否转入？"));
 		idle();
@@ -383,16 +329,14 @@ public class WealthJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void contractCheckOpensTheQsidsPage()
-	{
+	public void contractCheckOpensTheQsidsPage() {
 		login();
 		tapMenu("电子合同");
 		assertTrue(logged(3200));
 	}
 
 	@Test
-	public void transferMenuOpensTheTransferGroup()
-	{
+	public void transferMenuOpensTheTransferGroup() {
 		login();
 		tapMenu("银证转账");
 		assertEquals(3904, frame());

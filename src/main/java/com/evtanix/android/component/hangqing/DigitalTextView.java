@@ -8,10 +8,8 @@ import android.widget.TextView;
 /**
  * A text view for quote figures: monospaced digits on one line.
  */
-public class DigitalTextView extends TextView
-{
-	public DigitalTextView(Context context, AttributeSet attrs)
-	{
+public class DigitalTextView extends TextView {
+	public DigitalTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTypeface(Typeface.MONOSPACE);
 		setSingleLine(true);

@@ -27,8 +27,7 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * ranking lists. The groups are requested one after another; each reply fills its group.
  */
 public class GHBPage extends LinearLayout implements PageComponent, EventReceiver,
-		ExpandableListView.OnGroupClickListener
-{
+		ExpandableListView.OnGroupClickListener {
 	/** Pages of the groups' requests: valuation, indexes, rankings. */
 	public static final int PAGE_GUZHI = 4057;
 
@@ -66,36 +65,29 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 	/** The group whose reply is awaited, or -1. */
 	private int pendingGroup = -1;
 
-	public GHBPage(Context context, AttributeSet attrs)
-	{
+	public GHBPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public static int getGroupType(GHBPage page, int groupPosition)
-	{
+	public static int getGroupType(GHBPage page, int groupPosition) {
 		return GROUP_TYPES[groupPosition];
 	}
 
-	public static int getSortType(GHBPage page, int groupPosition)
-	{
+	public static int getSortType(GHBPage page, int groupPosition) {
 		return SORT_TYPES[groupPosition];
 	}
 
-	public static StockListAdapter getGuzhiAdapter(GHBPage page)
-	{
+	public static StockListAdapter getGuzhiAdapter(GHBPage page) {
 		return page.guzhiAdapter;
 	}
 
-	public static StockListAdapter getGridAdapter(GHBPage page)
-	{
+	public static StockListAdapter getGridAdapter(GHBPage page) {
 		return page.gridAdapter;
 	}
 
 	/** The field a ranking list of the sort type is sorted by and shows on its right. */
-	public static int getSortField(int sortType)
-	{
-		switch (sortType)
-		{
+	public static int getSortField(int sortType) {
+		switch (sortType) {
 			case 0:
 			case 1:
 				return 34818;
@@ -111,8 +103,7 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 	}
 
 	@Override
-	protected void onFinishInflate()
-	{
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		nameColor = ThemeResources.getColor(getContext(), R.color.text_dark);
 		codeColor = ThemeResources.getColor(getContext(), R.color.hangqing_table_stockcode_color);
@@ -125,27 +116,20 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 		listView.setGroupIndicator(null);
 		listView.setOnGroupClickListener(this);
 		listView.setAdapter(adapter);
-		for (int i = 0; i < groupData.length; i++)
-		{
+		for (int i = 0; i < groupData.length; i++) {
 			listView.expandGroup(i);
 		}
 	}
 
 	/** Fills a label bar: the group's title, and an arrow for a group that folds. */
 	public void initLabelBar(View labelBar, int groupType, int sortType, boolean isExpanded,
-			boolean isShowExpandal)
-	{
+			boolean isShowExpandal) {
 		TextView title = (TextView) labelBar.findViewById(R.id.label_title);
-		if (groupType == 0)
-		{
+		if (groupType == 0) {
 			title.setText(R.string.hangqing_label_guzhi);
-		}
-		else if (groupType == 2)
-		{
+		} else if (groupType == 2) {
 			title.setText(R.string.hangqing_label_index);
-		}
-		else
-		{
+		} else {
 			String[] titles = getResources().getStringArray(R.array.hangqing_rank_titles);
 			title.setText(titles[Math.min(Math.max(sortType, 0), titles.length - 1)]);
 		}
@@ -156,34 +140,28 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 				groupType == 0 ? View.VISIBLE : View.GONE);
 	}
 
-	public void updateGroupExpandState(View labelBar, int groupPosition, boolean isExpanded)
-	{
+	public void updateGroupExpandState(View labelBar, int groupPosition, boolean isExpanded) {
 		((TextView) labelBar.findViewById(R.id.label_arrow)).setText(isExpanded ? "▼" : "▶");
 	}
 
 	/** Grid groups stay open; the 估值 bar opens the valuation page; ranking bars fold. */
-	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
-	{
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		int type = getGroupType(this, groupPosition);
-		if (type == 0)
-		{
-			AppController.executeRequest(new Request(1, 2202, (byte) 1));
+		if (type == 0) {
+			AppController.dispatch(new Request(1, 2202, (byte) 1));
 		}
 		return type != 1;
 	}
 
-	public void request()
-	{
+	public void request() {
 		pendingGroup = 0;
 		requestGroup(0);
 	}
 
-	private void requestGroup(int group)
-	{
+	private void requestGroup(int group) {
 		int pageId;
 		String text;
-		switch (getGroupType(this, group))
-		{
+		switch (getGroupType(this, group)) {
 			case 0:
 				pageId = PAGE_GUZHI;
 				text = "sortid=34818\nsortorder=0\nstartrow=0\nrowcount=7";
@@ -199,71 +177,54 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 						+ "\nstartrow=0\nrowcount=" + RANK_ROWS;
 				break;
 		}
-		try
-		{
+		try {
 			AppController.sendRequest(3902, pageId, InstanceManager.getInstanceId(this), text);
-		}
-		catch (ApiException e)
-		{
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void receive(Event event)
-	{
-		if (!(event instanceof StockListData) || pendingGroup < 0)
-		{
+	public void receive(Event event) {
+		if (!(event instanceof StockListData) || pendingGroup < 0) {
 			return;
 		}
 		groupData[pendingGroup] = QuoteData.from((StockListData) event, FIELDS);
 		adapter.notifyDataSetChanged();
 		pendingGroup++;
-		if (pendingGroup < groupData.length)
-		{
+		if (pendingGroup < groupData.length) {
 			requestGroup(pendingGroup);
-		}
-		else
-		{
+		} else {
 			pendingGroup = -1;
 		}
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onForeground()
-	{
+	public void onForeground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		pendingGroup = -1;
 		InstanceManager.releaseInstanceId(this);
 	}
 
-	public int OnNotifyProcess(String reqIdStr)
-	{
+	public int OnNotifyProcess(String reqIdStr) {
 		return 0;
 	}
 }

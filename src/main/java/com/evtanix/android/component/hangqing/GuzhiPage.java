@@ -28,8 +28,7 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * The valuation page (frame 2202): its two mode buttons reopen it on page 4057 or 4058 (param
  * 40), and the list shows that page's stocks.
  */
-public class GuzhiPage extends LinearLayout implements PageComponent, EventReceiver
-{
+public class GuzhiPage extends LinearLayout implements PageComponent, EventReceiver {
 	private static final int[] FIELDS = { 55, 4, 10, 34818 };
 
 	private int pageId = 4057;
@@ -38,14 +37,12 @@ public class GuzhiPage extends LinearLayout implements PageComponent, EventRecei
 
 	private final QuoteAdapter adapter = new QuoteAdapter();
 
-	public GuzhiPage(Context context, AttributeSet attrs)
-	{
+	public GuzhiPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	protected void onFinishInflate()
-	{
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		findViewById(R.id.guzhi_mode_0).setOnClickListener(new GuzhiPageClickListener(this, 0));
 		findViewById(R.id.guzhi_mode_1).setOnClickListener(new GuzhiPageClickListener(this, 1));
@@ -53,97 +50,75 @@ public class GuzhiPage extends LinearLayout implements PageComponent, EventRecei
 		showMode();
 	}
 
-	private void showMode()
-	{
+	private void showMode() {
 		findViewById(R.id.guzhi_mode_0).setSelected(pageId == 4057);
 		findViewById(R.id.guzhi_mode_1).setSelected(pageId == 4058);
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
-		if (param.getType() == 40 && param.getValue() instanceof Integer)
-		{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
+		if (param.getType() == 40 && param.getValue() instanceof Integer) {
 			pageId = ((Integer) param.getValue()).intValue();
 			showMode();
 		}
 	}
 
-	public void request()
-	{
-		try
-		{
+	public void request() {
+		try {
 			AppController.sendRequest(2202, pageId, InstanceManager.getInstanceId(this),
 					"sortid=34818\nsortorder=0\nstartrow=0\nrowcount=20");
-		}
-		catch (ApiException e)
-		{
+		} catch (ApiException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void receive(Event event)
-	{
-		if (event instanceof StockListData)
-		{
+	public void receive(Event event) {
+		if (event instanceof StockListData) {
 			data = QuoteData.from((StockListData) event, FIELDS);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onForeground()
-	{
+	public void onForeground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		InstanceManager.releaseInstanceId(this);
 	}
 
-	public int OnNotifyProcess(String reqIdStr)
-	{
+	public int OnNotifyProcess(String reqIdStr) {
 		return 0;
 	}
 
 	/** Rows of name, code, price and change %, prices coloured by direction. */
-	private class QuoteAdapter extends BaseAdapter
-	{
-		public int getCount()
-		{
+	private class QuoteAdapter extends BaseAdapter {
+		public int getCount() {
 			return data != null ? data.rowCount : 0;
 		}
 
-		public Object getItem(int position)
-		{
+		public Object getItem(int position) {
 			return data.getValue(position, 4);
 		}
 
-		public long getItemId(int position)
-		{
+		public long getItemId(int position) {
 			return position;
 		}
 
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView != null ? convertView : LayoutInflater.from(getContext())
 					.inflate(R.layout.hushen_listview_item, parent, false);
 			((TextView) view.findViewById(R.id.stockname)).setText(data.getValue(position, 55));

@@ -17,8 +17,7 @@ import com.evtanix.optimize.StockListData;
  * A page component that requests one table (FRAME_ID, PAGE_ID, set by initRequest) and hands
  * its reply to handleTableDataReply.
  */
-public abstract class MLinearLayout extends LinearLayout implements PageComponent, EventReceiver
-{
+public abstract class MLinearLayout extends LinearLayout implements PageComponent, EventReceiver {
 	protected int FRAME_ID;
 
 	protected int PAGE_ID;
@@ -26,8 +25,7 @@ public abstract class MLinearLayout extends LinearLayout implements PageComponen
 	/** The id replies to this component are sent under, taken when it comes to the foreground. */
 	protected int instanceId = -1;
 
-	public MLinearLayout(Context context, AttributeSet attrs)
-	{
+	public MLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initRequest();
 	}
@@ -35,66 +33,50 @@ public abstract class MLinearLayout extends LinearLayout implements PageComponen
 	/** Sets FRAME_ID and PAGE_ID of the request. */
 	public abstract void initRequest();
 
-	public void request()
-	{
+	public void request() {
 		AppController.sendRequest(FRAME_ID, PAGE_ID, instanceId, "");
 	}
 
-	public void receive(Event event)
-	{
-		if (event instanceof StockListData)
-		{
+	public void receive(Event event) {
+		if (event instanceof StockListData) {
 			handleTableDataReply((StockListData) event);
 		}
 	}
 
-	public void handleTableDataReply(StockListData data)
-	{
+	public void handleTableDataReply(StockListData data) {
 	}
 
-	public void onForeground()
-	{
-		try
-		{
+	public void onForeground() {
+		try {
 			instanceId = InstanceManager.getInstanceId(this);
-		}
-		catch (ApiException e)
-		{
+		} catch (ApiException e) {
 			instanceId = -1;
 		}
 	}
 
-	public void onRemove()
-	{
+	public void onRemove() {
 		InstanceManager.removeInstance(this);
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param)
-	{
+	public void parseRuntimeParam(RuntimeParamHolder param) {
 	}
 
-	public void onBackground()
-	{
+	public void onBackground() {
 	}
 
-	public void onPageFinishInflate()
-	{
+	public void onPageFinishInflate() {
 	}
 
-	public void onActivity()
-	{
+	public void onActivity() {
 	}
 
-	public void lock()
-	{
+	public void lock() {
 	}
 
-	public void unlock()
-	{
+	public void unlock() {
 	}
 
-	public int OnNotifyProcess(String message)
-	{
+	public int OnNotifyProcess(String message) {
 		return 0;
 	}
 }

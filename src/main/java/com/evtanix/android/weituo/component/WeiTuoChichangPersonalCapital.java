@@ -16,8 +16,7 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
  * profit of the account.
  */
 public class WeiTuoChichangPersonalCapital extends WeiTuoChichangPersonalCapitalBase implements
-		FundPositionConnector
-{
+		FundPositionConnector {
 	private TextView totalView;
 
 	private TextView availableView;
@@ -26,14 +25,12 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoChichangPersonalCapital
 
 	private TextView profitView;
 
-	public WeiTuoChichangPersonalCapital(Context context, AttributeSet attrs)
-	{
+	public WeiTuoChichangPersonalCapital(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	public void onFinishInflate()
-	{
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		totalView = (TextView) findViewById(R.id.capital_total);
 		availableView = (TextView) findViewById(R.id.capital_available);
@@ -41,8 +38,7 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoChichangPersonalCapital
 		profitView = (TextView) findViewById(R.id.capital_profit);
 	}
 
-	public void initTheme()
-	{
+	public void initTheme() {
 		int color = ThemeResources.getColor(getContext(), R.color.text_dark_color);
 		totalView.setTextColor(color);
 		availableView.setTextColor(color);
@@ -50,24 +46,21 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoChichangPersonalCapital
 	}
 
 	@Override
-	public void handleTableDataReply(StockListData data)
-	{
+	public void handleTableDataReply(StockListData data) {
 		super.handleTableDataReply(data);
 		show(totalView, data.getColumnValues(fourthPageId));
 		show(availableView, data.getColumnValues(thirdPageId));
 		show(valueView, data.getColumnValues(firstPageId));
 		show(profitView, data.getColumnValues(secondPageId));
 		String[] profit = data.getColumnValues(secondPageId);
-		if (profit != null && profit.length > 0)
-		{
+		if (profit != null && profit.length > 0) {
 			profitView.setTextColor(ThemeResources.getColor(getContext(),
 					profit[0].startsWith("-") ? R.color.new_blue : R.color.new_red));
 		}
 	}
 
-	private static void show(TextView view, String[] values)
-	{
-		view.setText(PriceFormatter.formatValue(values != null && values.length > 0 ? values[0]
+	private static void show(TextView view, String[] values) {
+		view.setText(PriceFormatter.formatSpannedString(values != null && values.length > 0 ? values[0]
 				: "--"));
 	}
 }
