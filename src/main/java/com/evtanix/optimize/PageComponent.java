@@ -2,24 +2,34 @@ package com.evtanix.optimize;
 
 /**
  * A view of a page that the host drives through the page's life: inflated, handed its navigation
- * parameter, brought to the foreground, covered and removed.
+ * parameter, brought to the foreground, covered and removed. A step a page has nothing for is
+ * left to the empty default.
  */
 public interface PageComponent {
-    void lock();
+    default void lock() {
+    }
 
-    void unlock();
+    default void unlock() {
+    }
 
-    void onActivity();
+    default void onActivity() {
+    }
 
-    void onBackground();
+    default void onBackground() {
+    }
 
-    void onForeground();
+    default void onForeground() {
+    }
 
-    void onPageFinishInflate();
+    default void onPageFinishInflate() {
+    }
 
     void onRemove();
 
-    void parseRuntimeParam(RuntimeParamHolder param);
+    default void parseRuntimeParam(RuntimeParamHolder param) {
+    }
 
-    int OnNotifyProcess(String reqIdStr);
+    default int OnNotifyProcess(String reqIdStr) {
+        return 0;
+    }
 }

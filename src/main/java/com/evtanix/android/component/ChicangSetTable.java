@@ -18,7 +18,6 @@ import com.evtanix.optimize.Event;
 import com.evtanix.optimize.EventReceiver;
 import com.evtanix.optimize.InstanceManager;
 import com.evtanix.optimize.PageComponent;
-import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.StockListData;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 
@@ -170,34 +169,9 @@ public class ChicangSetTable extends RelativeLayout implements View.OnClickListe
 		adapter.notifyDataSetChanged();
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param) {
-	}
-
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
 		readFields();
 		save();
 		InstanceManager.releaseInstanceId(this);
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }

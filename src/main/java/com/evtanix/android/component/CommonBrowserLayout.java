@@ -74,29 +74,7 @@ public class CommonBrowserLayout extends LinearLayout implements PageComponent {
 		}
 	}
 
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
 		webView.destroy();
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }

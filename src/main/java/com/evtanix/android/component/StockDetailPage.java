@@ -77,29 +77,7 @@ public class StockDetailPage extends LinearLayout implements PageComponent, Even
 		view.setTextColor(ColorUtil.getColor(colors != null ? colors[0] : 0, getContext()));
 	}
 
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
 		InstanceManager.releaseInstanceId(this);
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }

@@ -16,7 +16,6 @@ import com.evtanix.optimize.InstanceManager;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.QuoteData;
 import com.evtanix.optimize.Request;
-import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.StockListAdapter;
 import com.evtanix.optimize.StockListData;
 import com.evtanix.optimize.ThemeResources;
@@ -198,33 +197,8 @@ public class GHBPage extends LinearLayout implements PageComponent, EventReceive
 		}
 	}
 
-	public void parseRuntimeParam(RuntimeParamHolder param) {
-	}
-
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
 		pendingGroup = -1;
 		InstanceManager.releaseInstanceId(this);
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }

@@ -78,30 +78,8 @@ public class GuzhiPage extends LinearLayout implements PageComponent, EventRecei
 		}
 	}
 
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
 		InstanceManager.releaseInstanceId(this);
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 
 	/** Rows of name, code, price and change %, prices coloured by direction. */

@@ -126,31 +126,6 @@ public abstract class RightClickBasePage extends ListView implements AdapterView
 	public void onComponentContainerRemove() {
 	}
 
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onForeground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
 	public void onRemove() {
-	}
-
-	public void parseRuntimeParam(RuntimeParamHolder param) {
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }

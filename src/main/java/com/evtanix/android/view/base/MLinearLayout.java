@@ -10,7 +10,6 @@ import com.evtanix.optimize.Event;
 import com.evtanix.optimize.EventReceiver;
 import com.evtanix.optimize.InstanceManager;
 import com.evtanix.optimize.PageComponent;
-import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.StockListData;
 
 /**
@@ -56,27 +55,5 @@ public abstract class MLinearLayout extends LinearLayout implements PageComponen
 
 	public void onRemove() {
 		InstanceManager.removeInstance(this);
-	}
-
-	public void parseRuntimeParam(RuntimeParamHolder param) {
-	}
-
-	public void onBackground() {
-	}
-
-	public void onPageFinishInflate() {
-	}
-
-	public void onActivity() {
-	}
-
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public int OnNotifyProcess(String message) {
-		return 0;
 	}
 }

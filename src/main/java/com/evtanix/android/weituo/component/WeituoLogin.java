@@ -22,7 +22,6 @@ import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.PersonalCapitalHandler;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
-import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.SelfListSyncTask;
 import com.evtanix.optimize.SendRequest3074Runnable;
 import com.evtanix.optimize.SharedPrefs;
@@ -275,21 +274,5 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 
 	public void onRemove() {
 		InstanceManager.releaseInstanceId(this);
-	}
-
-	public void parseRuntimeParam(RuntimeParamHolder param) {
-	}
-
-	public void lock() {
-	}
-
-	public void unlock() {
-	}
-
-	public void onActivity() {
-	}
-
-	public int OnNotifyProcess(String reqIdStr) {
-		return 0;
 	}
 }
