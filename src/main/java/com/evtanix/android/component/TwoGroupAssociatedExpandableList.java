@@ -11,11 +11,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtanix.optimize.OrderItemInfo;
+import com.evtanix.optimize.SharedPrefs;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 
 /**
  * Two groups that together give one sort order: the column to sort by and the direction. A tap
- * on a row picks it in its group; the pick is kept in the OrderItemInfo.
+ * on a row picks it in its group; the pick is kept in the OrderItemInfo, which starts from the
+ * pick GGDdeSortLayout saved.
  */
 public class TwoGroupAssociatedExpandableList extends ExpandableListView implements
 		ExpandableListView.OnChildClickListener {
@@ -83,6 +85,8 @@ public class TwoGroupAssociatedExpandableList extends ExpandableListView impleme
 		children = new String[][] { getResources().getStringArray(R.array.dde_sort_columns),
 				getResources().getStringArray(R.array.dde_sort_directions) };
 		info = new OrderItemInfo(getResources().getIntArray(R.array.dde_sort_column_ids));
+		info.select(0, SharedPrefs.getInt(context, "_sp_hexin_table", "gg_dde_group1_select_index", 0));
+		info.select(1, SharedPrefs.getInt(context, "_sp_hexin_table", "gg_dde_group2_select_index", 0));
 		setAdapter(adapter);
 		setOnChildClickListener(this);
 		for (int i = 0; i < groups.length; i++) {

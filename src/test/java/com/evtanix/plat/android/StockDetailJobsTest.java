@@ -360,6 +360,7 @@ public class StockDetailJobsTest extends AppTestBase {
 		assertEquals(34351, table().getInt("zjlx_gg_order_by_id", -1));
 		assertEquals(1, table().getInt("gg_dde_group1_select_index", -1));
 		assertEquals(1, table().getInt("gg_dde_group2_select_index", -1));
+		assertTrue(((android.widget.CheckedTextView) openDdeSort().getChildAt(6)).isChecked());
 	}
 
 	@Test

@@ -220,8 +220,8 @@ public class TradeLoginJobsTest extends AppTestBase {
 		enterYlxx("财富安全");
 		assertTrue(latestDialogText().contains("资金账号不存在"));
 		assertFalse(loggedIn());
-		// the modify-only prompt sets the reserved information of the account last logged in
-		prefs("user_account", "account", "880001234");
+		// the modify-only prompt sets the reserved information of the account typed on the form
+		type(R.id.weituo_account, "880001234");
 		activity.findViewById(R.id.weituo_ylxx_btn).performClick();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();

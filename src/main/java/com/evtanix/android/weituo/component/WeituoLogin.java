@@ -83,6 +83,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 		findViewById(R.id.weituo_ylxx_btn).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				ylxxModifyOnly = true;
+				AppController.getAccountInfo().setAccount(accountField.getText().toString().trim());
 				showYlxxDialog();
 			}
 		});
