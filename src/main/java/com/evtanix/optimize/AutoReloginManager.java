@@ -342,8 +342,10 @@ public class AutoReloginManager implements EventReceiver {
         if (UserPrefs.getBoolean(activity, "is_second_login", "_key_second_login", false)) {
             UserPrefs.putBoolean(activity, "is_second_login", "_key_second_login", false);
 
-            capital.setSecondLoginDone(false);
-            capital.setReloginPending(false);
+            if (capital != null) {
+                capital.setSecondLoginDone(false);
+                capital.setReloginPending(false);
+            }
             RequestMessage m = new RequestMessage(0, 2602);
             m.setNeedResponse(false);
             AppController.sendMessage(m);

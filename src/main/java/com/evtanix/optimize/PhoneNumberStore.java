@@ -82,6 +82,7 @@ public class PhoneNumberStore {
         if (null != phoneNumber && null != verifyKey) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            OutputStream outputStream = null;
             try {
 
                     dataOutputStream.writeUTF(phoneNumber);
@@ -92,17 +93,17 @@ public class PhoneNumberStore {
 
                     cipher.transform(bytes, 0, bytes.length, true);
 
-                    OutputStream  outputStream = FileStore.openOutput(context, "wt_phone_num_verify.dat");
+                    outputStream = FileStore.openOutput(context, "wt_phone_num_verify.dat");
                     DataOutputStream fileOutputStream = new DataOutputStream(outputStream);
                     fileOutputStream.write(bytes);
-                    if (null != outputStream) {
-                        outputStream.close();
-                    }
 
             } catch (Exception e) {
                 // 保存失败时忽略
             }  finally {
                 try {
+                    if (null != outputStream) {
+                        outputStream.close();
+                    }
                     if(byteArrayOutputStream != null ) {
                         byteArrayOutputStream.close();
                     }
@@ -153,10 +154,16 @@ public class PhoneNumberStore {
             bytes = byteArrayOutputStream.toByteArray();
 
             cipher.transform(bytes, 0, bytes.length, false);
-
-            inputStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (null != bytes) {

@@ -129,6 +129,8 @@ public class StockListAdapter extends BaseAdapter {
                     R.color.new_green)) {
                 holder.arrowImage
                         .setBackgroundResource(R.drawable.green_arrow);
+            } else {
+                holder.arrowImage.setBackgroundResource(0);
             }
 
             // A new buffer for each formatted value keeps the two fields from sharing state.

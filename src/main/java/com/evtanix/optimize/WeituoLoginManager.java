@@ -572,6 +572,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         int yybIndex = message.getSelectedIndex(36609) & 0xff;
         if (yybNamesString != null) {
             String[] names = yybNamesString.split("\n");
+            yybNames = names;
         }
         int index = getYybIndex();
         if (yybIndex != index) {
@@ -580,7 +581,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         }
         String accountTypesString = message.getData(36610);
         if (accountTypesString != null) {
-            parseYybNames(accountTypesString.split("\n"));
+            accountTypes = parseYybNames(accountTypesString.split("\n")).names;
             int accountIndex = message.getSelectedIndex(36610) & 0xff;
             int savedIndex = getAccountTypeIndex();
             weituoInfoManager.refresh();

@@ -504,7 +504,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
             	if (stockCode != null && stockCode.length() > 0) {
             		if (NetworkState.isNetworkAvailable()) {
             			PersonalCapitalHandler fundhandler = AppController.getPersonalCapitalHandler();
-	                	String[] priceInfo = (String[]) fundhandler.getStockPriceMap().get(stockCode);
+	                	String[] priceInfo = fundhandler == null ? null : (String[]) fundhandler.getStockPriceMap().get(stockCode);
 	                	if(priceInfo == null) {
 	                		showToast(getContext().getResources().getString(R.string.zhengu_notsupport), false, false);
 	                		return;

@@ -265,10 +265,12 @@ public class SelfcodeSetting extends RelativeLayout implements
 				modified = false;
 				
 				//显示toast
-				String toastStr = getContext().getResources().getString(R.string.selfcode_yishanchu);
-				ToastBuilder toast = ToastBuilder.makeText(getContext(), toastStr,
-						2000, 0);
-				toast.show();
+				if (delete) {
+					String toastStr = getContext().getResources().getString(R.string.selfcode_yishanchu);
+					ToastBuilder toast = ToastBuilder.makeText(getContext(), toastStr,
+							2000, 0);
+					toast.show();
+				}
 			}
 			else
 			{	

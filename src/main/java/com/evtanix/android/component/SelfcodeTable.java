@@ -256,7 +256,9 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		catch (Exception e)
 		{
 		}
-		popupWindow.getContentView().setOnTouchListener(new PopupTouchListener(this));
+		if (popupWindow != null) {
+			popupWindow.getContentView().setOnTouchListener(new PopupTouchListener(this));
+		}
 	}
 
 	public static int getNoticeDuration(SelfcodeTable st)
@@ -784,6 +786,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		//移除popup window
 		if (popupWindow != null)
 		{
+			popupWindow.dismiss();
 			popupWindow = null;
 		}
 		//移除title listener

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.hangqing.GHBPage;
+import com.evtanix.optimize.StockListAdapter;
 import com.evtanix.plat.android.CaiFuSecurity.R;
 
 import org.junit.Before;
@@ -73,6 +74,15 @@ public class HangqingJobsTest extends AppTestBase {
 		assertEquals(8, list().getExpandableListAdapter().getGroupCount());
 		assertEquals("估值", text(shown(0, -1), R.id.label_title));
 		assertEquals(List.of("浦发银行", "中国平安", "招商银行"), cardNames(0));
+		// a card that showed a rise, reused for an unchanged price, shows no arrow
+		GridView grid = (GridView) shown(0, 0).findViewById(R.id.gridview);
+		View card = grid.getChildAt(0);
+		assertTrue(card.findViewById(R.id.price_img).getBackground() != null);
+		StockListAdapter cards = (StockListAdapter) grid.getAdapter();
+		cards.setData(page().groupData[3]);
+		cards.getView(column(3, 4).indexOf("000001"), card, grid);
+		assertEquals("平安银行", text(card, R.id.stockname));
+		assertEquals(null, card.findViewById(R.id.price_img).getBackground());
 		assertEquals(1, list().getExpandableListAdapter().getChildrenCount(1));
 		assertEquals(5, list().getExpandableListAdapter().getChildrenCount(2));
 		assertEquals("涨幅榜", text(shown(2, -1), R.id.label_title));

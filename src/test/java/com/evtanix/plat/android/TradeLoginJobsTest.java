@@ -145,6 +145,11 @@ public class TradeLoginJobsTest extends AppTestBase {
 		assertEquals("135790", relogin.getUserToken());
 		assertEquals("880001234", AppController.getPersonalCapitalHandler().getUserId());
 		assertEquals("880001234", LoginGuard.getInstance().getAccountPhone());
+		// the login page's sync gave the branches and account types the saved login keeps
+		android.content.SharedPreferences info = activity.getSharedPreferences("weituo_info",
+				Context.MODE_PRIVATE);
+		assertEquals("1总部营业部", info.getString("title", null));
+		assertEquals("资金账号", info.getString("label", null));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.caifu.AssetDetails;
 import com.evtanix.android.component.caifu.XGPSQY;
 import com.evtanix.android.weituo.component.WeiTuoButtonBar;
 import com.evtanix.android.weituo.component.WeiTuoChicangPage;
@@ -25,6 +26,7 @@ import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
 import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.StockCodeParam;
+import com.evtanix.optimize.StockListData;
 import com.evtanix.optimize.TableData;
 import com.evtanix.optimize.TableHeader;
 import com.evtanix.optimize.TableRow;
@@ -168,6 +170,26 @@ public class TradePagesJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void holdingsListRowsWithBlankCellsAndEmptyWhenTheLastIsSold() {
+		login();
+		open(2605, null);
+		ListView list = holdings();
+		// a reply without some columns and with a blank profit still lists its rows
+		WeiTuoChicangStockList stocks = (WeiTuoChicangStockList) activity.findViewById(R.id.chicang_stock_list);
+		stocks.receive(new StockListData(new int[] { 2103, 2147 }, new String[] { "代码", "盈亏" },
+				new String[][] { { "600036", "000002" }, { "", "12.00" } }, new int[2][2], 2));
+		idle();
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(rowText(list.getChildAt(0)).startsWith("600036||"));
+		assertEquals(12.0, stocks.getTotalProfit(), 0.001);
+		// the last holding sold: the list empties
+		AppController.sendRequest(3907, 1302, -1, "holdings=");
+		stocks.requestByRefresh();
+		idle();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void holdingsErrorsAndTheTapWithoutLogin() {
 		open(2605, null);
 		assertTrue(dialogText().contains(activity.getString(R.string.weituo_login_out)));
@@ -292,6 +314,12 @@ public class TradePagesJobsTest extends AppTestBase {
 		open(3903, null);
 		assertEquals("-2,480.00", text(R.id.total_profit_value));
 		assertEquals(activity.getColor(R.color.new_blue), profitColor());
+		// a profit the server gives as a placeholder, and columns with no values
+		AssetDetails details = (AssetDetails) activity.findViewById(R.id.chicang_stock_list).getParent();
+		details.handleTableDataReply(new StockListData(new int[] { 0x8F15, 0x8F12 },
+				new String[] { "盈亏", "总资产" }, new String[][] { { "--" }, {} }, new int[2][1], 1));
+		assertEquals("--", text(R.id.total_profit_value));
+		assertEquals("--", text(R.id.total_asset_value));
 	}
 
 	@Test

@@ -75,29 +75,32 @@ public class AssetDetails extends WeiTuoChichangPersonalCapitalBase implements
 			return;
 		}
 		String[] dlys = data.getColumnValues(secondPageId);
-		if (dlys != null) {
-			// The first profit value must be numeric text, because parseDouble throws on anything
-			// else. Zero counts as a gain and is drawn in the red colour; only negatives use blue.
-			Double profile = Double.parseDouble(dlys[0]);
-			totalProfitView.setText(PriceFormatter.formatValue(profile));
-			totalProfitView
-					.setTextColor(profile >= 0 ? ThemeResources.getColor(
-							getContext(), R.color.new_red) : ThemeResources
-							.getColor(getContext(), R.color.new_blue));
+		if (dlys != null && dlys.length > 0) {
+			// A profit that is not a number (a placeholder or blank text) keeps the placeholder.
+			// Zero counts as a gain and is drawn in the red colour; only negatives use blue.
+			try {
+				Double profile = Double.parseDouble(dlys[0]);
+				totalProfitView.setText(PriceFormatter.formatValue(profile));
+				totalProfitView
+						.setTextColor(profile >= 0 ? ThemeResources.getColor(
+								getContext(), R.color.new_red) : ThemeResources
+								.getColor(getContext(), R.color.new_blue));
+			} catch (NumberFormatException e) {
+			}
 		}
 
 		String[] fetchAsset = data.getColumnValues(fifthPageId);
-		if (fetchAsset != null) {
+		if (fetchAsset != null && fetchAsset.length > 0) {
 			fetchAssetView.setText(PriceFormatter.formatValue(fetchAsset[0]));
 		}
 
 		String[] enableAsset = data.getColumnValues(thirdPageId);
-		if (enableAsset != null) {
+		if (enableAsset != null && enableAsset.length > 0) {
 			enableAssetView.setText(PriceFormatter.formatValue(enableAsset[0]));
 		}
 
 		String[] totalAsset = data.getColumnValues(fourthPageId);
-		if (totalAsset != null) {
+		if (totalAsset != null && totalAsset.length > 0) {
 			totalAssetView.setText(PriceFormatter.formatValue(totalAsset[0]));
 		}
 

@@ -67,7 +67,7 @@ public class WeiTuoButtonBar extends ButtonBar implements PageComponent {
 				selectByCode(param);
 			}
 		}
-		if (runtimeParamHolder.getType() == 5) {
+		if (runtimeParamHolder != null && runtimeParamHolder.getType() == 5) {
 			// Type 5 carries a page id, mapped below to a button index 0 to 3. An id not listed
 			// reaches setButtonFocus unchanged, and a non-Integer object throws
 			// ClassCastException.

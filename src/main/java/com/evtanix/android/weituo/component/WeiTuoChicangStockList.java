@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -179,7 +180,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		len += 5;
 		if (len >= width) {
 			textsize -= 1;
-			tv.setTextSize(textsize);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 			shrinkTextSize(tv, text, textsize, width);
 		}
 	}
@@ -204,8 +205,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	}
 
 	/**
-	 * Rebuilds all rows from the event and resets totalProfit before summing. Zero rows still
-	 * update rowsNum but post nothing, so the previous list stays visible.
+	 * Rebuilds all rows from the event and resets totalProfit before summing. Zero rows empty the
+	 * list.
 	 */
 	protected void handleData(StockListData stockListData) {
 		ArrayList result = new ArrayList();
@@ -230,23 +231,21 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 				if (datacolour != null && datacolour.length > 0) {
 					colour = datacolour[i];
 				}
-				if (columnIds[j] == 2147) {
-					// A profit string that does not parse throws NumberFormatException. receive
-					// catches it, so that event updates nothing in the list.
-					totalProfit += Double.parseDouble(stockListData
-							.getData(2147)[i]
-							.toString());
+				if (columnIds[j] == 2147 && value != null) {
+					// A blank or placeholder profit adds nothing to the total; the row still shows.
+					try {
+						totalProfit += Double.parseDouble(value);
+					} catch (NumberFormatException e) {
+					}
 
 				}
 				stockRow.setValue(columnIds[j], value, colour);
 			}
 			result.add(stockRow);
 		}
-		if (rows > 0) {
-			// Rows are built on the calling thread and handed to the handler, which runs on the
-			// looper of the thread that created this view.
-			this.handler.post(new UpdateListRunnable(this, result));
-		}
+		// Rows are built on the calling thread and handed to the handler, which runs on the
+		// looper of the thread that created this view.
+		this.handler.post(new UpdateListRunnable(this, result));
 
 	}
 

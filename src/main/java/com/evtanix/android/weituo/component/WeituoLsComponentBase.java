@@ -243,7 +243,7 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
 		if (Integer.parseInt(startDateText) > Integer
 				.parseInt(endDateText)) {
 
-			Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000)
+			Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			sendQueryRequest(startDateText, endDateText);
