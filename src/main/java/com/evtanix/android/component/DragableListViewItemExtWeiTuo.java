@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class DragableListViewItemExtWeiTuo extends LinearLayout {
 			final int field = fieldIds[i];
 			if (sortable && handler != null) {
 				title.setOnClickListener(new OnClickListener() {
-					public void onClick(android.view.View v) {
+					public void onClick(View v) {
 						handler.obtainMessage(0, field, 0).sendToTarget();
 					}
 				});

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,21 +73,21 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
     private String jumpClassNameTo = "";
     private String jumpClassName = "";
     private String jumpAppName = "";
-    private int[] zhenguTextIds = {R.id.zhengu_text, R.id.yujing_text, R.id.xiadan_text, R.id.more_text};
+    private int[] buttonTextIds = {R.id.zhengu_text, R.id.yujing_text, R.id.xiadan_text, R.id.more_text};
     private int instanceId;
     public boolean isSelfStock = false;
     private View addView;
     private View subView;
     protected ToastHandler toastHandler;
 
-    public GGButton(Context context, AttributeSet attributeset, int i)
+    public GGButton(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyle);
     }
 
-    public GGButton(Context context, AttributeSet attributeset)
+    public GGButton(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         toastHandler = new ToastHandler();
     }
 
@@ -103,25 +104,25 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
     {
         LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
         View view = layoutinflater.inflate(R.layout.view_ggbutton_weituo, null);
-        View view1 = view.findViewById(R.id.ggbutton_buy);
-        view1.setOnClickListener(new GGButtonBuyClickListener(this));
-        View view2 = view.findViewById(R.id.ggbutton_sale);
-        view2.setOnClickListener(new GGButtonSaleClickListener(this));
-        View view4 = view.findViewById(R.id.ggbutton_chedan);
-        view4.setOnClickListener(new GGButtonWithdrawClickListener(this));
-        ImageView imageview1 = (ImageView)view1.findViewById(R.id.buy_img);
-        ImageView imageview2 = (ImageView)view2.findViewById(R.id.sale_img);
-        ImageView imageview3 = (ImageView)view4.findViewById(R.id.chedan_img);
-        imageview1.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.buy));
-        imageview2.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.sale));
-        imageview3.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.chedan));
-        int i = ThemeResources.getColor(getContext(), R.color.new_while);
-        ((TextView)view1.findViewById(R.id.buy_text)).setTextColor(i);
-        ((TextView)view2.findViewById(R.id.sale_text)).setTextColor(i);
-        ((TextView)view4.findViewById(R.id.chedan_text)).setTextColor(i);
-        int j = ThemeResources.getColor(getContext(), R.color.wd_divider);
-        view.findViewById(R.id.divider0).setBackgroundColor(j);
-        view.findViewById(R.id.divider1).setBackgroundColor(j);
+        View buyView = view.findViewById(R.id.ggbutton_buy);
+        buyView.setOnClickListener(new GGButtonBuyClickListener(this));
+        View saleView = view.findViewById(R.id.ggbutton_sale);
+        saleView.setOnClickListener(new GGButtonSaleClickListener(this));
+        View withdrawView = view.findViewById(R.id.ggbutton_chedan);
+        withdrawView.setOnClickListener(new GGButtonWithdrawClickListener(this));
+        ImageView buyImage = (ImageView)buyView.findViewById(R.id.buy_img);
+        ImageView saleImage = (ImageView)saleView.findViewById(R.id.sale_img);
+        ImageView withdrawImage = (ImageView)withdrawView.findViewById(R.id.chedan_img);
+        buyImage.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.buy));
+        saleImage.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.sale));
+        withdrawImage.setImageResource(ThemeResources.getDrawableRes(getContext(), R.drawable.chedan));
+        int textColor = ThemeResources.getColor(getContext(), R.color.new_while);
+        ((TextView)buyView.findViewById(R.id.buy_text)).setTextColor(textColor);
+        ((TextView)saleView.findViewById(R.id.sale_text)).setTextColor(textColor);
+        ((TextView)withdrawView.findViewById(R.id.chedan_text)).setTextColor(textColor);
+        int dividerColor = ThemeResources.getColor(getContext(), R.color.wd_divider);
+        view.findViewById(R.id.divider0).setBackgroundColor(dividerColor);
+        view.findViewById(R.id.divider1).setBackgroundColor(dividerColor);
         view.setBackgroundResource(ThemeResources.getDrawableRes(getContext(), R.drawable.xiadan_dialog));
         return view;
     }
@@ -141,34 +142,34 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
         // 控制自选股 add 按钮是否显示
         updateAddSubVisibility(isSelfStock);
         
-        View view1 = view.findViewById(R.id.ggbutton_share);
-        view1.setOnClickListener(this);
+        View shareView = view.findViewById(R.id.ggbutton_share);
+        shareView.setOnClickListener(this);
         
         // Searches the whole window, not just this view, because the share action needs the
         // navigation bar that sits elsewhere in the hierarchy.
         ViewGroup root = (ViewGroup) getRootView();
         findNaviBar(root);
         
-        int i = ThemeResources.getColor(getContext(), R.color.wd_divider);
-        view.findViewById(R.id.divider0).setBackgroundColor(i);
+        int dividerColor = ThemeResources.getColor(getContext(), R.color.wd_divider);
+        view.findViewById(R.id.divider0).setBackgroundColor(dividerColor);
         view.setBackgroundResource(ThemeResources.getDrawableRes(getContext(), R.drawable.xiadan_dialog));
         return view;
     }
     
     /**
-     * -2 is WRAP_CONTENT. The non-null background lets touches outside the popup dismiss it. The
+     * The non-null background lets touches outside the popup dismiss it. The
      * popup is returned even if showing throws BadTokenException, for example when the window
      * token is no longer valid.
      */
-    private PopupWindow createPopupWindow(View view, View view1) {
-        PopupWindow popupwindow = new PopupWindow(view, -2, -2, true);
+    private PopupWindow createPopupWindow(View view, View anchor) {
+        PopupWindow popupwindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
         popupwindow.setOutsideTouchable(true);
         popupwindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupwindow.setFocusable(true);
         popupwindow.setTouchable(true);
         try {
-        	showPopupAbove(view1, popupwindow);
+        	showPopupAbove(anchor, popupwindow);
             popupwindow.setOnDismissListener(new GGButtonPopupDismissListener(this));
             popupwindow.getContentView().setOnTouchListener(new GGButtonPopupTouchListener(this, popupwindow ));
         } catch (WindowManager.BadTokenException ex) {
@@ -204,17 +205,17 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 
     /**
      * measure(0, 0) uses UNSPECIFIED specs so the height is known before the popup is shown.
-     * Gravity 0 positions from the screen's top-left. Example: an anchor top at y=1800 with a
+     * NO_GRAVITY positions from the screen's top-left. Example: an anchor top at y=1800 with a
      * 300px popup shows it at y=1500, directly above the anchor.
      */
     private void showPopupAbove(View view, PopupWindow popupwindow)
     {
-        int ai[] = new int[2];
-        view.getLocationOnScreen(ai);
+        int location[] = new int[2];
+        view.getLocationOnScreen(location);
         popupwindow.getContentView().measure(0, 0);
-        int i = popupwindow.getContentView().getMeasuredHeight();
-        if (ai != null)
-            popupwindow.showAtLocation(view, 0, ai[0], ai[1] - i);
+        int popupHeight = popupwindow.getContentView().getMeasuredHeight();
+        if (location != null)
+            popupwindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight);
     }
     
     /**
@@ -237,8 +238,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
     	
     }
 
-    public static void sendFundFlowRequest(GGButton ggbutton, String s, String s1, int i) {
-        ggbutton.sendFundFlowRequest(s, s1, i);
+    public static void sendFundFlowRequest(GGButton ggbutton, String stockCode, String stockName, int pageId) {
+        ggbutton.sendFundFlowRequest(stockCode, stockName, pageId);
     }
 
     public static void setMoreMode(GGButton ggbutton, boolean flag) {
@@ -247,27 +248,27 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 
     /**
      * When the user is logged in to trading, this sends either the quick-trade message or an order
-     * packet, each carrying i under key 2607, or it opens the alternate page via 2647. When not
+     * packet, each carrying pageId under key 2607, or it opens the alternate page via 2647. When not
      * logged in, the stock is stored as pending on the handler before 2602 is sent.
      */
-    private void sendFundFlowRequest(String s, String s1, int i)
+    private void sendFundFlowRequest(String stockCode, String stockName, int pageId)
     {
-        PersonalCapitalHandler fundflowh = AppController.getPersonalCapitalHandler();
-        if (fundflowh != null && fundflowh.isTradeLoggedIn())
+        PersonalCapitalHandler capitalHandler = AppController.getPersonalCapitalHandler();
+        if (capitalHandler != null && capitalHandler.isTradeLoggedIn())
         {
-            if (!fundflowh.useAlternateTradePage())
+            if (!capitalHandler.useAlternateTradePage())
             {
                 if (ColorUtil.useQuickTrade())
                 {
-                    RequestMessage msg56 = new RequestMessage(0, 2607);
-                    StockCodeParam param = new StockCodeParam(s, s1);
-                    param.putExtra(2607, i);
-                    msg56.setRequestPacket(new RequestPacket(21, param));
-                    AppController.executeAction(msg56);
+                    RequestMessage tradeMessage = new RequestMessage(0, 2607);
+                    StockCodeParam param = new StockCodeParam(stockCode, stockName);
+                    param.putExtra(2607, pageId);
+                    tradeMessage.setRequestPacket(new RequestPacket(21, param));
+                    AppController.executeAction(tradeMessage);
                 } else {
                     OrderRequestPacket orderpacket = new OrderRequestPacket(1, 2607, (byte)1, 0);
-                    StockCodeParam params = new StockCodeParam(s, s1);
-                    params.putExtra(2607, i);
+                    StockCodeParam params = new StockCodeParam(stockCode, stockName);
+                    params.putExtra(2607, pageId);
                     orderpacket.setRequestPacket(new RequestPacket(21, params));
                     AppController.executeAction(orderpacket);
                 }
@@ -279,11 +280,11 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 AppController.executeAction(msg);
             }
         } else {
-            if (fundflowh != null) {
-                fundflowh.setPendingTrade(true);
-                StockCodeParam pending = new StockCodeParam(s, s1);
-                pending.putExtra(2607, i);
-                fundflowh.setPendingStock(pending);
+            if (capitalHandler != null) {
+                capitalHandler.setPendingTrade(true);
+                StockCodeParam pending = new StockCodeParam(stockCode, stockName);
+                pending.putExtra(2607, pageId);
+                capitalHandler.setPendingStock(pending);
             }
             RequestMessage message = new RequestMessage(1, 2602);
             AppController.executeAction(message);
@@ -409,8 +410,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 		int color = ThemeResources.getColor(this.getContext(), R.color.new_blue);
 		
 		// Ids that are absent from the inflated layout are skipped.
-		for (int i = 0; i < zhenguTextIds.length; i ++ ) {
-			TextView tv = (TextView) findViewById(zhenguTextIds[i]);
+		for (int i = 0; i < buttonTextIds.length; i ++ ) {
+			TextView tv = (TextView) findViewById(buttonTextIds[i]);
 			if (tv != null) {
 				tv.setTextColor(color);
 			}
@@ -555,12 +556,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 	// A false result shows the "already in list" tip rather than an error.
                 	if (!AppController.addSelfStock(2205, getInstanceId(), stockCode, stockName)) {
                         Resources resources = getContext().getResources();
-                        String s1 = resources.getString(R.string.tip_add_selfstock_repeat);
-                        ToastBuilder.makeText(getContext(), s1, 2000, 0).show();
+                        String text = resources.getString(R.string.tip_add_selfstock_repeat);
+                        ToastBuilder.makeText(getContext(), text, 2000, 0).show();
                 	} else {
                 		Resources resources = getContext().getResources();
-                		String s1 = resources.getString(R.string.selfstock_add_success);
-                		ToastBuilder.makeText(getContext(), s1, 2000, 0).show();
+                		String text = resources.getString(R.string.selfstock_add_success);
+                		ToastBuilder.makeText(getContext(), text, 2000, 0).show();
                 	}
                 }
                 break;
@@ -571,12 +572,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
                 {
                 	if (!AppController.deleteSelfStock(2205, getInstanceId(), stockCode)) {
                         Resources resources = getContext().getResources();
-                        String s1 = resources.getString(R.string.tip_del_selfstock_repeat);
-                        ToastBuilder.makeText(getContext(), s1, 2000, 0).show();
+                        String text = resources.getString(R.string.tip_del_selfstock_repeat);
+                        ToastBuilder.makeText(getContext(), text, 2000, 0).show();
                 	} else {
                 		Resources resources = getContext().getResources();
-                		String s1 = resources.getString(R.string.selfstock_delete_success);
-                		ToastBuilder.makeText(getContext(), s1, 2000, 0).show();
+                		String text = resources.getString(R.string.selfstock_delete_success);
+                		ToastBuilder.makeText(getContext(), text, 2000, 0).show();
                 	}
                 }
                 break;
@@ -682,15 +683,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 	 */
 	public void selfStockChange(boolean exist, String stockCode) {
 		if (stockInfo != null) {
-			final String code1 = stockCode;
-			final String code0 = stockInfo.stockCode;
-			final boolean exist0 = exist;
-			post(new GGButtonSelfStockRunnable(this, code1, code0, exist0));
+			post(new GGButtonSelfStockRunnable(this, stockCode, stockInfo.stockCode, exist));
 		}
 	}
 	
 	/**
-	 * The bundle keys and what=2 must match what ToastHandler reads. Only the two-argument
+	 * The bundle keys must match what ToastHandler reads. Only the two-argument
 	 * constructor creates toastHandler; otherwise this call does nothing.
 	 */
 	public void showToast(String content, boolean isLenShort, boolean isCenter) {
@@ -700,7 +698,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 		bun.putBoolean("toastLengthShort", isLenShort);
 		bun.putBoolean("toastInCenter", isCenter);
 		message.obj = bun;
-		message.what = 2;
+		message.what = ToastHandler.SHOW_TOAST;
 		if (toastHandler != null)
 			toastHandler.sendMessage(message);
 	}
@@ -708,12 +706,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
 	public void startDownloadApk(String url) {
 		// Downloads require an SD card path.
 		if (ColorUtil.getSdcardPath() != null) {
-			DownloadTask task = new DownloadTask();
 			String title = getContext().getResources().getString(R.string.mtitle_download);
-			task = ColorUtil.createDownloadTask(url, jumpAppName, title, null);
+			DownloadTask task = ColorUtil.createDownloadTask(url, jumpAppName, title, null);
 			try {
-				boolean flag = ColorUtil.needDownloadConfirm(getContext());
-				if(flag) {
+				if(ColorUtil.needDownloadConfirm(getContext())) {
 					showDownloadDialog(getContext(), task);
 				} else {
 					ApkDownloader download = AppController.getApkDownloader();

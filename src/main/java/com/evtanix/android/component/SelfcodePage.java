@@ -3,6 +3,7 @@ package com.evtanix.android.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class SelfcodePage extends LinearLayout implements ComponentContainerList
 		TitleStruct titleStruct = new TitleStruct();
 		titleStruct.setRightView(TitleButtonFactory.createTextButton(getContext(),
 				getContext().getString(R.string.selfcode_edit), 1, new OnClickListener() {
-					public void onClick(android.view.View v) {
+					public void onClick(View v) {
 						AppController.dispatch(new RequestMessage(0, 2228));
 					}
 				}));

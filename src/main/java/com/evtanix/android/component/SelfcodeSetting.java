@@ -331,7 +331,7 @@ public class SelfcodeSetting extends RelativeLayout implements
 		
 		// 为List增加监听
 		listView.setOnItemClickListener(new SelfcodeItemClickListener(
-				SelfcodeSetting.this));
+				this));
 
 		buttonBar = (LinearLayout) findViewById(R.id.selfstock_buttonbar2);
 		buttonBar.setOnClickListener(this);

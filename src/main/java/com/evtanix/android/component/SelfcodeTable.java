@@ -6,8 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -151,14 +153,13 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	private void buildModel(StockListData stockData)
 	{
 
-		int rows = 0;
-		int cols = 0;
+		int rows = stockData.getRowCount();
 		int maxcols = columnCodes.length;
 
 		// The model covers only the rows returned, not the whole list. startRow below places them
 		// within the full list.
-		String[][] models = new String[rows = stockData.getRowCount()][cols = maxcols];
-		int[][] backIds = new int[rows = stockData.getRowCount()][cols = maxcols];
+		String[][] models = new String[rows][maxcols];
+		int[][] backIds = new int[rows][maxcols];
 		int columnCount = stockData.getColumnCount();
 
 		String[] headNames = stockData.getHeaders();
@@ -166,11 +167,11 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		{
 			if (i < columnCodes.length)
 			{
-				int colum = columnCodes[i];
+				int columnId = columnCodes[i];
 				// /获取当前一维数组的值
-				final String[] dataVector =stockData.getData(colum);
+				final String[] dataVector =stockData.getData(columnId);
 
-				final int[] colorArray = stockData.getColors(colum);
+				final int[] colorArray = stockData.getColors(columnId);
 
 				// A column is copied only when both values and colors are present; otherwise its
 				// cells stay null and 0.
@@ -196,14 +197,14 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		model.colors = backIds;
 		model.headers = headNames;
 		// totalRows and startRow are read only when the field type masked with 0x7000 equals
-		// 0x2000 (8192); a null value becomes 0.
-		if ((stockData.getFieldType(34056) & 0x7000) == 8192)
+		// TYPE_INT; a null value becomes 0.
+		if ((stockData.getFieldType(34056) & 0x7000) == StockListData.TYPE_INT)
 		{
 			Object obj = stockData.getExtraValue(34056);
 			model.totalRows = obj != null ? ((Integer) obj).intValue() : 0;
 
 		}
-		if ((stockData.getFieldType(34055) & 0x7000) == 8192)
+		if ((stockData.getFieldType(34055) & 0x7000) == StockListData.TYPE_INT)
 		{
 			Object obj = stockData.getExtraValue(34055);
 			model.startRow = obj != null ? ((Integer) obj).intValue() : 0;
@@ -242,14 +243,13 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	{
 		try
 		{
-			popupWindow = new PopupWindow(inflater.inflate(R.layout.component_popup, null), -2, -2);
+			popupWindow = new PopupWindow(inflater.inflate(R.layout.component_popup, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			popupWindow.setOutsideTouchable(false);
 			popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 			popupWindow.update();
 			popupWindow.setTouchable(true);
-			// 17 equals Gravity.CENTER and -2 above is WRAP_CONTENT. The preference is stored only
-			// after the popup was shown without throwing.
-			popupWindow.showAtLocation(this, 17, 0, 0);
+			// The preference is stored only after the popup was shown without throwing.
+			popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
 			AppController.setPreference(popupKey, true);
 			noticeSent = false;
 		}
@@ -419,18 +419,18 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	@Override
 	protected String getItemName(int position)
 	{
-		String conmentString = "";
+		String name = "";
 		// /当前model
 		TableModel model = getModel();
 		//是否获取到
 		if (model != null)
 		{
 			// 减去model的起始行得到model中的行号
-			conmentString = model.getValue(position - model.startRow,
+			name = model.getValue(position - model.startRow,
 					55);
 		}
 
-		return conmentString;
+		return name;
 	}
 
 	/**
@@ -535,18 +535,18 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	protected String getItemCode(int position)
 	{
 
-		String conmentString = "";
+		String code = "";
 		// /当前model
 		TableModel model = getModel();
 		//是否获取到
 		if (model != null)
 		{
 			// 减去model的起始行得到model中的行号
-			conmentString = model.getValue(position - model.startRow,
+			code = model.getValue(position - model.startRow,
 					4);
 		}
 
-		return conmentString;
+		return code;
 	}
 
 
@@ -672,18 +672,18 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		}
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3)
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount)
 	{
-		super.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		super.onScrollStateChanged(paramAbsListView, paramInt);
+		super.onScrollStateChanged(view, scrollState);
 		//停止滚动 且当前位置不等于记录的位置
-		if (paramInt == 0 && scrollPosition != getFirstVisiblePosition())
+		if (scrollState == SCROLL_STATE_IDLE && scrollPosition != getFirstVisiblePosition())
 		{
 			// 当前的移动位置
 			scrollPosition = getFirstVisiblePosition();
@@ -725,7 +725,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 
 	//点击进入个股页面
 	public void onItemClick(AdapterView adapterView, View v, int position,
-			long arg3)
+			long id)
 	{
 		// /当前model
 		TableModel model = getModel();
@@ -758,10 +758,10 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		}
 	}
 
-	public boolean onItemLongClick(AdapterView arg0, View arg1, int arg2,
-			long arg3)
+	public boolean onItemLongClick(AdapterView adapterView, View v, int position,
+			long id)
 	{
-		pressedPosition = arg2;
+		pressedPosition = position;
 		return false;
 	}
 
@@ -807,7 +807,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 	}
 
 
-	public void removeGetTableCountListener(TableCountListener arg0)
+	public void removeGetTableCountListener(TableCountListener listener)
 	{
 		this.countListener = null;
 
@@ -856,7 +856,7 @@ public class SelfcodeTable extends SimpleTable implements View.OnClickListener,
 		);
 	}
 
-	public void selfStockChange(boolean paramBoolean, String paramString)
+	public void selfStockChange(boolean exist, String stockCode)
 	{
 		//重置排序id 和 排序方式
 		sortId = -1;

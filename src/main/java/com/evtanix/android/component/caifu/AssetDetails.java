@@ -39,7 +39,7 @@ public class AssetDetails extends WeiTuoChichangPersonalCapitalBase implements
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		RadioGroup rgColumn = ((RadioGroup) findViewById(R.id.rg_column));
+		RadioGroup rgColumn = (RadioGroup) findViewById(R.id.rg_column);
 		rgColumn.setOnCheckedChangeListener(this);
 		
 		totalProfitView = (TextView) findViewById(R.id.total_profit_value);
@@ -74,15 +74,15 @@ public class AssetDetails extends WeiTuoChichangPersonalCapitalBase implements
 		if (data == null) {
 			return;
 		}
-		String[] dlys = data.getColumnValues(secondPageId);
-		if (dlys != null && dlys.length > 0) {
+		String[] totalProfit = data.getColumnValues(secondPageId);
+		if (totalProfit != null && totalProfit.length > 0) {
 			// A profit that is not a number (a placeholder or blank text) keeps the placeholder.
 			// Zero counts as a gain and is drawn in the red colour; only negatives use blue.
 			try {
-				Double profile = Double.parseDouble(dlys[0]);
-				totalProfitView.setText(PriceFormatter.formatValue(profile));
+				Double profit = Double.parseDouble(totalProfit[0]);
+				totalProfitView.setText(PriceFormatter.formatValue(profit));
 				totalProfitView
-						.setTextColor(profile >= 0 ? ThemeResources.getColor(
+						.setTextColor(profit >= 0 ? ThemeResources.getColor(
 								getContext(), R.color.new_red) : ThemeResources
 								.getColor(getContext(), R.color.new_blue));
 			} catch (NumberFormatException e) {

@@ -62,9 +62,8 @@ public class CaiFuThridSdkPage extends LinearLayout implements PageComponent{
 	@Override
 	public void parseRuntimeParam(RuntimeParamHolder paramHolder) {
 		if(paramHolder != null){
-			Object obj = paramHolder.getValue();
 			// The value must be a String or null; any other type throws ClassCastException.
-			title = (String) obj;
+			title = (String) paramHolder.getValue();
 		}
 	}
 

@@ -75,7 +75,7 @@ public class FindPage extends RightClickBasePage
                             // Only the invite entry carries a runtime parameter, a browser entity
                             // built from R.string.url_invite_friends_lezhuan.
                             datas[i].action = getEQAction(frameId[j], new RuntimeParamHolder(19, CommonBrowserLayout.createCommonBrowserEnity("邀请小伙伴",
-                                    getContext().getString(R.string.url_invite_friends_lezhuan), new InviteFriendsBrowserHandler(getContext()), Boolean.valueOf(false))));
+                                    getContext().getString(R.string.url_invite_friends_lezhuan), new InviteFriendsBrowserHandler(getContext()), false)));
                         }
                         else
                         {

@@ -126,23 +126,23 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 		}
 		// Missing or non-String values fall back to RMB. An unknown string keeps the current flag
 		// and label and selects page 0.
-		String showString = "RMB";
+		String currency = "RMB";
 		if (obj instanceof String) {
-			showString = (String) obj;
+			currency = (String) obj;
 		}
 		// Page index per currency: RMB 0, DOLLAR 1, HK 2.
 		int selectPageIndex = 0;
-		if (showString.equals("RMB")) {
+		if (currency.equals("RMB")) {
 			flagImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.jiaoyi_account_icon_rmb));
 			currencyText.setText("人民币账户总资产(￥)");
 			selectPageIndex = 0;
-		} else if (showString.equals("DOLLAR")) {
+		} else if (currency.equals("DOLLAR")) {
 			flagImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.jiaoyi_account_icon_usa));
 			currencyText.setText("美元账户总资产($)");
 			selectPageIndex = 1;
-		} else if (showString.equals("HK")) {
+		} else if (currency.equals("HK")) {
 			flagImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.jiaoyi_account_icon_hk));
 			currencyText.setText("港币账户总资产(HK$)");
@@ -197,24 +197,24 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 	 * instance.
 	 */
 	public void  showdialog(){
-		Dialog builder = new Dialog(getContext(),R.style.MiddleTipDialog);  
+		Dialog dialog = new Dialog(getContext(),R.style.MiddleTipDialog);  
 		//设置没有标题栏  
-			builder.requestWindowFeature(Window.FEATURE_NO_TITLE); 
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 			//设置内容  
-			builder.setContentView(R.layout.bank_transfer_securities); 
-			Window window = builder.getWindow(); 
+			dialog.setContentView(R.layout.bank_transfer_securities); 
+			Window window = dialog.getWindow(); 
 			WindowManager.LayoutParams wl = window.getAttributes();
 			window.setAttributes(wl);
 			 
-			TextView mess1 =(TextView) builder.findViewById(R.id.zhuan_ru); 
-			mess1.setOnClickListener(new TransferInClickListener(this,builder));
-			TextView mess2 =(TextView) builder.findViewById(R.id.zhuan_chu); 
-			mess2.setOnClickListener(new TransferOutClickListener(this,builder));
-			TextView mess3 =(TextView) builder.findViewById(R.id.query); 
-			mess3.setOnClickListener(new TransferQueryClickListener(this,builder));
-			TextView mess4 =(TextView) builder.findViewById(R.id.qu_xiao); 
-			mess4.setOnClickListener(new DismissDialogClickListener(this,builder));
-			builder.show();
+			TextView transferInText =(TextView) dialog.findViewById(R.id.zhuan_ru); 
+			transferInText.setOnClickListener(new TransferInClickListener(this,dialog));
+			TextView transferOutText =(TextView) dialog.findViewById(R.id.zhuan_chu); 
+			transferOutText.setOnClickListener(new TransferOutClickListener(this,dialog));
+			TextView queryText =(TextView) dialog.findViewById(R.id.query); 
+			queryText.setOnClickListener(new TransferQueryClickListener(this,dialog));
+			TextView cancelText =(TextView) dialog.findViewById(R.id.qu_xiao); 
+			cancelText.setOnClickListener(new DismissDialogClickListener(this,dialog));
+			dialog.show();
 			
 		}
 }

@@ -31,8 +31,8 @@ public class WeiTuoUserInfoView extends RelativeLayout implements View.OnClickLi
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        statusView = ((TextView) findViewById(R.id.text));
-        detailView = ((TextView) findViewById(R.id.text2));
+        statusView = (TextView) findViewById(R.id.text);
+        detailView = (TextView) findViewById(R.id.text2);
         // The whole view is the click target. onForeground turns clicking off while logged in.
         setOnClickListener(this);
     }

@@ -77,7 +77,7 @@ public class XGPSQY extends MLinearLayout {
 		ret.header.titles = titles;
 		ret.header.fieldIds = fields;
 
-		List<TableRow> ll = new ArrayList<TableRow>();
+		List<TableRow> rows = new ArrayList<TableRow>();
 
 		int fieldLen = fields.length;
 		for (int r = 0; r < rowNum; r++) {
@@ -99,9 +99,9 @@ public class XGPSQY extends MLinearLayout {
 				}
 			}
 
-			ll.add(row);
+			rows.add(row);
 		}
-		ret.rows = ll;
+		ret.rows = rows;
 		return ret;
 	}
 	

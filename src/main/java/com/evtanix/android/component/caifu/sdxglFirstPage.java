@@ -110,8 +110,8 @@ public class sdxglFirstPage extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-		MenuItem2 mi = (MenuItem2) adapter.getItem(index);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MenuItem2 mi = (MenuItem2) adapter.getItem(position);
 		int type = mi.type;
 
 		// Type 0 sends nothing. Only 2642, 2643 and 2668 send a request, all in group 2642 with a
@@ -129,7 +129,7 @@ public class sdxglFirstPage extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParamHolder s) {
+	public void parseRuntimeParam(RuntimeParamHolder paramHolder) {
 
 	}
 }

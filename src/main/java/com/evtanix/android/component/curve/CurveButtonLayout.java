@@ -66,9 +66,7 @@ public class CurveButtonLayout extends LinearLayout implements View.OnClickListe
 				}
 			}
 
-			RequestMessage msg = new RequestMessage(1, 1724,
-					false);
-			AppController.sendMessage(msg);
+			AppController.sendMessage(new RequestMessage(1, 1724, false));
 		}
 	}
 

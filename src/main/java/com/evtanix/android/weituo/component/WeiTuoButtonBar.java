@@ -116,7 +116,7 @@ public class WeiTuoButtonBar extends ButtonBar implements PageComponent {
 			}
 		}
 		if (index != -1) {
-			onClick((TextView) buttons.get(index));
+			onClick(buttons.get(index));
 		}
 	}
 

@@ -72,11 +72,8 @@ public class WeiTuoChicangPage extends RelativeLayout implements
 		personalCapital.initTheme();
 		stockList.initTheme();
 
-		{
-			int resourceId = ThemeResources.getDrawableRes(getContext(),
-					R.drawable.refresh_button_img);
-			refreshButton.setBackgroundResource(resourceId);
-		}
+		refreshButton.setBackgroundResource(ThemeResources.getDrawableRes(getContext(),
+				R.drawable.refresh_button_img));
 	}
 
 	@Override

@@ -103,12 +103,12 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		super(context);
 	}
 
-	public WeiTuoChicangStockList(Context context, AttributeSet attri) {
-		super(context, attri);
+	public WeiTuoChicangStockList(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public WeiTuoChicangStockList(Context context, AttributeSet attri, int i) {
-		super(context, attri, i);
+	public WeiTuoChicangStockList(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	private LinearLayout titleBar;
@@ -257,11 +257,11 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 
 		} else {
 			int colour = -1;
-			float fixTextSize = 0;
+			float cellWidth = 0;
 			if (displayMetrics != null) {
 				// Each cell gets the screen width divided by 4.2; for example, 1080 px gives about
 				// 257 px.
-				fixTextSize = displayMetrics.widthPixels * 1.0f / 4.2f;
+				cellWidth = displayMetrics.widthPixels * 1.0f / 4.2f;
 			}
 
 			for (int listColIndex = 0; listColIndex < columnIds.length - 1; listColIndex++) {
@@ -305,7 +305,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 
 				if (textView != null) {
 
-					setCell(textView, text, colour, fixTextSize, listColIndex);
+					setCell(textView, text, colour, cellWidth, listColIndex);
 				}
 			}
 		}
@@ -317,17 +317,15 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		// Without a trade login, the click only requests page 2602.
 		if (!AppContext.getInstance().getUserInfo()
 				.isTradeLogin()) {
-			RequestMessage pack = new RequestMessage(0,
-					2602);
-			AppController.executeAction(pack);
+			AppController.executeAction(new RequestMessage(0,
+					2602));
 			return;
 		}
 		List model = this.getModel();
 		if (model == null) {
 			return;
 		}
-		int size = model.size();
-		if (size <= 0) {
+		if (model.size() <= 0) {
 			return;
 		}
 		// Ignores positions past the current model, such as a click on a list that has since
@@ -345,8 +343,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 			StockCodeParams stockCodeParams = new StockCodeParams(stockCode,
 					stockName);
 			if (clickListeners != null) {
-				int clickListenerSize = clickListeners.size();
-				if (clickListenerSize > 0) {
+				if (clickListeners.size() > 0) {
 					for (Iterator iterator = clickListeners.iterator(); iterator
 							.hasNext();) {
 						StockSelectListener clickListener = (StockSelectListener) iterator
@@ -358,8 +355,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		} else {
 			// Both branches attach the stock as a type 21 parameter, which WeiTuoButtonBar reads
 			// as a StockCodeParam to select a button. Only the action object differs.
-			boolean customsetting = ColorUtil.isCustomSetting();
-			if (customsetting) {
+			if (ColorUtil.isCustomSetting()) {
 				RequestMessage requestMessage = new RequestMessage(0,
 						2607);
 				StockCodeParam stockCodeParam = new StockCodeParam(stockCode,
@@ -475,8 +471,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	}
 
 	@Override
-	protected void onDraw(Canvas arg0) {
-		super.onDraw(arg0);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 	}
 
 	@Override
@@ -490,11 +486,11 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int arg1, int arg2, int arg3,
-			int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r,
+			int b) {
 		// Only NullPointerException is swallowed during layout; other exceptions propagate.
 		try {
-			super.onLayout(changed, arg1, arg2, arg3, arg4);
+			super.onLayout(changed, l, t, r, b);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -531,10 +527,10 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParamHolder arg0) {
+	public void parseRuntimeParam(RuntimeParamHolder runtimeParamHolder) {
 		// Only type 30 with param id 6813 forces a refresh; other ids are ignored.
-		if (arg0.getType() == 30) {
-			RuntimeParamId id = (RuntimeParamId) arg0.getObject();
+		if (runtimeParamHolder.getType() == 30) {
+			RuntimeParamId id = (RuntimeParamId) runtimeParamHolder.getObject();
 			switch (id.getParamId()) {
 			case 6813:
 				requestByRefresh();

@@ -133,8 +133,6 @@ public class WeituoHostCF extends LinearLayout implements View.OnClickListener
 		addView(splitLine);
 
 		for (int i = 0; i < menuItems.length; i++) {
-			LayoutInflater inflater = LayoutInflater.from(theContext);
-
 			// 没有跳转页面的，用空行填补
 			int jumpId = menuItems[i].pageId;
 			// A pageId of 0 means the entry has no target page, so a filler row with no click
@@ -353,8 +351,7 @@ public class WeituoHostCF extends LinearLayout implements View.OnClickListener
 
 	private void sendQuitRequest() {
 		// 退出账号
-		String tradeUrl = "";
-		AppController.sendRequest(2602, 20307, 10000, 1310720, tradeUrl);
+		AppController.sendRequest(2602, 20307, 10000, 1310720, "");
 	}
 	
 	@Override
@@ -390,7 +387,7 @@ public class WeituoHostCF extends LinearLayout implements View.OnClickListener
 	public void onRemove() {
 	}
 
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String message) {
 		return 0;
 	}
 
@@ -450,7 +447,7 @@ public class WeituoHostCF extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 	}
 
 	@Override

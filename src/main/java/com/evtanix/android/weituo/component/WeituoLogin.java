@@ -55,7 +55,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 
 	private TextView progress;
 
-	private TextView loggedIn;
+	private TextView loggedInView;
 
 	private Dialog bindMobileDialog;
 
@@ -74,7 +74,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 		accountField = (EditText) findViewById(R.id.weituo_account);
 		passwordField = (EditText) findViewById(R.id.weituo_password);
 		progress = (TextView) findViewById(R.id.weituo_login_progress);
-		loggedIn = (TextView) findViewById(R.id.weituo_logged_in);
+		loggedInView = (TextView) findViewById(R.id.weituo_logged_in);
 		findViewById(R.id.weituo_login_btn).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startLogin(false, accountField.getText().toString().trim());
@@ -122,7 +122,7 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 		resetLoginState(this);
 		if (isLoginValid()) {
 			post(new HideLoginViewRunnable(this));
-			loggedIn.setVisibility(View.VISIBLE);
+			loggedInView.setVisibility(View.VISIBLE);
 			String qsid = AppController.getQsid();
 			if ("166".equals(qsid) || "11".equals(qsid)) {
 				syncTimer.schedule(new SelfListSyncTask(this), 1000);
@@ -262,9 +262,9 @@ public class WeituoLogin extends LinearLayout implements PageComponent, EventRec
 
 	public void onForeground() {
 		shown = this;
-		boolean in = isLoginValid();
-		loginView.setVisibility(in ? View.GONE : View.VISIBLE);
-		loggedIn.setVisibility(in ? View.VISIBLE : View.GONE);
+		boolean loginValid = isLoginValid();
+		loginView.setVisibility(loginValid ? View.GONE : View.VISIBLE);
+		loggedInView.setVisibility(loginValid ? View.VISIBLE : View.GONE);
 	}
 
 	public void onBackground() {

@@ -99,7 +99,7 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
 				+ "-" + twoDigitString(dayOfMonth);
 	}
 
-	public int OnNotifyProcess(String arg0) {
+	public int OnNotifyProcess(String message) {
 		return 0;
 	}
 
@@ -236,17 +236,15 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
 	 * 判断开始和结束时间后发送查询请求
 	 */
 	private void queryByDateRange() {
-		String startDateText = startDate;
-		String endDateText = endDate;
 		// Comparing yyyyMMdd values as integers follows date order, and an equal start and end is
 		// accepted. A null date makes parseInt throw NumberFormatException.
-		if (Integer.parseInt(startDateText) > Integer
-				.parseInt(endDateText)) {
+		if (Integer.parseInt(startDate) > Integer
+				.parseInt(endDate)) {
 
 			Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			sendQueryRequest(startDateText, endDateText);
+			sendQueryRequest(startDate, endDate);
 		}
 	}
 
@@ -291,7 +289,7 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapter, View arg1, int index, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 	}
 
 	@Override
@@ -381,10 +379,9 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements
 			 m.obj = tableEntityStruct;
 			 handler.sendMessage(m);
 		}else if (event instanceof ErrorMessage) {
-			ErrorMessage entru = (ErrorMessage) event;            
-			String message = entru.getContent();
+			ErrorMessage errorMessage = (ErrorMessage) event;
 			// Stored before posting so that ResultMessageRunnable can read it.
-			resultMessage = message;
+			resultMessage = errorMessage.getContent();
             post(new ResultMessageRunnable(this));
 		}
 	}

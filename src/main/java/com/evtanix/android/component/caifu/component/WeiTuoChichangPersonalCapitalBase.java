@@ -93,7 +93,7 @@ public class WeiTuoChichangPersonalCapitalBase extends MLinearLayout {
 		// The reply is cached under the current page. Only replies to the first request id are
 		// also passed to MessageCache as personal capital.
 		pageResponses.set(currentPageIndex, data);
-		if (currentRequestId == ((requestIds[0]))) {
+		if (currentRequestId == requestIds[0]) {
 			resolvePersonalCapital(data);
 		}
 	}

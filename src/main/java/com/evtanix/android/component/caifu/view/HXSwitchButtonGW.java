@@ -18,9 +18,7 @@ public class HXSwitchButtonGW extends CheckBox implements SwitchButton {
 	}
 
 	public int getTextColor() {
-		int color = 0;
-		
-		return color;
+		return 0;
 	}
 
 	@Override
