@@ -17,9 +17,7 @@ class AlertWithCancelPositiveListener implements
     @Override
     public void onClick(DialogInterface dialog, int which){
         if (dialog != null) {
-            RequestMessage requestMessage = new RequestMessage(
-                    0, 3008);
-            AppController.dispatch(requestMessage);
+            AppController.dispatch(new RequestMessage(0, 3008));
 
             dialog.dismiss();
         }

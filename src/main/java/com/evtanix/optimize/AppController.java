@@ -244,7 +244,7 @@ public class AppController {
         }
     }
 
-    /** The same request with the flags word of the transport (the stand-in has none). */
+    /** The same request with the flags word of the transport, which is ignored. */
     public static void sendRequest(int frameId, int pageId, int instanceId, int flags, String text) {
         sendRequest(frameId, pageId, instanceId, text);
     }

@@ -80,8 +80,8 @@ public class AutoReloginManager implements EventReceiver {
      * 构造交易保活请求包
      */
     public byte[] buildRequestBuffer(String userPhone, String token, String deviceId, String version,
-                                     String platForm, String
-                                             mdn, String mIMSI, String extend1, String extend2, String extend3,
+                                     String platform, String
+                                             mdn, String imsi, String extend1, String extend2, String extend3,
                                      String dyn0, String dyn1) {
         // Each field is a one-byte tag, a short length, then the bytes; a null field is written as
         // length 0. The length is the char count, so it matches the bytes written only when every
@@ -109,9 +109,9 @@ public class AutoReloginManager implements EventReceiver {
 
             int i;
             pw.writeByte(1);
-            if (platForm != null) {
-                pw.writeShort(platForm.length());
-                pw.write(platForm.getBytes());
+            if (platform != null) {
+                pw.writeShort(platform.length());
+                pw.write(platform.getBytes());
             } else {
                 pw.writeShort(0);
             }
@@ -163,8 +163,8 @@ public class AutoReloginManager implements EventReceiver {
                 pw.writeShort(0);
             }
             // 2 + 7 = 9: qsid is tag 9 and dyn0 is tag 10.
-            int resetter = i + 7;
-            pw.write(resetter);
+            int tag = i + 7;
+            pw.write(tag);
             if (hasQsid != 0) {
                 pw.writeShort(qsid.length());
                 pw.write(qsid.getBytes());
@@ -172,7 +172,7 @@ public class AutoReloginManager implements EventReceiver {
                 pw.writeShort(0);
             }
 
-            pw.write(resetter + 1);
+            pw.write(tag + 1);
             if (dyn0 != null) {
                 pw.writeShort(dyn0.length());
                 pw.write(dyn0.getBytes());
@@ -182,14 +182,14 @@ public class AutoReloginManager implements EventReceiver {
 
 
             for (i = 0; i < 3; ++i) {
-                pw.write(resetter + 2 + i);
+                pw.write(tag + 2 + i);
                 pw.writeShort(0);
             }
-            // Tags 11 to 13 were sent empty, so resetter becomes 14: extend3 is 14, dyn1 15, 16 is
+            // Tags 11 to 13 were sent empty, so tag becomes 14: extend3 is 14, dyn1 15, 16 is
             // empty, svnver 17 and channelid 18.
-            resetter += 5;
+            tag += 5;
 
-            pw.write(resetter);
+            pw.write(tag);
             if (extend3 != null) {
                 pw.writeShort(extend3.length());
                 pw.write(extend3.getBytes());
@@ -197,7 +197,7 @@ public class AutoReloginManager implements EventReceiver {
                 pw.writeShort(0);
             }
 
-            pw.write(resetter + 1);
+            pw.write(tag + 1);
             if (dyn1 != null) {
                 pw.writeShort(dyn1.length());
                 pw.write(dyn1.getBytes());
@@ -205,31 +205,31 @@ public class AutoReloginManager implements EventReceiver {
                 pw.writeShort(0);
             }
 
-            pw.write(resetter + 2);
+            pw.write(tag + 2);
             pw.writeShort(0);
-            pw.write(resetter + 3);
+            pw.write(tag + 3);
             QsidParser phoneQsid = new QsidParser(AppEnvironment.getInstance().getCurrentSession().getActivity());
             // A constructor never yields null, so this branch always runs and tag 17 always gets a
             // length.
             if (phoneQsid != null) {
-                String e = phoneQsid.getConfigValue("svnver");
-                if (e != null && e.length() > 0) {
-                    pw.writeShort(e.length());
-                    pw.write(e.getBytes());
+                String svnver = phoneQsid.getConfigValue("svnver");
+                if (svnver != null && svnver.length() > 0) {
+                    pw.writeShort(svnver.length());
+                    pw.write(svnver.getBytes());
                 } else {
                     pw.writeShort(0);
                 }
             }
 
-            pw.write(resetter + 4);
-            String phoneId = null;
+            pw.write(tag + 4);
+            String channelId = null;
             if (phoneQsid != null) {
-                phoneId = phoneQsid.getValue("channelid");
+                channelId = phoneQsid.getValue("channelid");
             }
 
-            if (phoneId != null) {
-                pw.writeShort(phoneId.length());
-                pw.write(phoneId.getBytes());
+            if (channelId != null) {
+                pw.writeShort(channelId.length());
+                pw.write(channelId.getBytes());
             } else {
                 pw.writeShort(0);
             }
@@ -245,7 +245,6 @@ public class AutoReloginManager implements EventReceiver {
             try {
                 pw.close();
             } catch (IOException ignored) {
-                ;
             }
 
         }
@@ -284,9 +283,9 @@ public class AutoReloginManager implements EventReceiver {
 
                 // Marking re-login pending lets a later failed reply fall into
                 // handleReloginFailed.
-                PersonalCapitalHandler cancelResult = AppController.getPersonalCapital();
-                if (cancelResult != null) {
-                    cancelResult.setReloginPending(true);
+                PersonalCapitalHandler capital = AppController.getPersonalCapital();
+                if (capital != null) {
+                    capital.setReloginPending(true);
                 }
 
                 refreshAccountState();
@@ -356,13 +355,13 @@ public class AutoReloginManager implements EventReceiver {
             // A valid session sends 70034 and an invalid one sends 70024; both use request 2602
             // and 1803.
             if (capital != null && capital.isSessionValid()) {
-                String status = "" + this.getNetworkStatus();
-                bytes = buildRequestBuffer(loginInfo.userId, loginInfo.token, loginInfo.deviceId, loginInfo.version, loginInfo.platform, loginInfo.mdn, loginInfo.imsi, status, "", null, loginInfo.dyn0, loginInfo.dyn1);
+                String instanceId = "" + this.getInstanceId();
+                bytes = buildRequestBuffer(loginInfo.userId, loginInfo.token, loginInfo.deviceId, loginInfo.version, loginInfo.platform, loginInfo.mdn, loginInfo.imsi, instanceId, "", null, loginInfo.dyn0, loginInfo.dyn1);
 
                 AppController.sendPacket(2602, 1803, 70034, bytes, 0, bytes.length, true, false, true);
             } else {
-                String status = "" + this.getNetworkStatus();
-                bytes = buildRequestBuffer(loginInfo.userId, loginInfo.token, loginInfo.deviceId, loginInfo.version, loginInfo.platform, loginInfo.mdn, loginInfo.imsi, status, "0", null, loginInfo.dyn0, loginInfo.dyn1);
+                String instanceId = "" + this.getInstanceId();
+                bytes = buildRequestBuffer(loginInfo.userId, loginInfo.token, loginInfo.deviceId, loginInfo.version, loginInfo.platform, loginInfo.mdn, loginInfo.imsi, instanceId, "0", null, loginInfo.dyn0, loginInfo.dyn1);
                 AppController.sendPacket(2602, 1803, 70024, bytes, 0, bytes.length, true, false, true);
             }
         }
@@ -444,34 +443,34 @@ public class AutoReloginManager implements EventReceiver {
     }
 
 
-    private int getNetworkStatus() {
+    private int getInstanceId() {
 
-        int state;
+        int instanceId;
         try {
             // Returns -1 when the id lookup throws.
-            state = InstanceManager.getInstanceId(instance);
+            instanceId = InstanceManager.getInstanceId(instance);
         } catch (ApiException e) {
-            state = -1;
+            instanceId = -1;
             e.printStackTrace();
         }
-        return state;
+        return instanceId;
     }
 
-    private void sendRequest(int fun, int fun_auto, int fun_con, String param) {
-        AccountInfo sessionInfo = AppController.getAccountInfo();
+    private void sendRequest(int frameId, int pageId, int reqCtrl, String param) {
+        AccountInfo accountInfo = AppController.getAccountInfo();
 
-        StringBuilder is = new StringBuilder();
-        // Body lines are separated by CRLF; fun_con goes out as reqctrl.
-        is.append("reqctrl=").append(fun_con).append("\r\n").append("mobile=").append(sessionInfo
+        StringBuilder body = new StringBuilder();
+        // Body lines are separated by CRLF; reqCtrl goes out as reqctrl.
+        body.append("reqctrl=").append(reqCtrl).append("\r\n").append("mobile=").append(accountInfo
                 .getMobile());
         if (param != null && param.length() > 0) {
-            is.append("\r\n").append("yyblist=").append(param);
+            body.append("\r\n").append("yyblist=").append(param);
         }
 
         /**
          *  发送服务器请求
          */
-        AppController.send(fun, fun_auto, this.getNetworkStatus(), is.toString());
+        AppController.send(frameId, pageId, this.getInstanceId(), body.toString());
     }
 
     /**

@@ -19,16 +19,15 @@ public class BindMobileDialogRunnable implements Runnable{
     final WeituoLogin login;
     final String title;
 
-    public BindMobileDialogRunnable(WeituoLogin login, String values){
+    public BindMobileDialogRunnable(WeituoLogin login, String title){
         this.login = login;
-        title = values;
+        this.title = title;
     }
 
     @Override
     public void run(){
         // Runs even when the activity is finishing and no dialog is shown.
         WeituoLogin.prepareBindMobile(login);
-        BindMobile bindMobile;
         // The cast requires login's context to be an Activity. No dialog is built for a finishing
         // activity.
         if (!((Activity) login.getContext()).isFinishing()) {
@@ -61,8 +60,8 @@ public class BindMobileDialogRunnable implements Runnable{
 
             view_title.setText(title);
 
-            TextView view = (TextView) bindMobileView.findViewById(R.id.phone_notice);
-            view.setTextColor(textColor);
+            TextView phoneNotice = (TextView) bindMobileView.findViewById(R.id.phone_notice);
+            phoneNotice.setTextColor(textColor);
 
             Button btn_bind = (Button) bindMobileView.findViewById(R.id.btn_bind);
             btn_bind.setBackgroundResource(ThemeResources.getDrawableRes(WeituoLogin.getUiContext(),
@@ -84,7 +83,7 @@ public class BindMobileDialogRunnable implements Runnable{
             WeituoLogin.getBindMobileDialog(login).setContentView(bindMobileView);
             // The view gets the dialog reference only when the layout root is a BindMobile.
             if (bindMobileView instanceof BindMobile) {
-                bindMobile = (BindMobile) bindMobileView;
+                BindMobile bindMobile = (BindMobile) bindMobileView;
                 bindMobile.setDialog(WeituoLogin.getBindMobileDialog(login));
             }
 

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
     final LoginGuard owner;
-    CancelClickListener(LoginGuard owner1) {
-        owner = owner1;
+    CancelClickListener(LoginGuard owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.evtanix.plat.android.CaiFuSecurity.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;

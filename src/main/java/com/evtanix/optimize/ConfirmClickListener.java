@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final LoginGuard owner;
     final DialogCallback callback;
-    ConfirmClickListener(LoginGuard owner1, DialogCallback cb) {
-        owner = owner1;
-        callback = cb;
+    ConfirmClickListener(LoginGuard owner, DialogCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override

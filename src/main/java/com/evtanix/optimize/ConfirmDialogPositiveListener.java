@@ -24,8 +24,7 @@ class ConfirmDialogPositiveListener implements
             // stays 2642 either way.
             RequestPacket request = new RequestPacket(
                     5,
-                    Integer.valueOf(owner.type == 3073 ? 2642
-                            : 2668));
+                    owner.type == 3073 ? 2642 : 2668);
             requestMessage.setParam(request);
             AppController.dispatch(requestMessage);
             dialog.dismiss();

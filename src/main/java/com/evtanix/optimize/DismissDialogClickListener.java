@@ -11,9 +11,9 @@ import com.evtanix.android.component.caifu.WeiTuoChichangPersonalCapitalCaiFuWea
 public class DismissDialogClickListener implements View.OnClickListener {
     final WeiTuoChichangPersonalCapitalCaiFuWealth wealth;
     final Dialog dialog;
-    public DismissDialogClickListener(WeiTuoChichangPersonalCapitalCaiFuWealth wealth1, Dialog dialog1) {
-        wealth = wealth1;
-        dialog = dialog1;
+    public DismissDialogClickListener(WeiTuoChichangPersonalCapitalCaiFuWealth wealth, Dialog dialog) {
+        this.wealth = wealth;
+        this.dialog = dialog;
     }
 
     @Override

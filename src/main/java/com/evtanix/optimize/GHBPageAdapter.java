@@ -211,9 +211,9 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
                         holder.priceText.setText(priceStr);
 
                         int priceColor = qData.getColor(childPosition, 10);
-                        int textColor2 = ColorUtil
+                        int priceTextColor = ColorUtil
                                 .getTextColor(priceColor, page.getContext());
-                        holder.priceText.setTextColor(textColor2);
+                        holder.priceText.setTextColor(priceTextColor);
 
                         // A new listener on each bind replaces the one a recycled view carried and
                         // captures this row's data and index.
@@ -233,8 +233,7 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
         // A null group gives 0 children. A rowCount of 0 gives 0 in either branch.
         int count = 0;
 
-        QuoteData qdata = null;
-        qdata = page.groupData[groupPosition];
+        QuoteData qdata = page.groupData[groupPosition];
         if (qdata != null) {
             // 前两组有数据时只显示一个子项
             if (((groupPosition == 0) || (groupPosition == 1))

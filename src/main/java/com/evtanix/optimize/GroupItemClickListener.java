@@ -19,7 +19,7 @@ class GroupItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String name = data.getValue(index, 55); // 55:股票名称
-        String mCodeStr = data.getValue(index, 4); // 4:股票代码
+        String code = data.getValue(index, 4); // 4:股票代码
 
         ListRequest refreshRequest = new ListRequest();
         StringList namesTemp = new StringList();
@@ -37,7 +37,7 @@ class GroupItemClickListener implements View.OnClickListener {
         AppController.setStockList(refreshRequest);
 
         Request request = new Request(1, 2205, (byte) 1);
-        StockCodeParams paramsCode = new StockCodeParams(mCodeStr, name);
+        StockCodeParams paramsCode = new StockCodeParams(code, name);
         RequestPacket reqPacket = new RequestPacket(1, paramsCode);
         reqPacket.prepare();
         request.setParam(reqPacket);

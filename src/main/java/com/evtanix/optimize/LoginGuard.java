@@ -18,18 +18,18 @@ public class LoginGuard implements EventReceiver {
         return getInstance(null);
     }
 
-    private LoginGuard(Context context1) {
-        context = context1;
+    private LoginGuard(Context context) {
+        this.context = context;
     }
 
-    public static LoginGuard getInstance(Context c) {
+    public static LoginGuard getInstance(Context context) {
         if (instance == null) {
             Context real_context;
             // With no context given, the runtime's context is used.
-            if (c == null) {
+            if (context == null) {
                 real_context = AppController.getRuntime().getContext();
             } else {
-                real_context = c;
+                real_context = context;
             }
             instance = new LoginGuard(real_context);
         }
@@ -64,23 +64,22 @@ public class LoginGuard implements EventReceiver {
     /**
      * Returns true when the caller must stop. This happens when there is no account, a guest
      * account, or a named account with no bound mobile. Only the no-account and guest cases
-     * prompt: with a dialog when show_dialog is true, otherwise by dispatching directly.
-     * show_dialog is unboxed, so it must not be null.
+     * prompt: with a dialog when showDialog is true, otherwise by dispatching directly.
+     * showDialog is unboxed, so it must not be null.
      */
-    public boolean promptLoginIfNeeded(Boolean show_dialog) {
+    public boolean promptLoginIfNeeded(Boolean showDialog) {
         boolean requireAccountStateCheck = false;
         AccountInfo accountInfo = AppController.getAccountInfo();
         if (accountInfo == null || accountInfo.isGuest())  {
-            NoLoginAction noLoginAction1 = new NoLoginAction(1, 0, false);
-            if (show_dialog) {
-                DialogCallback callback = noLoginAction1;
+            NoLoginAction noLoginAction = new NoLoginAction(1, 0, false);
+            if (showDialog) {
                 showConfirmDialog("警告",
                         "尊敬的用户，您尚未登陆，点击确定按钮跳转到登陆界面。",
                         null,
-                        callback
+                        noLoginAction
                         );
             } else  {
-                AppController.dispatch(noLoginAction1);
+                AppController.dispatch(noLoginAction);
             }
             requireAccountStateCheck = true;
         } else if ((accountInfo.getBoundMobile() == null || accountInfo.getBoundMobile().length() == 0) && !ColorUtil.isEmpty(accountInfo.getUserName())){

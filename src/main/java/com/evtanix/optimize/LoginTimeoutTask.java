@@ -7,9 +7,8 @@ import java.util.TimerTask;
  */
 class LoginTimeoutTask extends TimerTask {
     final WeituoLoginManager owner;
-    LoginTimeoutTask(WeituoLoginManager owner1) {
-        super();
-        owner = owner1;
+    LoginTimeoutTask(WeituoLoginManager owner) {
+        this.owner = owner;
     }
 
     @Override

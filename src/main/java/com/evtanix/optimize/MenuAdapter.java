@@ -20,12 +20,12 @@ public class MenuAdapter extends BaseAdapter {
     final sdxglFirstPage page;
     private ArrayList<MenuItem2> items = new ArrayList<>();
 
-    private MenuAdapter(sdxglFirstPage page1) {
-        page = page1;
+    private MenuAdapter(sdxglFirstPage page) {
+        this.page = page;
     }
 
-    public MenuAdapter(sdxglFirstPage page1, PlaceholderTag tag) {
-        this(page1);
+    public MenuAdapter(sdxglFirstPage page, PlaceholderTag tag) {
+        this(page);
     }
 
     /**
@@ -61,24 +61,24 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
        // Type 0 rows are titles, so the list will not let them be selected.
-       return (items.get(position)).type != 0;
+       return items.get(position).type != 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItem2 obj = items.get(position);
+        MenuItem2 item = items.get(position);
         // convertView is never reused. Each call inflates a new row with the layout for the item's
         // type.
-        if (obj.type == 0) {
+        if (item.type == 0) {
             LinearLayout convView = (LinearLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.view_teji_title_label, null);
             TextView item_title = (TextView) convView.findViewById(R.id.teji_title_label);
-            item_title.setText(obj.title);
+            item_title.setText(item.title);
             convView.setTag("" + position);
             convertView = convView;
         } else {
             LinearLayout convView = (LinearLayout) LayoutInflater.from(page.getContext()).inflate(R.layout.view_kfsjj_firstpage_list_item,null);
             TextView item_title = (TextView) convView.findViewById(R.id.kfsjj_menu_name);
-            item_title.setText(obj.title);
+            item_title.setText(item.title);
             convertView = convView;
         }
         return convertView;

@@ -10,9 +10,9 @@ public class MenuItem2 {
     public int type;
     final sdxglFirstPage page;
 
-    public MenuItem2(sdxglFirstPage page, String title1, int type1) {
+    public MenuItem2(sdxglFirstPage page, String title, int type) {
         this.page = page;
-        title = title1;
-        type = type1;
+        this.title = title;
+        this.type = type;
     }
 }

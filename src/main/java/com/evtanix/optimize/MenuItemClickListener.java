@@ -180,10 +180,10 @@ public class MenuItemClickListener implements View.OnClickListener{
                 else if (action == 3058
                         || action == 3056) {
                     // Actions 3058 and 3056 go to target 3063, with the action in a type-5 packet.
-                    RequestPacket request = new RequestPacket(
+                    RequestPacket reqPacket = new RequestPacket(
                             5, action);
                     message.setTargetId(3063);
-                    message.setParam(request);
+                    message.setParam(reqPacket);
                     AppController.dispatch(message);
                 }
                 else if (view instanceof ListMenuItem) {
@@ -198,7 +198,7 @@ public class MenuItemClickListener implements View.OnClickListener{
                             // Actions 3006 and 3008 go to target 3005 carrying the action. Other
                             // actions are dispatched as they are.
                             RequestPacket reqPacket = new RequestPacket(
-                                    5, Integer.valueOf(action));
+                                    5, action);
                             message.setParam(reqPacket);
                             message.setTargetId(3005);
                             AppController.dispatch(message);

@@ -202,9 +202,8 @@ public class PhoneNumberStore {
 
 
     public Boolean isSaved(){
-        Boolean isSaved = false;
         // Checks existence by file name only, without the context used for reading.
-        isSaved = FileStore.exists("wt_phone_num_verify.dat");
+        Boolean isSaved = FileStore.exists("wt_phone_num_verify.dat");
 
         return  isSaved;
     }

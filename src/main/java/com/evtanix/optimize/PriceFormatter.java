@@ -1,6 +1,7 @@
 package com.evtanix.optimize;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
 import java.text.DecimalFormat;
@@ -20,7 +21,7 @@ public class PriceFormatter {
         int start = text.indexOf(".");
         if (start != -1) {
             // Shrinks the decimal point and fraction to 60%. For "1,234.50" only ".50" is shrunk.
-            span.setSpan(new RelativeSizeSpan(0.6f), start, length, 34);
+            span.setSpan(new RelativeSizeSpan(0.6f), start, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return span;
     }
@@ -31,7 +32,7 @@ public class PriceFormatter {
         int length = text.length();
         int start = text.indexOf(".");
         if (start != -1) {
-            span.setSpan(new RelativeSizeSpan(0.6f), start, length, 34);
+            span.setSpan(new RelativeSizeSpan(0.6f), start, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return span;
     }
@@ -55,7 +56,7 @@ public class PriceFormatter {
         formattedPrice = price.trim();
         try {
             double newPrice = Double.parseDouble(formattedPrice);
-            formattedPrice = formatDouble(Double.valueOf(newPrice));
+            formattedPrice = formatDouble(newPrice);
         } catch (NumberFormatException e) {
         }
         return formattedPrice;

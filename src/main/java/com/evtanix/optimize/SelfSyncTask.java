@@ -9,9 +9,8 @@ import java.util.TimerTask;
 class SelfSyncTask extends TimerTask {
     final WeituoLoginManager owner;
 
-    SelfSyncTask(WeituoLoginManager owner1) {
-        super();
-        owner = owner1;
+    SelfSyncTask(WeituoLoginManager owner) {
+        this.owner = owner;
     }
 
     @Override

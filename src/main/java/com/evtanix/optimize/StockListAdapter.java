@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.evtanix.android.component.hangqing.DigitalTextView;
 import com.evtanix.android.component.hangqing.GHBPage;
@@ -88,7 +87,7 @@ public class StockListAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(page.getContext()).inflate(
                         R.layout.hangqing_guzhi_gridview_item, parent, false);
                 holder = new StockItemHolder();
-                holder.backView = (LinearLayout) convertView
+                holder.backView = convertView
                         .findViewById(R.id.backid);
                 // The background and name color are set only when inflating, so recycled items
                 // keep the values from that time.
@@ -135,14 +134,14 @@ public class StockListAdapter extends BaseAdapter {
 
             // A new buffer for each formatted value keeps the two fields from sharing state.
             StringBuffer riseBuffer = new StringBuffer();
-            String priceStr = data.getValue(index, 34821);
-            priceStr = ColorUtil.formatValue(priceStr, riseBuffer);
-            holder.riseAmountText.setText(priceStr);
+            String riseStr = data.getValue(index, 34821);
+            riseStr = ColorUtil.formatValue(riseStr, riseBuffer);
+            holder.riseAmountText.setText(riseStr);
 
             riseBuffer = new StringBuffer();
-            priceStr = data.getValue(index, 34818);// 34818:涨幅比例
-            priceStr = ColorUtil.formatValue(priceStr, riseBuffer);
-            holder.risePercentText.setText(priceStr);
+            riseStr = data.getValue(index, 34818);// 34818:涨幅比例
+            riseStr = ColorUtil.formatValue(riseStr, riseBuffer);
+            holder.risePercentText.setText(riseStr);
 
             holder.backView.setOnClickListener(new StockItemClickListener(this,
                     stockName, stockCode));

@@ -19,13 +19,13 @@ public class TradeLoginClickListener implements View.OnClickListener{
     final Dialog dialog;
     final EditText accountInput;
 
-    public TradeLoginClickListener(WeituoHostCF host, int type, EditText pwdInputFromParam,
-            Dialog dialog, EditText accountInputFromParam){
+    public TradeLoginClickListener(WeituoHostCF host, int type, EditText passwordInput,
+            Dialog dialog, EditText accountInput){
         this.host = host;
         this.type = type;
-        this.passwordInput = pwdInputFromParam;
+        this.passwordInput = passwordInput;
         this.dialog = dialog;
-        this.accountInput = accountInputFromParam;
+        this.accountInput = accountInput;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TradeSession {
         logout();
         state().setUserId(null);
         AutoReloginManager manager = AutoReloginManager.getInstance(AppController.getContext());
-        manager.setLoginInfo((LoginParams) null);
+        manager.setLoginInfo(null);
         manager.setLastActiveTime(0);
     }
 }

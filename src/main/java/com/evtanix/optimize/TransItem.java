@@ -52,36 +52,36 @@ public class TransItem {
     public boolean equals(Object obj) {
         // Equality depends only on identifier. Two null identifiers are equal, and the classes
         // must match exactly.
-        boolean z = true;
+        boolean equal = true;
         if (this == obj) {
-            return z;
+            return equal;
         }
         if (obj == null) {
-            z = false;
+            equal = false;
         } else if (getClass() != obj.getClass()) {
-            z = false;
+            equal = false;
         } else {
             TransItem item = (TransItem) obj;
             if (this.identifier == null) {
                 if (item.identifier != null) {
-                    z = false;
+                    equal = false;
                 }
             } else if (!this.identifier.equals(item.identifier)) {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 
     @Override
     public int hashCode() {
-        int i = 0;
+        int hash = 0;
         if (this.identifier != null) {
-            i = this.identifier.hashCode();
+            hash = this.identifier.hashCode();
         }
         // Consistent with equals: a null identifier hashes to 31, otherwise the string hash plus
         // 31.
-        return i + 31;
+        return hash + 31;
     }
 
     @Override

@@ -146,7 +146,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                             if (ckmobileNo == null || ckmobileNo.length() == 0) {
                                 PersonalCapitalHandler personalCapitalHandler = AppController.getPersonalCapitalHandler();
                                 if (personalCapitalHandler != null && personalCapitalHandler.isBindMobileEnabled()) {
-                                    showMessage(getResources2().getString(R.string.mobile_bind_title), getResources2().getString(R.string.mobile_bind_content));
+                                    showMessage(getResources().getString(R.string.mobile_bind_title), getResources().getString(R.string.mobile_bind_content));
                                 } else {
                                     onLoginFailed(getContext().getResources().getString(R.string.mobile_bind_title));
                                 }
@@ -175,10 +175,10 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         }
         // direct sends the request at once. Otherwise it goes through the regular request path.
         if (direct) {
-            AppController.requestImmediately(action, function, getLoginMode(), content.toString());
+            AppController.requestImmediately(action, function, getInstanceId(), content.toString());
                 return;
         }
-        AppController.request(action, function, getLoginMode(), content.toString());
+        AppController.request(action, function, getInstanceId(), content.toString());
     }
 
     protected void sendAccountQuery(boolean direct, String phoneNumber) {
@@ -207,7 +207,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         if (message == null || message.getData() == null) {
             showMessage(getContext().getResources().getString(R.string.system_info), getContext().getResources().getString(R.string.weituo_notice));
             AppController.notifyStatus(4, -1);
-            AutoReloginManager.getInstance(getContext()).setLoginInfo((LoginParams) null);
+            AutoReloginManager.getInstance(getContext()).setLoginInfo(null);
             AutoReloginManager.getInstance(getContext()).setLastActiveTime(0);
             return;
         }
@@ -217,10 +217,10 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         }
         // Saves the account before any follow-up request is dispatched.
         saveLoginInfo();
-        ((HexinApplication)getContext().getApplicationContext()).setCurrentAccount((String) null);
+        ((HexinApplication)getContext().getApplicationContext()).setCurrentAccount(null);
         PersonalCapitalHandler personalCapitalHandler = AppController.getPersonalCapitalHandler();
         if (personalCapitalHandler != null) {
-            RequestMessage obj = null;
+            RequestMessage nextRequest = null;
             personalCapitalHandler.setWeituoLogin(true);
             String userId = AutoReloginManager.getInstance(getContext()).getUserId();
             personalCapitalHandler.setUserId(userId);
@@ -232,7 +232,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                 restartLogin = false;
                 RequestMessage requestMessage = new RequestMessage(1, 2250);
                 requestMessage.setIndex(0);
-                obj = requestMessage;
+                nextRequest = requestMessage;
                 personalCapitalHandler.setNeedReload(false);
                 personalCapitalHandler.setRelogin(true);
             }
@@ -241,7 +241,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
             int value = AppController.getConfig().getInt("is_guojin", 0);
             if (pendingTypeCode != null && value == 10000 && pendingTypeCode.equals(String.valueOf(2075))) {
                 personalCapitalHandler.setUserId(userId);
-                obj = new RequestMessage(0, 2075);
+                nextRequest = new RequestMessage(0, 2075);
                 pendingTypeCode = null;
             } else if (guojinLoginPending) {
                 guojinLoginPending = false;
@@ -252,11 +252,11 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                 }
             } else {
                 // The default follow-up, 3415, also replaces any restart request.
-                obj = new RequestMessage(0, 3415);
+                nextRequest = new RequestMessage(0, 3415);
             }
-            if (obj != null) {
-                obj.setAnimated(false);
-                AppController.dispatch(obj);
+            if (nextRequest != null) {
+                nextRequest.setAnimated(false);
+                AppController.dispatch(nextRequest);
             }
             // The listener is told only when a personal-capital handler exists.
             if (loginListener != null) {
@@ -304,9 +304,9 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                 accountName = accountNo;
                 String phoneNo = phoneManager.getPhoneNumber();
                 String key = phoneNo;
-                StringBuilder context2 = new StringBuilder();
+                StringBuilder debugInfo = new StringBuilder();
                 if (yybNames == null) {
-                    context2.append('\n').append("mStrsYYB null");
+                    debugInfo.append('\n').append("mStrsYYB null");
                 }
                 // A non-empty phone number is sent as "PHONE=<number>". A null or empty value is
                 // passed unchanged.
@@ -319,22 +319,22 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
                 autoLoginManager.setLastActiveTime(System.currentTimeMillis());
                 String debug = "1";
                 byte[] data;
-                int hex = 0;
+                int code = 0;
                 // debug is "0" in debug mode and "1" otherwise.
                 if (AppController.isDebugMode()) {
                     debug = "0";
                 }
                 // serverFlag, set from sync field 36642, picks code 70034 over 70024.
                 if (serverFlag) {
-                    data = autoLoginManager.buildRequestBuffer(loginParams.account, loginParams.password, loginParams.verifyCode, loginParams.yybIndex, loginParams.accountTypeIndex, loginParams.dynamicPassword, loginParams.yybInfo, getLoginMode()+ "", debug, null, loginParams.phoneInfo, loginParams.extraInfo);
-                    hex = 70034;
+                    data = autoLoginManager.buildRequestBuffer(loginParams.account, loginParams.password, loginParams.verifyCode, loginParams.yybIndex, loginParams.accountTypeIndex, loginParams.dynamicPassword, loginParams.yybInfo, getInstanceId()+ "", debug, null, loginParams.phoneInfo, loginParams.extraInfo);
+                    code = 70034;
                 } else {
-                    data = autoLoginManager.buildRequestBuffer(loginParams.account, loginParams.password, loginParams.verifyCode, loginParams.yybIndex, loginParams.accountTypeIndex, loginParams.dynamicPassword, loginParams.yybInfo, getLoginMode()+ "", debug, null, loginParams.phoneInfo, loginParams.extraInfo);
-                    hex = 70024;
+                    data = autoLoginManager.buildRequestBuffer(loginParams.account, loginParams.password, loginParams.verifyCode, loginParams.yybIndex, loginParams.accountTypeIndex, loginParams.dynamicPassword, loginParams.yybInfo, getInstanceId()+ "", debug, null, loginParams.phoneInfo, loginParams.extraInfo);
+                    code = 70024;
                 }
                 // The empty text request is sent first, then the binary payload.
-                AppController.requestImmediately(2602, 1803, getLoginMode(), "");
-                AppController.requestBinary(2602, 1803, hex, data, 0, data.length, true, false, true);
+                AppController.requestImmediately(2602, 1803, getInstanceId(), "");
+                AppController.requestBinary(2602, 1803, code, data, 0, data.length, true, false, true);
                 if (loginTimeoutTimer == null) {
                     loginTimeoutTimer = new Timer("timer_WeituoLogin");
                 }
@@ -355,7 +355,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
     private Context getContext() {
         return appContext;
     }
-    private Resources getResources2() {
+    private Resources getResources() {
         return getContext().getResources();
     }
 
@@ -418,7 +418,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
      * pending and enabled, otherwise 3415.
      */
     private void onGuojinRestore() {
-        ((HexinApplication)getContext().getApplicationContext()).setCurrentAccount((String) null);
+        ((HexinApplication)getContext().getApplicationContext()).setCurrentAccount(null);
         PersonalCapitalHandler personalCapitalHandler = AppContext.getInstance().getPersonalCapitalHandler();
         personalCapitalHandler.setWeituoLogin(true);
         SharedPrefs.putBoolean(getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", true);
@@ -439,14 +439,14 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
     /**
      * Returns -1 when no instance id can be obtained, and requests are then sent with -1.
      */
-    private int getLoginMode() {
-        int mode = -1;
+    private int getInstanceId() {
+        int instanceId = -1;
         try {
-            mode = InstanceManager.getInstanceId(this);
+            instanceId = InstanceManager.getInstanceId(this);
         } catch (ApiException exception) {
             exception.printStackTrace();
         }
-        return mode;
+        return instanceId;
     }
 
     /**
@@ -571,8 +571,7 @@ public class WeituoLoginManager implements EventReceiver, SyncListener {
         // Selected indexes are masked to the range 0 to 255.
         int yybIndex = message.getSelectedIndex(36609) & 0xff;
         if (yybNamesString != null) {
-            String[] names = yybNamesString.split("\n");
-            yybNames = names;
+            yybNames = yybNamesString.split("\n");
         }
         int index = getYybIndex();
         if (yybIndex != index) {
