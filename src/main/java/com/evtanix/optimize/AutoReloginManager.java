@@ -7,6 +7,7 @@ import android.util.Log;
 import com.evtanix.plat.android.HexinApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -88,7 +89,7 @@ public class AutoReloginManager implements EventReceiver {
         // char encodes to one byte. Tags run 19,2,0 then 1..18 in fixed order.
         byte[] buffer = null;
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        PacketWriter pw = new PacketWriter(byteStream);
+        DataOutputStream pw = new DataOutputStream(byteStream);
 
         int hasQsid = 1;
         String qsid = AppController.getQsid();
