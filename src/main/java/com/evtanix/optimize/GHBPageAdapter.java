@@ -67,7 +67,7 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
         View view = null;
         StockItemHolder holder = null;
         GridHolder gridHolder = null;
-        GridHolder2 gridHolder2 = null;
+        GuzhiGridHolder guzhiGridHolder = null;
 
         /*
          * 数据不为空时分两步：先取得或创建视图及其holder，再按子项类型填充内容。
@@ -85,10 +85,10 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
                                 R.layout.hangqing_guzhi_gridview, null, false);
                         // Types 0 and 2 share a layout but use different holder classes, so each
                         // recycled view's tag matches its type.
-                        gridHolder2 = new GridHolder2();
-                        gridHolder2.gridView = (ExpandAllGridView) view
+                        guzhiGridHolder = new GuzhiGridHolder();
+                        guzhiGridHolder.gridView = (ExpandAllGridView) view
                                 .findViewById(R.id.gridview);
-                        view.setTag(gridHolder2);
+                        view.setTag(guzhiGridHolder);
                         break;
                     case 2:
                         view = LayoutInflater.from(page.getContext()).inflate(
@@ -120,7 +120,7 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
                 view = convertView;
                 switch (type) {
                     case 0:
-                        gridHolder2 = (GridHolder2) view.getTag();
+                        guzhiGridHolder = (GuzhiGridHolder) view.getTag();
                         break;
                     case 2:
                         gridHolder = (GridHolder) view.getTag();
@@ -135,7 +135,7 @@ public class GHBPageAdapter extends BaseExpandableListAdapter {
                 case 0:
                     // One shared adapter from the page serves every type 0 grid. It is set again
                     // and fed this group's data on each bind.
-                    gridHolder2.gridView.setAdapter(GHBPage.getGuzhiAdapter(page));
+                    guzhiGridHolder.gridView.setAdapter(GHBPage.getGuzhiAdapter(page));
 
                     QuoteData quoteData = page.groupData[groupPosition];
                     GHBPage.getGuzhiAdapter(page).setData(quoteData);

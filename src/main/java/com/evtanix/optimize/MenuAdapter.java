@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class MenuAdapter extends BaseAdapter {
     final sdxglFirstPage page;
-    private ArrayList<MenuItem2> items = new ArrayList<>();
+    private ArrayList<MenuEntry> items = new ArrayList<>();
 
     private MenuAdapter(sdxglFirstPage page) {
         this.page = page;
@@ -32,9 +32,9 @@ public class MenuAdapter extends BaseAdapter {
      * A null array is ignored and keeps the current list. Otherwise the items are copied into a
      * new list, so later writes to the array do not reach the adapter, and the view is refreshed.
      */
-    public void setItems(MenuItem2[] items) {
+    public void setItems(MenuEntry[] items) {
         if (items != null) {
-            ArrayList<MenuItem2> new_items = new ArrayList<MenuItem2>();
+            ArrayList<MenuEntry> new_items = new ArrayList<MenuEntry>();
             for (int i = 0; i < items.length; ++i) {
                 new_items.add(items[i]);
             }
@@ -66,7 +66,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItem2 item = items.get(position);
+        MenuEntry item = items.get(position);
         // convertView is never reused. Each call inflates a new row with the layout for the item's
         // type.
         if (item.type == 0) {

@@ -18,7 +18,7 @@ public class UpdateListRunnable implements Runnable {
     }
 
     public void run() {
-        StockListAdapter2 adapter = WeiTuoChicangStockList.getAdapter(list);
+        ChicangStockListAdapter adapter = WeiTuoChicangStockList.getAdapter(list);
         if (adapter == null) {
             return;
         }

@@ -13,7 +13,7 @@ import com.evtanix.optimize.ApiException;
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.ChicangListAdapter;
 import com.evtanix.optimize.ChicangStockItem;
-import com.evtanix.optimize.DataRequester;
+import com.evtanix.optimize.DropListener;
 import com.evtanix.optimize.Event;
 import com.evtanix.optimize.EventReceiver;
 import com.evtanix.optimize.InstanceManager;
@@ -31,7 +31,7 @@ import java.util.List;
  * saved to the server on each drop and removal, and when the page is left.
  */
 public class ChicangSetTable extends RelativeLayout implements View.OnClickListener,
-		PageComponent, EventReceiver, DataRequester {
+		PageComponent, EventReceiver, DropListener {
 	/** Pages of frame 3907: the holdings, and the holdings saved as sent. */
 	public static final int PAGE_HOLDINGS = 1301;
 

@@ -23,7 +23,7 @@ import com.evtanix.optimize.TitleStruct;
 import com.evtanix.optimize.ToastBuilder;
 import com.evtanix.optimize.DragListener;
 import com.evtanix.optimize.RemoveListener;
-import com.evtanix.optimize.DataRequester;
+import com.evtanix.optimize.DropListener;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RuntimeParamHolder;
 import com.evtanix.optimize.ApiException;
@@ -53,7 +53,7 @@ public class SelfcodeSetting extends RelativeLayout implements
 		EventReceiver,
 		DragListener,
 		RemoveListener,
-		DataRequester
+		DropListener
 {
 	private TouchInterceptor listView;
 

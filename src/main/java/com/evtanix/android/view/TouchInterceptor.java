@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.evtanix.optimize.DataRequester;
+import com.evtanix.optimize.DropListener;
 import com.evtanix.optimize.RemoveListener;
 
 /**
@@ -15,7 +15,7 @@ import com.evtanix.optimize.RemoveListener;
 public class TouchInterceptor extends ListView {
 	private static final int GRIP_WIDTH_DP = 56;
 
-	private DataRequester dropListener;
+	private DropListener dropListener;
 
 	private RemoveListener removeListener;
 
@@ -29,7 +29,7 @@ public class TouchInterceptor extends ListView {
 		super(context, attrs);
 	}
 
-	public void setDropListener(DataRequester listener) {
+	public void setDropListener(DropListener listener) {
 		dropListener = listener;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evtanix.optimize.AppController;
 import com.evtanix.optimize.MenuAdapter;
-import com.evtanix.optimize.MenuItem2;
+import com.evtanix.optimize.MenuEntry;
 import com.evtanix.optimize.PageComponent;
 import com.evtanix.optimize.RequestMessage;
 import com.evtanix.optimize.RequestPacket;
@@ -55,9 +55,9 @@ public class sdxglFirstPage extends LinearLayout implements View.OnClickListener
 		ids = resources.getIntArray(R.array.sdxgl_firstpage_id);
 
 		int size = titles.length;
-		MenuItem2[] items = new MenuItem2[size];
+		MenuEntry[] items = new MenuEntry[size];
 		for (int index = 0; index < size; index++) {
-			items[index] = new MenuItem2(this, titles[index], ids[index]);
+			items[index] = new MenuEntry(this, titles[index], ids[index]);
 		}
 
 		adapter = new MenuAdapter(this, null);
@@ -111,7 +111,7 @@ public class sdxglFirstPage extends LinearLayout implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MenuItem2 mi = (MenuItem2) adapter.getItem(position);
+		MenuEntry mi = (MenuEntry) adapter.getItem(position);
 		int type = mi.type;
 
 		// Type 0 sends nothing. Only 2642, 2643 and 2668 send a request, all in group 2642 with a

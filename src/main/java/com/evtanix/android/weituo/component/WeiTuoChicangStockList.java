@@ -26,7 +26,7 @@ import com.evtanix.optimize.UpdateListRunnable;
 import com.evtanix.optimize.DialogOkListener;
 import com.evtanix.optimize.DialogDismissListener;
 import com.evtanix.optimize.StockSelectListener;
-import com.evtanix.optimize.StockListAdapter2;
+import com.evtanix.optimize.ChicangStockListAdapter;
 import com.evtanix.optimize.DataSuccessListener;
 import com.evtanix.optimize.StockRow;
 import com.evtanix.optimize.CachedMessage;
@@ -74,7 +74,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 			2172,
 	};
 	private ListView stockListView;
-	private StockListAdapter2 adapter;
+	private ChicangStockListAdapter adapter;
 	public ArrayList onReceiveListeners;
 	/**
 	 * Set after the first event of any kind, even when handling it threw. After that, non-logout
@@ -660,7 +660,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		this.rowsNum = rowsnum;
 	}
 
-	public static StockListAdapter2 getAdapter(WeiTuoChicangStockList weiTuoChicangStockList) {
+	public static ChicangStockListAdapter getAdapter(WeiTuoChicangStockList weiTuoChicangStockList) {
 		return weiTuoChicangStockList.adapter;
 	}
 
@@ -677,7 +677,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements
 		costView = (TextView) findViewById(R.id.chengbenandnewprice);
 		stockListView = (ListView) findViewById(R.id.stockcodelist);
 		if (adapter == null) {
-			adapter = new StockListAdapter2(this, null);
+			adapter = new ChicangStockListAdapter(this, null);
 		}
 
 		if (this.stockListView != null) {

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * The rows of a holdings list: each StockRow is shown in a row of result0 to result7.
  */
-public class StockListAdapter2 extends BaseAdapter {
+public class ChicangStockListAdapter extends BaseAdapter {
     private final WeiTuoChicangStockList list;
 
     private List data;
 
-    public StockListAdapter2(WeiTuoChicangStockList list, List data) {
+    public ChicangStockListAdapter(WeiTuoChicangStockList list, List data) {
         this.list = list;
         this.data = data != null ? data : new ArrayList();
     }

@@ -5,12 +5,12 @@ import com.evtanix.android.component.caifu.sdxglFirstPage;
 /**
  * One adapter entry. Type 0 marks a section title and any other value a selectable row.
  */
-public class MenuItem2 {
+public class MenuEntry {
     public String title;
     public int type;
     final sdxglFirstPage page;
 
-    public MenuItem2(sdxglFirstPage page, String title, int type) {
+    public MenuEntry(sdxglFirstPage page, String title, int type) {
         this.page = page;
         this.title = title;
         this.type = type;

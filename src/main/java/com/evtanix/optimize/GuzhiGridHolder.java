@@ -5,8 +5,8 @@ import com.evtanix.android.view.ExpandAllGridView;
 /**
  * Tag for type 0 grid children. It is separate from GridHolder so each tag matches its type.
  */
-public class GridHolder2 {
+public class GuzhiGridHolder {
     ExpandAllGridView gridView;
 
-    GridHolder2() {}
+    GuzhiGridHolder() {}
 }
