@@ -22,6 +22,6 @@ public class GGButtonTradeClickListener implements View.OnClickListener {
             popup.dismiss();
         }
         StockCodeParams stock = GGButton.getStockInfo(button);
-        GGButton.sendFundFlowRequest(button, stock.stockCode, stock.stockName, pageId);
+        GGButton.sendTradeRequest(button, stock.stockCode, stock.stockName, pageId);
     }
 }

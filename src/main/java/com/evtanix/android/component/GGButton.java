@@ -238,8 +238,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
     	
     }
 
-    public static void sendFundFlowRequest(GGButton ggbutton, String stockCode, String stockName, int pageId) {
-        ggbutton.sendFundFlowRequest(stockCode, stockName, pageId);
+    public static void sendTradeRequest(GGButton ggbutton, String stockCode, String stockName, int pageId) {
+        ggbutton.sendTradeRequest(stockCode, stockName, pageId);
     }
 
     public static void setMoreMode(GGButton ggbutton, boolean flag) {
@@ -251,7 +251,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Page
      * packet, each carrying pageId under key 2607, or it opens the alternate page via 2647. When not
      * logged in, the stock is stored as pending on the handler before 2602 is sent.
      */
-    private void sendFundFlowRequest(String stockCode, String stockName, int pageId)
+    private void sendTradeRequest(String stockCode, String stockName, int pageId)
     {
         PersonalCapitalHandler capitalHandler = AppController.getPersonalCapitalHandler();
         if (capitalHandler != null && capitalHandler.isTradeLoggedIn())

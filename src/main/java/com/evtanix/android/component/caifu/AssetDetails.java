@@ -74,7 +74,7 @@ public class AssetDetails extends WeiTuoChichangPersonalCapitalBase implements
 		if (data == null) {
 			return;
 		}
-		String[] totalProfit = data.getColumnValues(secondPageId);
+		String[] totalProfit = data.getColumnValues(profitColumnId);
 		if (totalProfit != null && totalProfit.length > 0) {
 			// A profit that is not a number (a placeholder or blank text) keeps the placeholder.
 			// Zero counts as a gain and is drawn in the red colour; only negatives use blue.
@@ -89,17 +89,17 @@ public class AssetDetails extends WeiTuoChichangPersonalCapitalBase implements
 			}
 		}
 
-		String[] fetchAsset = data.getColumnValues(fifthPageId);
+		String[] fetchAsset = data.getColumnValues(withdrawableColumnId);
 		if (fetchAsset != null && fetchAsset.length > 0) {
 			fetchAssetView.setText(PriceFormatter.formatValue(fetchAsset[0]));
 		}
 
-		String[] enableAsset = data.getColumnValues(thirdPageId);
+		String[] enableAsset = data.getColumnValues(availableColumnId);
 		if (enableAsset != null && enableAsset.length > 0) {
 			enableAssetView.setText(PriceFormatter.formatValue(enableAsset[0]));
 		}
 
-		String[] totalAsset = data.getColumnValues(fourthPageId);
+		String[] totalAsset = data.getColumnValues(totalAssetColumnId);
 		if (totalAsset != null && totalAsset.length > 0) {
 			totalAssetView.setText(PriceFormatter.formatValue(totalAsset[0]));
 		}

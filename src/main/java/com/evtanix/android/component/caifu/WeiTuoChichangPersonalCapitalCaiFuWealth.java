@@ -172,7 +172,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 
 		// The total uses formatValue while the available amount below uses formatAmount. Only the
 		// first value of each column is shown.
-		String totalAsset[] = stockListData.getColumnValues(fourthPageId);
+		String totalAsset[] = stockListData.getColumnValues(totalAssetColumnId);
 		if (totalAsset != null) {
 			totalAssetView.setText(PriceFormatter.formatValue(totalAsset[0]));
 		}
@@ -180,7 +180,7 @@ public class WeiTuoChichangPersonalCapitalCaiFuWealth extends
 		if (SaftySetting.isHideProperty(getContext())) {
 			totalAssetView.setText("****");
 		}
-		String enableAsset[] = stockListData.getColumnValues(thirdPageId);
+		String enableAsset[] = stockListData.getColumnValues(availableColumnId);
 		if (enableAsset != null) {
 			enableAssetView.setText("可用 "
 					+ PriceFormatter.formatAmount(enableAsset[0]));

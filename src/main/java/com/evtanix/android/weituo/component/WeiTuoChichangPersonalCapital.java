@@ -48,11 +48,11 @@ public class WeiTuoChichangPersonalCapital extends WeiTuoChichangPersonalCapital
 	@Override
 	public void handleTableDataReply(StockListData data) {
 		super.handleTableDataReply(data);
-		show(totalView, data.getColumnValues(fourthPageId));
-		show(availableView, data.getColumnValues(thirdPageId));
-		show(valueView, data.getColumnValues(firstPageId));
-		show(profitView, data.getColumnValues(secondPageId));
-		String[] profit = data.getColumnValues(secondPageId);
+		show(totalView, data.getColumnValues(totalAssetColumnId));
+		show(availableView, data.getColumnValues(availableColumnId));
+		show(valueView, data.getColumnValues(marketValueColumnId));
+		show(profitView, data.getColumnValues(profitColumnId));
+		String[] profit = data.getColumnValues(profitColumnId);
 		if (profit != null && profit.length > 0) {
 			profitView.setTextColor(ThemeResources.getColor(getContext(),
 					profit[0].startsWith("-") ? R.color.new_blue : R.color.new_red));

@@ -20,19 +20,19 @@ public class WeiTuoChichangPersonalCapitalBase extends MLinearLayout {
 	public static final int HKD = 2;
 
 	/**
-	 * The five page ids are exposed to subclasses as firstPageId to fifthPageId.
+	 * The five reply column ids, exposed to subclasses by the figure each holds.
 	 */
-	protected static final int[] pageIds = new int[] { 
+	protected static final int[] columnIds = new int[] { 
 		0x8F14, 
 		0x8F15, 
 		0x8F11, 
 		0x8F12, 
 		0x8F0F };
-	protected static final int firstPageId = pageIds[0];
-	protected static final int secondPageId = pageIds[1];
-	protected static final int thirdPageId = pageIds[2];
-	protected static final int fourthPageId = pageIds[3];
-	protected static final int fifthPageId = pageIds[4];
+	protected static final int marketValueColumnId = columnIds[0];
+	protected static final int profitColumnId = columnIds[1];
+	protected static final int availableColumnId = columnIds[2];
+	protected static final int totalAssetColumnId = columnIds[3];
+	protected static final int withdrawableColumnId = columnIds[4];
 	/**
 	 * requestIds and reqctrlParams are parallel: page index i picks requestIds[i] and
 	 * reqctrlParams[i], and pageResponses keeps one cached reply per index.
