@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The 发现 tab (3901): the user header, its rows and the settings page 2282. */
-public class FindJobsTest extends AppTestBase {
+public class FindTest extends AppTestBase {
 	@Override
 	protected void launch() {
 		super.launch();

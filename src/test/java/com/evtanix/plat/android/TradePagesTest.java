@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /** The trade pages: host 2607, holdings 2605, order query 2604, asset details 3903, quotas 3063. */
-public class TradePagesJobsTest extends AppTestBase {
+public class TradePagesTest extends AppTestBase {
 	/** A broker-menu entry: opens a frame with its parameter. */
 	private void open(int frame, RequestPacket param) {
 		RequestMessage msg = new RequestMessage(0, frame);
@@ -111,10 +111,10 @@ public class TradePagesJobsTest extends AppTestBase {
 	public void type5PageIdsAndType34IndexesSelectTheirTab() {
 		login();
 		open(2607, null);
-		int[][] map = { { 2648, 0 }, { 2665, 1 }, { 2666, 2 }, { 2667, 3 } };
-		for (int[] m : map) {
-			bar().parseRuntimeParam(new RuntimeParamHolder(5, m[0]));
-			assertEquals("page " + m[0], m[1], selectedTab(bar()));
+		int[][] pageTabs = { { 2648, 0 }, { 2665, 1 }, { 2666, 2 }, { 2667, 3 } };
+		for (int[] pageTab : pageTabs) {
+			bar().parseRuntimeParam(new RuntimeParamHolder(5, pageTab[0]));
+			assertEquals("page " + pageTab[0], pageTab[1], selectedTab(bar()));
 		}
 		bar().parseRuntimeParam(new RuntimeParamHolder(34, 3));
 		assertEquals(3, selectedTab(bar()));

@@ -41,8 +41,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The trade-login jobs (frame 2602), from the app's start. */
-public class TradeLoginJobsTest extends AppTestBase {
+/** The trade login (frame 2602), from the app's start. */
+public class TradeLoginTest extends AppTestBase {
 	private int logins;
 
 	private void prefs(String file, String key, Object value) {

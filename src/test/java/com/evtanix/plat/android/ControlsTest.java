@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Holdings settings, the font dialog and the caller-less controls. */
-public class ControlsJobsTest extends AppTestBase {
+public class ControlsTest extends AppTestBase {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 

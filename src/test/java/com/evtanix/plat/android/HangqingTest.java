@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The 行情 tab and the valuation page, from the app's start. */
-public class HangqingJobsTest extends AppTestBase {
+public class HangqingTest extends AppTestBase {
 	@Before
 	public void showTab() {
 		activity.findViewById(R.id.tab_hangqing).performClick();

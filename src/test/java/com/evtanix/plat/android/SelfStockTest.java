@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The 自选 jobs, from the app's start. */
-public class SelfStockJobsTest extends AppTestBase {
+/** The 自选 tab, from the app's start. */
+public class SelfStockTest extends AppTestBase {
 	private SelfcodeTable table() {
 		return (SelfcodeTable) activity.findViewById(R.id.selfcode_table);
 	}
@@ -74,7 +75,7 @@ public class SelfStockJobsTest extends AppTestBase {
 
 		table().setSelection(45);
 		idle();
-		table().onScrollStateChanged(table(), 0);
+		table().onScrollStateChanged(table(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
 		int first = table().getFirstVisiblePosition();
 		assertEquals(first - 10, model().startRow);

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The stock page (2205) jobs: the GGButton bar, the browser page and the DDE sort page. */
-public class StockDetailJobsTest extends AppTestBase {
+/** The stock page (2205): the GGButton bar, the browser page and the DDE sort page. */
+public class StockDetailTest extends AppTestBase {
 	@Override
 	protected void beforeLaunch() {
 		config().edit().putInt("double_authentication", 1).commit();
@@ -52,7 +52,7 @@ public class StockDetailJobsTest extends AppTestBase {
 	}
 
 	private static SharedPreferences config() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("hexin_config", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("hexin_config", Context.MODE_PRIVATE);
 	}
 
 	/** 自选 → tap the stock of that row. */
@@ -343,7 +343,7 @@ public class StockDetailJobsTest extends AppTestBase {
 	}
 
 	private static SharedPreferences table() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("_sp_hexin_table", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("_sp_hexin_table", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 财富 tab's broker menu, the credit re-login and its pages (2680, 3904, 3905, 3906). */
-public class WealthJobsTest extends AppTestBase {
+public class WealthTest extends AppTestBase {
 	static PersonalCapitalHandler state() {
 		return AppController.getPersonalCapitalHandler();
 	}
@@ -269,7 +268,7 @@ public class WealthJobsTest extends AppTestBase {
 		login();
 		tab(R.id.tab_caifu);
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = WeituoHostCF.SHOW_RZRQ_RELOGIN_DIALOG;
 		msg.obj = WeituoHostCF.RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT;
 		host().handler.sendMessage(msg);
 		idle();
